@@ -1,0 +1,22 @@
+package app.popup;
+
+import game.ads.GameData;
+
+/**
+ * Confirm action for the video slot: shows a rewarded video and passes its result, with the
+ * amount, back to the owner.
+ */
+public class AdRequest2 implements Runnable {
+    public final BonusChoicePopup owner;
+    public final int amount;
+
+    public AdRequest2(BonusChoicePopup gamlisbon, int amount) {
+        this.owner = gamlisbon;
+        this.amount = amount;
+    }
+
+    @Override
+    public void run() {
+        GameData.adManager.showRewardedVideo(new AdResultCallback(this));
+    }
+}

@@ -1,0 +1,85 @@
+package app.popup;
+
+import app.ui.ActionHelper;
+import app.ui.StageManager;
+import app.ui.UiFactory;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+import poker.SceneLayout;
+
+/**
+ * Base popup made of a full-screen dim overlay plus a panel that grows from scale 0. It stays
+ * hidden until show().
+ */
+public class BaseScreen extends Group {
+
+    public Group panel;
+    public float scale = 1f;
+    public Image overlay;
+    public Action outsideClickListener;
+
+    public BaseScreen(){
+        initLayout(StageManager.screenWidth, StageManager.screenHeight);
+    }
+
+    public BaseScreen(float w,float h){
+        initLayout(w,h);
+    }
+
+    public final void initLayout(float w,float h){
+        overlay = UiFactory.addColorImage(new Color(0,0,0,0.8f),0,0,
+            12,
+            StageManager.screenWidth,
+            StageManager.screenHeight,
+            this);
+
+        panel = new Group();
+        panel.setSize(w,h);
+        panel.setOrigin(1);
+        // The panel starts at zero scale, and show() grows it to `scale`.
+        panel.setScale(0f);
+
+        panel.setPosition(
+            StageManager.screenWidth/2,
+            StageManager.screenHeight/2,
+            1);
+
+        addActor(panel);
+
+        // Runs once after the dismiss shrink completes and hides the whole popup. Returning true
+        // marks the action as finished.
+        outsideClickListener = new Action() {
+
+            @Override
+            public boolean act(float d) {
+
+                BaseScreen.this.setVisible(false);
+
+                // return true để remove action
+                return true;
+            }
+        };
+        setVisible(false);
+        StageManager.instance.replaceOverlay(this);
+    }
+
+    public void show(){
+        setVisible(true);
+        // Grows the panel over 0.4 s and pushes this popup as the current scene.
+        ActionHelper.addScaleAction(panel, scale,scale, 0.4f, Interpolation.i, null);
+
+        SceneLayout.pushScene(this);
+    }
+
+    public void dismiss(){
+        // Shrinks over 0.2 s and hides at the end. The scene is popped immediately, not when the
+        // animation ends.
+        ActionHelper.addScaleAction(panel, 0f,0f, 0.2f, Interpolation.d, outsideClickListener);
+        SceneLayout.popScene(this);
+    }
+}

@@ -1,0 +1,138 @@
+package app.popup;
+
+import CalmeVo.Loader;
+
+import app.ui.LeftClickListener;
+import app.ui.OptionSelector;
+import app.ui.SoundManager;
+import app.ui.StageManager;
+import app.ui.UiFactory;
+
+import b4.Actor;
+import b4.InputEvent;
+
+import d4.Label;
+
+import game.BurstGame;
+import game.ChipEffect;
+import game.GameCore;
+import game.ads.GameData;
+
+import j3.Color;
+
+import util.MoneyFormat;
+
+/**
+ * Table setup popup where the player picks the number of players and a bet before the game starts.
+ * `current` holds the latest instance.
+ */
+public class BetSelectPopup extends BaseScreen {
+    public static BetSelectPopup current;
+    public Actor background;
+    public OptionSelector cashSelector;
+    public OptionSelector countSelector;
+    public Actor betLabel;
+    public Actor enterButton;
+    public Actor closeButton;
+    public Label totalLabel;
+
+    public BetSelectPopup() {
+        current = this;
+
+        this.background = UiFactory
+                .createSizedImage(Loader.getTexture("popup"), StageManager.screenWidth * 0.8F, StageManager.screenHeight * 0.8F, this.panel);
+
+        UiFactory.createLabel("CHỌN BÀN", Color.e, 1.4f, background.L(1), background.N(2) - 10, 2, this.panel);
+        this.betLabel =
+                UiFactory.createLabel("NGƯỜI CHƠI: ", Color.e, 1.2F, this.background.L(1) - 40.0F, this.background.N(1) + 20, 16, this.panel);
+        this.countSelector =
+                new OptionSelector("  2 NGƯỜI  ", background.L(1) + 40.0F, this.background.N(1) + 20, 8, 1.2F, this.panel);
+        this.countSelector
+                .setOptions(new String[]{"2 NGƯỜI", "3 NGƯỜI", "4 NGƯỜI", "5 NGƯỜI", "6 NGƯỜI"});
+        // Defaults to index 4, the sixth option ("6 NGƯỜI").
+        this.countSelector.setSelectedIndex(4);
+
+        UiFactory.createLabel("TIỀN HIỆN CÓ:", Color.e, 1.2f, background.L(1) - 40.0F, betLabel.N(1) + 100, 16, this.panel);
+        this.totalLabel =
+                UiFactory.createLabel("100.000.000$", Color.e, 1.2f, background.L(1) + 40.0F, betLabel.N(1) + 100, 8, this.panel);
+
+        UiFactory.createLabel("MỨC CƯỢC: ", Color.e, 1.2F, this.background.L(1) - 40.0F, this.betLabel.N(1) - 100.0F, 16, this.panel);
+        this.cashSelector =
+                new OptionSelector("  500k  ", this.background.L(1) + 40.0F, this.betLabel.N(1) - 100.0F, 8, 1.2F, this.panel);
+        this.cashSelector.setOptions(new String[]{"10k", "20k", "50k", "100k", "200k", "500k"});
+        // Defaults to index 0, the smallest bet ("10k").
+        this.cashSelector.setSelectedIndex(0);
+
+        this.enterButton = UiFactory
+                .createTextButton( "VÀO BÀN",
+                        0.8F, Color.e, Loader.getTexture("btnNo"),
+                        this.background.L(1), this.background.N(4) + 20, 4,
+                        208.0F, 88.0F, this.panel);
+        this.enterButton.m(new LeftClickListener() {
+            @Override
+            public void l(InputEvent jepos, float pox, float poy) {
+                SoundManager.playPopSound();
+
+                // The selected bet index indexes ChipEffect.chipValues, so that array needs at
+                // least 6 entries. Without enough money, a rewarded-ad offer replaces the message
+                // whenever a video is ready.
+                if (GameCore.instance.money < ChipEffect.instance.chipValues[getCashSelector(BetSelectPopup.this).selectedIndex]) {
+                    if (GameData.adManager.isVideoReady()) {
+                        BurstGame.instance.offerRewardAd(false);
+                    } else {
+                        GameCore.dialogs.showMessage("Bạn không đủ số tiền cược", "OK", null);
+                    }
+                } else {
+                    // Closes this popup, the main menu and the betting screen before the game is
+                    // told the player count.
+                    dismiss();
+                    MainMenuScreen.instance.dismiss();
+                    BettingScreen.instance.dismiss();
+                    // Index 0 gives 2 players and index 4 gives 6.
+                    int numplayer = getCountSelector(BetSelectPopup.this).selectedIndex + 2;
+                    BurstGame.instance.setPlayerCount(numplayer);
+                }
+            }
+        });
+
+        this.closeButton = UiFactory
+                .createButton(Loader.getTexture("btn_x"), background.L(18) + 80.0F, background.N(18) + 70.0F, 18, this.panel);
+        this.closeButton.m(new LeftClickListener() {
+            @Override
+            public void l(InputEvent jepos, float pox, float poy) {
+                SoundManager.playPopSound();
+                dismiss();
+            }
+        });
+
+        this.scale = StageManager.screenHeight / this.background.z();
+        if (this.scale > 1.0F) this.scale = 1.0F;
+    }
+
+    public static OptionSelector getCashSelector(BetSelectPopup kittypo) {
+        return kittypo.cashSelector;
+    }
+
+    public static OptionSelector getCountSelector(BetSelectPopup kittypo) {
+        return kittypo.countSelector;
+    }
+
+
+    @Override
+    public void show() {
+        // Tops up low balances before the total is shown, e.g. 50 becomes 1050.
+        if (GameCore.instance.money < 100) {
+            GameCore.instance.addMoney(1000, 0.8f);
+        }
+        String total = MoneyFormat.formatFull(GameCore.instance.money);
+        this.totalLabel.M0(total + "$");
+        super.show();
+    }
+
+    /**
+     * Returns the bet selector's index, not the player selector's.
+     */
+    public int getSelectedCount() {
+        return this.cashSelector.selectedIndex;
+    }
+}

@@ -1,0 +1,173 @@
+package app.popup;
+
+import CalmeVo.Loader;
+
+import app.ui.GameConstants;
+import app.ui.GameHelper;
+import app.ui.LeftClickListener;
+import app.ui.SoundManager;
+import app.ui.StageManager;
+import app.ui.UiFactory;
+
+import b4.Actor;
+import b4.InputEvent;
+import b4.Touchable;
+
+import d4.Image;
+
+import game.GameCore;
+import game.ads.GameData;
+
+import j3.Color;
+
+/**
+ * Three slots, by index: 0 opens the daily reward, 1 the gift screen, 2 a rewarded video. The
+ * circle markers in itemButtons show which ones are available.
+ */
+public class BonusChoicePopup extends BaseScreen {
+    public Actor[] itemButtons;
+    public Actor bottomBox;
+    public float rowHeight;
+    public static BonusChoicePopup current;
+
+    public BonusChoicePopup() {
+        this.current = this;
+        this.panel.s0(Touchable.childrenOnly);
+        // Half-transparent black overlay; tapping it closes the popup.
+        this.overlay.g0(new Color(0, 0, 0, 0.5f));
+        this.overlay.m(new LeftClickListener() {
+            @Override
+            public void l(InputEvent jepos, float pox, float poy) {
+                dismiss();
+            };
+        });
+
+        this.bottomBox = UiFactory.createImage(Loader.getTexture("smallbox"), StageManager.screenWidth / 2 + 220, 100, 4, this.panel);
+        this.rowHeight = this.bottomBox.z() / 3.0F;
+        // Exactly 3 entries. The indices must match refreshButtons and onItemSelected.
+        this.itemButtons = new Image[3];
+        for (int i = 0; i < 3; i ++) {
+            Actor itemContainer = new Image();
+            itemContainer.q0(this.bottomBox.J(), this.rowHeight);
+            // Rows are stacked upward from y = 100, e.g. rowHeight 60 places them at 100, 160 and
+            // 220.
+            itemContainer.m0(this.bottomBox.K(), this.rowHeight * i + 100 , 12);
+            this.panel.C0(itemContainer);
+            Actor itemButton = UiFactory.addImage(Loader.getTexture("circle"), this.panel);
+            itemButton.o0(0.5F);
+            this.itemButtons[i] = itemButton;
+            itemButton.m0(itemContainer.L(8), itemContainer.N(2), 8);
+            this.panel.C0(itemButton);
+            // Copied into an effectively final local so each listener keeps its own slot.
+            int index = i;
+            itemContainer.m(new LeftClickListener() {
+                @Override
+                public void l(InputEvent jepos, float pox, float poy) {
+                    onItemTapped(BonusChoicePopup.this, index);
+                }
+            });;
+        }
+        refreshButtons();
+    }
+
+    public static void onItemTapped(BonusChoicePopup gamlisbon, int index) {
+        gamlisbon.onItemSelected(index);
+    }
+
+    public static void onAdWatched(BonusChoicePopup gamlisbon, boolean bl, int n) {
+        gamlisbon.grantReward(bl, n);
+    }
+
+    /**
+     * Refreshing after both dismiss and show keeps the markers and the main menu's giftCircle in
+     * step with current availability.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        this.refreshButtons();
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        this.refreshButtons();
+    }
+
+    public void refreshButtons() {
+        this.hideAllButtons();
+        if (DailyRewardScreen.instance.hasRewardReady()) {
+            this.itemButtons[0].t0(true);
+        }
+        if (GiftScreen2.instance.isClaimReady()) {
+            this.itemButtons[1].t0(true);
+        }
+        if (GameData.adManager.isVideoReady()) {
+            this.itemButtons[2].t0(true);
+        }
+        // The main menu gift circle follows whether any marker is shown.
+        MainMenuScreen.instance.giftCircle.t0(this.hasAvailableItem());
+    }
+
+    /**
+     * True as soon as any marker's R() is true; false only if all three are false.
+     */
+    public boolean hasAvailableItem() {
+        for (Actor item : this.itemButtons) {
+            if (!item.R()) continue;
+            return true;
+        }
+        return false;
+    }
+
+
+    public final void grantReward(boolean succeed, final int amount) {
+        String text = "Sự cố xem video!";
+        if (succeed) {
+            text = "Chúc mừng! Bạn được nhận 50M";
+        }
+        GameCore.instance.addMoney(amount, 3);
+        final String string = text;
+
+        // The preference write and the message run later through the posted runnable, not inside
+        // the ad callback.
+        GameHelper.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                GameHelper.putInt(GameConstants.spinsAvailableKey, 3);
+                GameCore.popups.showMessage(string, "OK", null);
+            }
+        });
+    }
+
+    public void hideAllButtons() {
+        for (Actor button : this.itemButtons){
+            button.t0(false);
+        }
+    }
+
+    /**
+     * Any index other than 0, 1 or 2 does nothing. Slot 0 opens its screen before dismissing; slot
+     * 1 dismisses first.
+     */
+    public final void onItemSelected(int index) {
+        if (index == 0) {
+            SoundManager.playPopSound();
+            DailyRewardScreen.instance.show();
+            this.dismiss();
+            return;
+        }
+        if (index == 1) {
+            this.dismiss();
+            GiftScreen2.instance.show();
+            return;
+        }
+        if (index == 2) {
+            dismiss();
+            final int n = GameConstants.rewardAmountE;
+            AdRequest2 string = new AdRequest2(this, n);
+            // Only the confirm choice runs AdRequest2; the decline choice has no action.
+            MessageDialog.instance.setup("XEM VIDEO ĐỂ NHẬN 50M?", "KHÔNG", null, "XEM", string);
+        }
+    }
+}

@@ -1,0 +1,257 @@
+package app.popup;
+
+import CalmeVo.Loader;
+
+import app.ui.GameConstants;
+import app.ui.GameHelper;
+import app.ui.LeftClickListener;
+import app.ui.SoundManager;
+import app.ui.StageManager;
+import app.ui.UiFactory;
+import app.util.MoneyFormat;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
+
+import game.GameCore;
+
+/**
+ * Seven-day login grid. DAILY_LOGIN_DRAWN_COUNT counts pending claims. DAILY_LOGIN_CLAIMED_COUNT
+ * counts days already claimed and is also the index of the next day to claim.
+ */
+public class DailyRewardScreen extends BaseScreen {
+
+    public static DailyRewardScreen instance;
+
+    public boolean rewardAvailable;
+
+    public Actor panel3;
+    public Table dayGrid;
+
+    public Actor closeButton;
+
+    public static void flyCoins(long value)
+    {
+        GameCore.instance.addMoneyQuiet(value, 1.2f);
+    }
+    public static void flyCoinsRetry(long value)
+    {
+        GameCore.instance.addMoneyQuiet(value, 1.2f);
+    }
+    /**
+     * Credits twice the base reward, for example 5000 becomes 10000.
+     */
+    public static void flyCoinsDouble(long rewardValue)
+    {
+        long totalReward = rewardValue*2;
+        GameCore.instance.addMoneyQuiet(totalReward, 1.2f);
+    }
+    public DailyRewardScreen() {
+
+        instance = this;
+
+        panel3 = UiFactory.addPanel(
+            Loader.getTexture("popup"),
+            StageManager.screenWidth * 0.8f,
+            StageManager.screenHeight * 0.8f,
+            panel
+        );
+
+        // ================= TITLE =================
+        UiFactory.addLabel(
+            "QUÀ ĐĂNG NHẬP",
+            Color.e,
+            1.4f,
+            panel3.getX(1),
+            panel3.getY(2) - 10,
+            2,
+            panel
+        );
+
+        // ================= CLOSE BUTTON =================
+        closeButton = UiFactory.addButtonImage(
+            Loader.getTexture("btn_x"),
+            panel3.getX(Align.topRight),
+            panel3.getY(Align.topRight) - 30,
+            1,
+            panel
+        );
+
+        closeButton.addListener(new LeftClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                SoundManager.playPopSound();
+                dismiss();
+            }
+        });
+
+        // ================= GRID =================
+        dayGrid = new Table();
+        dayGrid.setSize(panel3.getWidth(), panel3.getHeight()-110);
+        dayGrid.setPosition(panel3.getX(1), panel3.getY(1)-30, 1);
+
+        // The row break fires only at i = 3, so the grid has four days on the first row and three
+        // on the second.
+        for (int i = 0; i < 7; i++) {
+
+            final Group item = new Group();
+            item.setSize(
+                Loader.getTexture("day1").getRegionWidth()*StageManager.scale,
+                Loader.getTexture("day1").getRegionHeight()*StageManager.scale);
+            // ===== HỘP CHỨA ẢNH + DAY =====
+
+            Actor dayBox = UiFactory.addSizedImage(
+                Loader.getFrame("day", i + 1),
+                item.getWidth() / 2, item.getHeight() / 2,
+                1,
+                item.getWidth(),
+                item.getHeight(),
+                item
+            );
+            dayBox.clearListeners();
+
+            Label amountLabel = UiFactory.addLabel(
+                MoneyFormat.format(10000L),
+                Color.e,
+                0.7f,
+                dayBox.getWidth() / 2,
+                -1,
+                4,
+                item
+            );
+
+            // Replaces the placeholder amount. spinRewards needs at least 7 entries.
+            amountLabel.setText(MoneyFormat.format(GameConstants.spinRewards[i]));
+
+            // Overlay kept as the last child; shown once the day is claimed
+            Actor dayBox2 = UiFactory.addSizedImage(
+                Loader.getTexture("shadow"),
+                dayBox.getX(1), dayBox.getY(1),
+                1,
+                item.getWidth(),
+                item.getHeight(),
+                item
+            );
+            dayBox2.setVisible(false);
+
+            dayGrid.add(item).f(20);
+
+            if ((i+1) % 4 == 0) {
+                dayGrid.row();
+            }
+        }
+
+        panel.addActor(dayGrid);
+
+        refreshState();
+    }
+
+    public void refreshDays() {
+
+        int num = GameHelper.getInt(GameConstants.DAILY_LOGIN_DRAWN_COUNT, 0);
+        int nextClaimDay = GameHelper.getInt(GameConstants.DAILY_LOGIN_CLAIMED_COUNT, 0);
+
+        // Days before nextClaimDay are shown as claimed. peek() takes the last child, so the
+        // shadow overlay must stay the last actor added to each item.
+        for (int i = 0; i < nextClaimDay; i++) {
+
+            Group item = (Group) dayGrid.getChildren().get(i);
+            Actor ov = item.getChildren().peek();
+            ov.setVisible(true);
+            // Child 0 is the day image. Children are added in the order image, amount label,
+            // overlay.
+            Image img = (Image) item.getChildren().get(0);
+            img.addAction(Actions.alpha(1f));
+        }
+
+        for(int i =nextClaimDay;i<dayGrid.getChildren().size;i++){
+            Group item = (Group) dayGrid.getChildren().get(i);
+
+            Image img = (Image) item.getChildren().get(0);
+            img.addAction(Actions.alpha(0.5f));
+        }
+        // With nothing pending, no day becomes tappable.
+        if(num <= 0) {
+            rewardAvailable = false;
+            return;
+        }
+        rewardAvailable = true;
+        // nextClaimDay must be below 7 here or get() throws. refreshState resets it only when it
+        // is 7 or more and the gift count is positive.
+        Group item = (Group) dayGrid.getChildren().get(nextClaimDay);
+
+        Image img = (Image) item.getChildren().get(0);
+        img.addAction(Actions.alpha(1f));
+
+        Actor ov = item.getChildren().peek();
+        ov.setVisible(false);
+
+
+        final int amount = GameConstants.spinRewards[nextClaimDay];
+        img.addListener(new LeftClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                SoundManager.playPopSound();
+                claimDay(amount);
+            }
+        });
+    }
+
+    public boolean hasRewardReady() {
+        int num = GameHelper.getInt(GameConstants.DAILY_LOGIN_DRAWN_COUNT, 0);
+        return num > 0;
+    }
+
+    public void refreshState() {
+        int nextClaimDay = GameHelper.getInt(GameConstants.DAILY_LOGIN_CLAIMED_COUNT, 0);
+        int giftCount = GameHelper.getInt(GameConstants.DAILY_GIFT_COUNT, 0);
+
+        // Wraps back to day 1 after all seven days are claimed, but only while DAILY_GIFT_COUNT is
+        // above 0.
+        if (nextClaimDay >= 7 && giftCount > 0) {
+            GameHelper.putInt(GameConstants.DAILY_LOGIN_CLAIMED_COUNT, 0);
+        }
+
+        refreshDays();
+
+        if (BonusChoicePopup.current != null) {
+            BonusChoicePopup.current.refreshButtons();
+        }
+    }
+
+    /**
+     * Both counters are stored before the ad is shown, so the day counts as claimed whatever the
+     * ad outcome is.
+     */
+    public void claimDay(int amount) {
+        int pending = GameHelper.getInt(GameConstants.DAILY_LOGIN_DRAWN_COUNT, 0);
+        if (pending <= 0) return;
+
+        int claimedCount = GameHelper.getInt(GameConstants.DAILY_LOGIN_CLAIMED_COUNT, 0);
+
+        // Example: pending 1 and claimed 2 become pending 0 and claimed 3, which greys the next
+        // day out.
+        pending--;
+        claimedCount++;
+
+        GameHelper.putInt(GameConstants.DAILY_LOGIN_DRAWN_COUNT, pending);
+        GameHelper.putInt(GameConstants.DAILY_LOGIN_CLAIMED_COUNT, claimedCount);
+
+        // Redraws first so the claimed day shows its overlay while the ad is up.
+        refreshState();
+        GameCore.showRewardAd(
+            (long) amount,
+            () -> flyCoins(amount),
+            () -> flyCoinsRetry(amount),
+            () -> flyCoinsDouble(amount)
+        );
+    }
+
+}

@@ -1,0 +1,114 @@
+package app.popup;
+
+import CalmeVo.Loader;
+
+import app.ui.GameConstants;
+import app.ui.GameHelper;
+import app.ui.LeftClickListener;
+import app.ui.SoundManager;
+import app.ui.UiFactory;
+
+import b4.Actor;
+import b4.InputEvent;
+
+import d4.Image;
+import d4.Label;
+
+import j3.Color;
+
+import util.MoneyFormat;
+
+import java.text.DecimalFormat;
+
+/**
+ * Player stats popup. All values are reread from preferences each time it is shown. `current`
+ * holds the latest instance.
+ */
+public class PlayerInfoPopup extends BaseScreen {
+    public static PlayerInfoPopup current;
+    public Actor cardIcon;
+    public Actor closeButton;
+    public Actor winRateIcon;
+    public Actor infoBox;
+    public Actor moneyIcon;
+    public Label nameLabel;
+    public Label cardCountLabel;
+    public Label winRateLabel;
+    public Label moneyLabel;
+    public Actor background;
+    public Image avatarImage;
+
+    public PlayerInfoPopup() {
+        current = this;
+
+        this.background = UiFactory.addImage(Loader.getTexture("popup_small"), this.panel);
+
+        UiFactory.createLabel("THÔNG TIN", Color.e, 1.0f, background.L(1), background.N(2) - 30, 2, this.panel);
+
+        closeButton = UiFactory.createButton(Loader.getTexture("btn_x"), background.L(18), background.N(18) - 30, 1, this.panel);
+        closeButton.m(new LeftClickListener() {
+            @Override
+            public void l(InputEvent jepos, float pox, float poy) {
+                SoundManager.playPopSound();
+                dismiss();
+            }
+        });
+        // The position set on the next line replaces the one passed to createButton.
+        GameHelper.drawScaled(closeButton, 0.7f);
+        closeButton.m0(background.L(16), background.N(2), 1);
+
+        // Avatar frame index comes from the "PlayerAvatar" preference, defaulting to 0.
+        // refreshPlayerInfo reloads it on every show.
+        this.avatarImage = UiFactory.createImage(Loader.getFrame("ava", GameHelper.getInt("PlayerAvatar", 0)), this.background.L(1), this.background.N(2) - 170, 1, this.panel);
+        this.avatarImage.o0(1.9f);
+        this.avatarImage.j0(1);
+
+        this.infoBox = UiFactory
+                .createImage(Loader.getTexture("boxInfo"), this.background.L(1),this.background.N(2) - 170, 1,this.panel);
+
+        this.nameLabel = UiFactory
+                .createLabel("Hello", Color.i, 0.8F, this.infoBox.L(1), this.infoBox.N(4) + 30, 1, this.panel);
+
+        Actor cardIcon = this.cardIcon = UiFactory
+                .createImage(Loader.getTexture("icon_card"), this.background.L(8) + 60, this.background.N(4) + 135, 1,this.panel);
+        UiFactory.createLabel("Số Trận", Color.e, 0.5F, cardIcon.L(16) + 45, cardIcon.N(1), 1, this.panel);
+        Actor winRateIcon = this.winRateIcon = UiFactory
+                .createImage(Loader.getTexture("icon_winRate"), this.background.L(1) - 55, this.background.N(4) + 135, 1, this.panel);
+        UiFactory.createLabel("Tỉ Lệ Thắng", Color.e, 0.5F, winRateIcon.L(16) + 50, winRateIcon.N(1), 1, this.panel);
+        Actor moneyIcon = this.moneyIcon = UiFactory
+                .createImage(Loader.getTexture("icon_money_small"), this.background.L(16) - 145, this.background.N(4) + 135, 1, this.panel);
+        UiFactory.createLabel("Tài Sản", Color.e, 0.5F, moneyIcon.L(16) + 45, moneyIcon.N(1), 1, this.panel);
+        this.cardCountLabel =
+                UiFactory.createLabel("0", Color.x, 0.8f, background.L(1) - 155, background.N(4) + 90, 1, this.panel);
+        this.winRateLabel =
+                UiFactory.createLabel("0", Color.x, 0.8f, background.L(1), background.N(4) + 90, 1, this.panel);
+        this.moneyLabel =
+                UiFactory.createLabel("0", Color.x, 0.8f, background.L(1) + 155, background.N(4) + 90, 1, this.panel);
+    }
+
+    @Override
+    public void show() {
+        // Refreshing after super.show means changes made since the last opening appear.
+        super.show();
+        this.refreshPlayerInfo();
+    }
+
+    public void refreshPlayerInfo() {
+        UiFactory.setLabelText(this.nameLabel, GameHelper.getString("PlayerName", "Player"), 1.0F);
+        UiFactory.setImageRegion(this.avatarImage, Loader.getFrame("ava", GameHelper.getInt("PlayerAvatar", 0)));
+
+        // Counts default to 0 when the preference keys are absent.
+        int winCount = GameHelper.getInt(GameConstants.totalWinMatchesKey, 0);
+        int playCount = GameHelper.getInt(GameConstants.totalMatchesKey, 0);
+
+        UiFactory.setLabelText(this.cardCountLabel, String.valueOf(playCount), 0.8F);
+        // A play count of 0 gives 0 instead of dividing by zero.
+        float winRate = playCount == 0 ? 0.0F : ((float) winCount / playCount);
+        DecimalFormat format = new DecimalFormat("0.00");
+        // Printed as a raw float, e.g. 3 wins of 4 matches shows "75.0%".
+        UiFactory.setLabelText(this.winRateLabel, winRate * 100 + "%", 0.8F);
+        // Money is read from the "money" preference, not from GameCore, and shown in short format.
+        long money = GameHelper.getLong("money", 0);
+        UiFactory.setLabelText(this.moneyLabel, MoneyFormat.formatShort(money), 0.8F);
+    }
+}

@@ -1,0 +1,245 @@
+package app.popup;
+
+import CalmeVo.Loader;
+
+import app.ui.GameConstants;
+import app.ui.GameHelper;
+import app.ui.LeftClickListener;
+import app.ui.SoundManager;
+import app.ui.StageManager;
+import app.ui.UiFactory;
+
+import ad.AdManager;
+
+import b4.Actor;
+import b4.InputEvent;
+
+import c4.Actions;
+
+import d4.Label;
+
+import game.GameCore;
+
+import game.ads.GameData;
+
+import j3.Color;
+
+import format.MoneyFormat;
+
+import y3.Interpolation;
+
+import java.util.Iterator;
+
+public class WheelScreen extends BaseScreen {
+	public Actor wheelFrame;
+	public Actor wheel;
+	public Actor spinButton;
+	public Label statusLabel;
+	public Actor closeButton;
+
+	public int slotCount;
+	
+	public static WheelScreen instance;
+
+	public WheelScreen() {
+		instance = this;
+		// Ten slots make each one 36 degrees. This must be set before the stored-angle restore
+		// below, which divides by it.
+		slotCount = 10;
+		panel.s0(b4.Touchable.childrenOnly);
+		overlay.g0(new Color(0, 0, 0, 0.8f));
+		overlay.m(new LeftClickListener() {
+			@Override
+			public void l(InputEvent event, float x, float y) {
+				dismiss();
+			}
+		});
+		closeButton = UiFactory.createButton(Loader.getTexture("btn_x"),
+			StageManager.screenWidth - 90, StageManager.screenHeight - 90, 1, panel);
+		closeButton.m(new e4.ClickListener() {
+			@Override
+			public void l(InputEvent event, float x, float y) {
+				SoundManager.playPopSound();
+				dismiss();
+			}
+		});
+		statusLabel = UiFactory.createLabel("Hello", Color.e, 1.0f, StageManager.screenWidth / 2, 70,
+			4, panel);
+		wheelFrame = UiFactory.createImage(Loader.getTexture("circle_outside"), StageManager.screenWidth / 2, StageManager.screenHeight / 2 + 50, 1, panel);
+		wheel = UiFactory.createImage(Loader.getTexture("circle_wheel"), wheelFrame.L(1), wheelFrame.N(1), 1, panel);
+		wheel.j0(1);
+		wheel.n0((float)(360 * Math.random()));
+		if (GameHelper.instance.storage.contains(GameConstants.spinResultKey)) {
+			// Restores the wheel to the centre of the last result slot: slot * 36 + 18. For
+			// example, slot 3 gives 126. The random angle above is used only when no result is
+			// stored.
+			wheel.n0(GameHelper.getInt(GameConstants.spinResultKey, 0) * (360 / slotCount) + 360 / (slotCount * 2));
+		}
+		spinButton = UiFactory.createButton(Loader.getTexture("btn_spin"),
+			wheelFrame.L(1), wheelFrame.N(1), 1, panel);
+		spinButton.m(new LeftClickListener() {
+			@Override
+			public void l(InputEvent event, float x, float y) {
+				SoundManager.playPopSound();
+				spin();
+			}
+		});
+		refreshStatus();
+		spinning = false;
+		// This rescales only the children added so far, so it has to stay after every actor is
+		// created.
+		Iterator iterator = panel.O0().iterator();
+		while (iterator.hasNext()) {
+			Actor actor = (Actor)iterator.next();
+			actor.m0(actor.L(1), actor.N(1), 1);
+			actor.j0(1);
+			actor.o0(StageManager.scale);
+		}
+	}
+
+	public boolean hasSpinsLeft() {
+		return GameHelper.getInt(GameConstants.spinsAvailableKey, 0) > 0;
+	}
+
+	private void requestAd() {
+		final WheelScreen self = this;
+		GameData.platform.showRewardedVideo(new AdManager.AdResultListener() {
+			@Override
+			public void onResult(boolean success) {
+				self.onAdResult(success);
+			}
+		});
+	}
+
+	private void onAdResult(boolean success) {
+		showAdMessage(success, 3);
+	}
+	
+	public int angleToSlot(float angle) {
+		// Takes the remainder of the angle modulo 360, truncates it to an int, then divides by 36.
+		// For example, 1286.5 gives 206.5, then 206, then slot 5. It expects a non-negative angle,
+		// since the remainder keeps the sign.
+		return (int) (angle % 360.0F) / (360 / slotCount);
+	}
+	
+	public int slotPrize(int slot) {
+		// The slot must be a valid index into spinRewardWeights.
+		return GameConstants.spinRewardWeights[slot];
+	}
+	
+	public void finishSpin(int slot) {
+		int spinsLeft = GameHelper.getInt(GameConstants.spinsAvailableKey, 0) - 1;
+		GameHelper.putInt(GameConstants.spinsAvailableKey, spinsLeft);
+		// The result slot is saved so the constructor can restore the wheel angle the next time it
+		// is built.
+		GameHelper.putInt(GameConstants.spinResultKey, slot);
+		applyPrize(slot);
+		refreshStatus();
+		// The spinning flag is cleared only here, so taps made while the wheel turns are ignored.
+		spinning = false;
+	}
+	
+	public final void showAdMessage(final boolean success, final int spins) {
+		final String message;
+		String string;
+		if (!success) {
+			string = "Sự cố xem video!";
+		} else {
+			string = "Chúc mừng! Bạn được nhận thêm 3 lượt quay";
+		}
+		final String dialogText = string;
+		message = dialogText;
+		// The count update and the dialog are deferred through postRunnable rather than run inside
+		// the ad callback.
+		GameHelper.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				GameHelper.putInt(GameConstants.spinsAvailableKey, spins);
+				GameCore.popups.showMessage(dialogText, "OK", null);
+			}
+		});
+		GameHelper.logMessage(message);
+	}
+	
+	private void awardSingle(int slot) {
+		GameCore.instance.addMoneyQuiet(slotPrize(slot), 1.2f);
+	}
+	
+	private void awardDouble(int slot) {
+		GameCore.instance.addMoneyQuiet(slotPrize(slot) * 2, 1.2f);
+	}
+	
+	private void awardFallback(int slot) {
+		GameCore.instance.addMoneyQuiet(slotPrize(slot), 1.2f);
+	}
+
+	public void applyPrize(int slot) {
+		final WheelScreen self = this;
+		final int prizeSlot = slot;
+
+		Runnable reward = new Runnable() {
+			@Override
+			public void run() {
+				self.awardSingle(prizeSlot);
+			}
+		};
+		Runnable cancel = new Runnable() {
+			@Override
+			public void run() {
+				self.awardFallback(prizeSlot);
+			}
+		};
+		Runnable doubleReward = new Runnable() {
+			@Override
+			public void run() {
+				self.awardDouble(prizeSlot);
+			}
+		};
+		// There are three outcomes: plain, fallback and doubled. The plain and fallback payouts
+		// award the same amount.
+		GameCore.showRewardAd(slotPrize(slot), reward, cancel, doubleReward);
+	}
+
+	public void refreshStatus() {
+		int spinsLeft = GameHelper.getInt(GameConstants.spinsAvailableKey, 0);
+		if (spinsLeft > 0) {
+			statusLabel.M0("Số lượt được quay: " + spinsLeft);
+		} else {
+			// With no spins left, this shows the prize of the last stored slot, and slot 0 when
+			// none is stored.
+			int prize = slotPrize(GameHelper.getInt(GameConstants.spinResultKey, 0));
+			statusLabel.M0("Bạn đã quay được ô " + MoneyFormat.formatAmount(prize));
+		}
+	}
+
+	public void showNoSpinsDialog() {
+		final WheelScreen self = this;
+		Runnable okAction = new Runnable() {
+			@Override
+			public void run() {
+				self.requestAd();
+			}
+		};
+		MessageDialog.instance.showConfirm("Hết lượt quay! Xem video để nhận thêm 3 lượt quay", "KHÔNG", null, "XEM", okAction);
+	}
+
+	public boolean spinning;
+	public void spin() {
+		// The ad offer opens only when spins are used up and a video is available.
+		if (!hasSpinsLeft() && GameData.platform.isVideoAvailable()) {
+			showNoSpinsDialog();
+		} else if (!spinning) {
+			spinning = true;
+			// Rotate for a random amount, then pick the slot from the final angle
+			wheel.k(Actions.o(
+					Actions.k((float) (1000 * Math.random() + 3000), 7, Interpolation.g),
+					Actions.m(new Runnable() {
+						public void run() {
+							WheelScreen self = WheelScreen.this;
+							final int slot = self.angleToSlot(self.wheel.E());
+							self.finishSpin(slot);
+						}
+					})));
+		}
+	}
+}

@@ -1,0 +1,157 @@
+package app.ui;
+
+import java.util.Random;
+
+/**
+ * The random and preference helpers go through instance, so the constructor must run before any of
+ * them is called.
+ */
+public class GameHelper {
+
+    public static GameHelper instance;
+
+    public Random random;
+    public b3.p_2 storage;
+
+    public GameHelper() {
+        instance = this;
+        random = new Random();
+        // Every put helper below flushes right after writing, so each value is saved on its own.
+        storage = b3.i_2.a.n("Save");
+    }
+
+    // Utility (stateless) methods
+    public static float getDeltaTime() {
+        return b3.i_2.b.d();
+    }
+
+    public static float getScreenHeight() {
+        return b3.i_2.b.getHeight();
+    }
+
+    public static float getScreenWidth() {
+        return b3.i_2.b.getWidth();
+    }
+
+    public static boolean isWebGL() {
+        return b3.i_2.a.getType() == b3.c_2.a_2.WebGL;
+    }
+
+    public static boolean isDesktop() {
+        return b3.i_2.a.getType() == b3.c_2.a_2.Desktop;
+    }
+
+    // checks key code 111 (Escape) on desktop, key code 4 (Back) elsewhere
+    public static boolean isFeatureEnabled() {
+        if(isDesktop()) {
+        	return b3.i_2.d.g(111);
+        } else {
+        	return b3.i_2.d.g(4);
+        }
+    }
+
+    public static void logMessage(String message) {
+        b3.i_2.a.log("log", message);
+    }
+
+    public static void postRunnable(Runnable runnable) {
+        b3.i_2.a.o(runnable);
+    }
+
+    public static j3.k_2 getCurrentScreen() {
+        return null;
+    }
+
+    public static void disposeCache() {
+        b3.i_2.a.e();
+    }
+
+    // Random helpers
+    public static float randomFloat(float min, float max) {
+        // Covers [min, max), because nextFloat never returns 1. randomFloat(2, 5) gives values
+        // from 2 up to but not including 5.
+        return (float) (min + instance.random.nextFloat() * (max - min));
+    }
+
+    /**
+     * Requires max >= min. When max < min the bound passed to nextInt is not positive, and nextInt
+     * throws IllegalArgumentException. randomInt(1, 6) returns 1 through 6.
+     */
+    public static int randomInt(int min, int max) {
+        // inclusive range [min, max]
+        return min + instance.random.nextInt(max - min + 1);
+    }
+
+    public static long randomLong(long min, long max) {
+        // inclusive range [min, max]
+        long r = instance.random.nextLong();
+        return min + (Math.abs(r) % (max - min + 1));
+    }
+
+    // Preferences helpers
+    public static void putBoolean(String key, boolean value) {
+        instance.storage.putBoolean(key, value);
+        instance.storage.flush();
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return instance.storage.b(key, defaultValue);
+    }
+
+    public static void putInt(String key, int value) {
+        instance.storage.d(key, value);
+        instance.storage.flush();
+    }
+
+    public static int getInt(String key, int defaultValue) {
+        return instance.storage.c(key, defaultValue);
+    }
+
+    public static void putLong(String key, long value) {
+        instance.storage.putLong(key, value);
+        instance.storage.flush();
+    }
+
+    public static long getLong(String key, long defaultValue) {
+        return instance.storage.a(key, defaultValue);
+    }
+
+    public static void putString(String key, String value) {
+        instance.storage.putString(key, value);
+        instance.storage.flush();
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return instance.storage.e(key, defaultValue);
+    }
+
+    /**
+     * The size is applied only when width or height is non-zero. If just one is non-zero, both
+     * values are still applied.
+     */
+    public static void applyTransform(b4.b_2 actor, float x, float y, int pivot, float width, float height) {
+        // resize only when a non-zero size is given
+        if (width != 0 || height != 0) {
+            actor.q0(width, height);
+        }
+        actor.m0(x, y, pivot);
+    }
+
+    /**
+     * Resizes the actor by a factor, keeping its center in place.
+     */
+    public static void drawScaled(b4.b_2 actor, float scale) {
+        // center coordinates
+        float cx = actor.L(1);
+        // Both center coordinates are read before the size changes, since resizing would shift
+        // them.
+        float cy = actor.N(1);
+        // set desired scaled size
+        float scaledW = actor.J() * scale;
+        // For example, 100x40 at scale 1.5 becomes 150x60 and is then placed with pivot 1 at the
+        // saved point.
+        float scaledH = actor.z() * scale;
+        // set width/height, then position by the center
+        applyTransform(actor, cx, cy, 1, scaledW, scaledH);
+    }
+}

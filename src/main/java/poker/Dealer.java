@@ -1,0 +1,87 @@
+package poker;
+
+import app.popup.TableScreen;
+import app.ui.ActionHelper;
+import app.ui.GameHelper;
+import app.ui.LeftClickListener;
+import app.ui.SoundManager;
+import b4.Actor;
+import b4.InputEvent;
+import y3.Interpolation;
+import y3.Vector2;
+
+/**
+ * A seat whose three cards are revealed one tap at a time. instance is the last Dealer built.
+ */
+public class Dealer extends PlayerSeat {
+
+    public static Dealer instance;
+
+    public int hitCount = 0;
+
+    public Dealer(float x, float y, int align, float cardScale) {
+        super(x, y, align, cardScale);
+        instance = this;
+        layoutDealer();
+    }
+
+    /**
+     * hand must hold at least three cards, since index 2 is read below.
+     */
+    @Override
+    public void prepareReveal(final int total, final int bonus) {
+        hitCount = 0;
+        final Vector2 pos = cardAnchor;
+        final float baseX = pos.a;
+        final float baseY = pos.b;
+        // Spacing is 0.8 × J() × cardScale, e.g. 100 × 0.8 × 0.5 = 40.
+        final float cardWidth = hand.get(0).J() * 0.8f * cardScale;
+
+        for (final Card card : hand) {
+            ActionHelper.addFadeAction(card, 0f, 0.3f, Interpolation.a, null);
+            ActionHelper.addScaleAction(card, cardScale, cardScale, 0.4f, Interpolation.a, null);
+
+            card.m(new LeftClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y, int pointer, Actor target) {
+                    // A card ignores taps once it has flipped, so hitCount counts distinct cards.
+                    if (card.flipping) return;
+                    SoundManager.playSound("punch" + GameHelper.randomInt(1, 3));
+                    TableScreen.instance.handSprite.t0(false);
+                    card.flip();
+                    hitCount++;
+                    // The sounds are chosen only at the third flip, from the total and bonus
+                    // captured when prepareReveal ran.
+                    if (hitCount == 3) {
+                        if (bonus > 0) {
+                            SoundManager.playSound("suprise" + GameHelper.randomInt(1, 2));
+                        }
+                        if (total == 9 && bonus == 0) {
+                            SoundManager.playSound("yeah" + GameHelper.randomInt(1, 2));
+                        }
+                        if (total <= 3 && bonus == 0) {
+                            SoundManager.playSound("dissapoint");
+                        }
+                    }
+                    super.clicked(event, x, y, pointer, target);
+                }
+            });
+        }
+
+        ActionHelper.addRotateAction(hand.get(0), baseX - cardWidth, baseY, 1, 0.4f, Interpolation.a, null);
+        ActionHelper.addRotateAction(hand.get(1), baseX, baseY, 1, 0.4f, Interpolation.a, null);
+        ActionHelper.addRotateAction(hand.get(2), baseX + cardWidth, baseY, 1, 0.4f, Interpolation.a, null);
+    }
+
+    /**
+     * x = 350 places the banner and the card anchor 350 along from the seat's K().
+     */
+    public final void layoutDealer() {
+        float x = 350f;
+        winBanner.setSpriteOrigin(x, z() / 2f);
+        moneyLabel.t0(false);
+        // Replaces the cardAnchor that PlayerSeat's constructor set.
+        cardAnchor.b(K() + x, N(1));
+        bannerGroup.m0(x, z() / 2f, 1);
+    }
+}

@@ -1,0 +1,486 @@
+package poker;
+
+import CalmeVo.Loader;
+import app.popup.TableScreen;
+import app.ui.ActionHelper;
+import app.ui.AnimatedSprite;
+import app.ui.GameHelper;
+import app.ui.SoundManager;
+import app.ui.StageManager;
+import app.ui.UiFactory;
+import b4.Action;
+import b4.Actor;
+import b4.Group;
+import b4.Touchable;
+import d4.Image;
+import d4.Label;
+import e4.Drawable;
+import format.MoneyFormat;
+import game.ChipEffect;
+import j3.Color;
+import y3.Interpolation;
+import y3.Vector2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A seat with chips, bets, a hand and a banner. Chip and raise amounts are rounded down to
+ * multiples of 10.
+ */
+public class PlayerSeat extends Group {
+
+    public AnimatedSprite winBanner;
+    public long startingChips = 1000;
+    public boolean turnedOff = false;
+    public long chips = 1000;
+    public long totalBet = 0;
+    public long lastBet = 0;
+    /**
+     * Shared by all seats; the startRound of any seat sets it back to zero.
+     */
+    public static int turnOffCount = 0;
+    public int side = 0;
+    public String name;
+    public Group bannerGroup;
+    public float cardScale;
+    public Label nameLabel;
+    public Image avatar;
+    public Label moneyLabel;
+    public Drawable avatarDrawable;
+    public Group seatGroup;
+    public boolean actionTaken = false;
+    public Label winLabel;
+    public Label loseLabel;
+    public List<Card> hand;
+    public Vector2 cardAnchor;
+
+    public PlayerSeat(float x, float y, int align, float cardScale) {
+        initSeat(x, y, align, cardScale);
+        hand = new ArrayList<>();
+        buildLayout();
+        cardAnchor = new Vector2(
+                L(4),
+                N(4) - 40f
+        );
+    }
+
+    /* =========================
+       CARD ACTIONS
+       ========================= */
+
+    public void dealCard(Card card) {
+        SoundManager.playSound("DealCard" + GameHelper.randomInt(1, 5));
+        hand.add(card);
+        card.baseScale = cardScale;
+        ActionHelper.addScaleAction(card, 0.5f, 0.5f, 0.4f, Interpolation.a, null);
+        ActionHelper.addFadeAction(card, GameHelper.randomInt(0, 360), 0.4f, Interpolation.a, null);
+        float randomX = GameHelper.randomInt(-10, 10);
+        float randomY = GameHelper.randomInt(-10, 10);
+        Vector2 pos = cardAnchor;
+        ActionHelper.addRotateAction(
+                card,
+                pos.a + randomX,
+                pos.b + randomY,
+                1,
+                0.4f,
+                Interpolation.d,
+                new Action() {
+                    @Override
+                    public boolean act(float delta) {
+                        // When the move ends, the card goes from drawArea to discardArea.
+                        Deck.moveToDiscard(card);
+                        return true;
+                    }
+                }
+        );
+    }
+
+    /* =========================
+       PLAYER ACTIONS
+       ========================= */
+
+    public void raise(long amount) {
+        // Rounds toward zero, e.g. 157 becomes 150 and -157 becomes -150.
+        amount = (amount / 10) * 10;
+        // The cost is the amount still owed to match maxTime plus the raise, e.g. maxTime 200,
+        // totalBet 50, amount 100 gives 250.
+        long delta = getOwnBetDelta() + amount;
+        // When the cost exceeds chips, the seat goes all-in with whatever chips remain.
+        if (!canAfford(delta)) {
+            allIn();
+            return;
+        }
+        if (amount == 0) {
+            SoundManager.playSound("follow");
+            showBanner("THEO", true);
+        }
+        // When amount is 0 and delta equals chips, both banners run and this later text replaces
+        // the first.
+        if (delta == chips) {
+            SoundManager.playSound("bet");
+            showBanner("TẤT TAY", true);
+        }
+        if (amount > 0 && delta < chips) {
+            SoundManager.playSound("bet");
+            showBanner("TỐ +" + amount + "K", true);
+        }
+        totalBet += delta;
+        chips -= delta;
+        moneyLabel.M0(MoneyFormat.format(chips));
+        ChipEffect.instance.spawn(
+                L(1),
+                N(1),
+                delta,
+                totalBet
+        );
+        lastBet = delta;
+    }
+
+    public void allIn() {
+        SoundManager.playSound("bet");
+        showBanner("TẤT TAY", true);
+        long delta = chips;
+        // This always succeeds, since the result is 0; it also refreshes moneyLabel.
+        addChips(-delta);
+        totalBet += delta;
+        ChipEffect.instance.spawn(
+                L(1),
+                N(1),
+                delta,
+                totalBet
+        );
+        lastBet = delta;
+    }
+
+    public void callBet() {
+        // A delta of 0 still plays the follow sound and shows its banner.
+        long delta = getOwnBetDelta();
+        if (!canAfford(delta)) {
+            allIn();
+            return;
+        }
+        SoundManager.playSound("follow");
+        showBanner("THEO", true);
+        totalBet += delta;
+        lastBet = delta;
+        chips -= delta;
+        moneyLabel.M0(MoneyFormat.format(chips));
+        ChipEffect.instance.spawn(
+                L(1),
+                N(1),
+                delta,
+                totalBet
+        );
+    }
+
+    public void fold() {
+        SoundManager.playSound("turnoff");
+        showBanner("ÚP", true);
+        turnedOff = true;
+        // Counts folds across all seats during the current round.
+        turnOffCount++;
+        for (Card card : hand) {
+            card.g0(Color.g);
+        }
+    }
+
+    /* =========================
+       LOGIC
+       ========================= */
+
+    public boolean canAfford(long amount) {
+        // Spending exactly all chips counts as affordable.
+        return chips - amount >= 0;
+    }
+
+    public long getOwnBetDelta() {
+        // Negative when totalBet is already above maxTime.
+        return ChipEffect.instance.maxTime - totalBet;
+    }
+
+    public void showWin(long amount) {
+        showBanner("NHẬN LẠI " + amount + "K", true);
+        // If chips + amount would fall below 0, the chips stay as they are, but the banner is
+        // shown anyway.
+        addChips(amount);
+    }
+
+    public void prepareReveal(int total, int bonus) {
+        for (Card c : hand) {
+            ActionHelper.addFadeAction(c, 0f, 0.3f, Interpolation.a, null);
+        }
+        layoutCards(cardScale * 0.6f);
+    }
+
+    public void showResult(int total, int bonus) {
+        // Runs once per round; startRound clears actionTaken.
+        if (actionTaken) return;
+        actionTaken = true;
+        TableScreen.instance.handSprite.t0(false);
+        for (Card c : hand) {
+            c.baseScale = 0.5f;
+            c.flip();
+            c.q();
+        }
+        layoutCards(0.3f);
+        String msg =
+                (bonus == 1)
+                        ? "ẢNH"
+                        : (bonus == 2)
+                        ? "LIÊNG"
+                        : (bonus == 3)
+                        ? "SÁP"
+                        : "";
+        // bonus 0 shows the total on winLabel. Bonus 1 to 3 shows its fixed text on loseLabel; any
+        // other bonus shows empty text.
+        showBanner(
+                (bonus == 0)
+                        ? (total + " ĐIỂM")
+                        : msg,
+                bonus == 0
+        );
+    }
+
+    public final void initSeat(float x, float y, int align, float cardScale) {
+        q0(100, 100);
+        m0(x, y, align);
+        j0(1);
+        o0(0.7f);
+        this.cardScale = cardScale;
+        StageManager.instance.addToLayer(0, this);
+    }
+
+    public boolean isAllInBet() {
+        // True only when the seat has bet something and has no chips left.
+        return totalBet > 0 && chips == 0;
+    }
+
+    public final void buildLayout() {
+        seatGroup = new Group();
+        seatGroup.q0(J(), z());
+        seatGroup.l0(K(), M());
+        // seatGroup sits in layer 2, while the seat itself is in layer 0.
+        StageManager.instance.addToLayer(2, seatGroup);
+        createWidgets();
+        bannerGroup = new Group();
+        bannerGroup.q0(180f, 100f);
+        bannerGroup.m0(J() / 2f, -110f, 1);
+        bannerGroup.j0(1);
+        bannerGroup.o0(3f);
+        bannerGroup.s0(Touchable.disabled);
+        winLabel = UiFactory.createPanelLabel(
+                Loader.fontSecond,
+                "1 NÚT",
+                1,
+                Color.e,
+                0.8f,
+                90f,
+                50f,
+                1,
+                680f,
+                100f,
+                bannerGroup
+        );
+        loseLabel = UiFactory.createPanelLabel(
+                Loader.fontThird,
+                "1 NÚT",
+                1,
+                Color.e,
+                0.8f,
+                90f,
+                50f,
+                1,
+                680f,
+                100f,
+                bannerGroup
+        );
+        seatGroup.C0(bannerGroup);
+        // This is created after bannerGroup is added, so it is a later child of seatGroup.
+        winBanner = new AnimatedSprite("win2.p", J() / 2f, z() / 2f, seatGroup);
+    }
+
+    public void setActive(boolean active) {
+        t0(active);
+        seatGroup.t0(active);
+    }
+
+    /**
+     * Needs at least three cards, e.g. factor 0.3 with J() = 100 spaces them 30 apart.
+     */
+    public final void layoutCards(float factor) {
+        Vector2 pos = cardAnchor;
+        float baseX = pos.a;
+        float baseY = pos.b;
+        float offset = factor * hand.get(0).J();
+        ActionHelper.addRotateAction(hand.get(0), baseX - offset, baseY, 1, 0.4f, Interpolation.a, null);
+        ActionHelper.addRotateAction(hand.get(1), baseX, baseY, 1, 0.4f, Interpolation.a, null);
+        ActionHelper.addRotateAction(hand.get(2), baseX + offset, baseY, 1, 0.4f, Interpolation.a, null);
+    }
+
+    public void startRound() {
+        // Records the chips at round start; the previous hand is cleared below.
+        startingChips = chips;
+        winBanner.stopped = true;
+        actionTaken = false;
+        turnedOff = false;
+        turnOffCount = 0;
+        lastBet = 0;
+        for (Card c : hand) {
+            c.t0(false);
+        }
+        hand.clear();
+        ActionHelper.addScaleAction(bannerGroup, 3f, 3f, 0.2f, Interpolation.d, null);
+        ActionHelper.addMoveAction(bannerGroup, new Color(1f, 1f, 1f, 0f), 0.2f, Interpolation.d, null);
+    }
+
+    public final void showBanner(String text, boolean isWin) {
+        winLabel.t0(false);
+        loseLabel.t0(false);
+        Label target = isWin ? winLabel : loseLabel;
+        target.t0(true);
+        target.M0(text);
+        // Each banner starts from o0(3f) and zero alpha and animates over 0.4 s.
+        bannerGroup.o0(3f);
+        bannerGroup.f0(1f, 1f, 1f, 0f);
+        ActionHelper.addScaleAction(bannerGroup, 1f, 1f, 0.4f, Interpolation.d, null);
+        ActionHelper.addMoveAction(bannerGroup, new Color(1f, 1f, 1f, 1f), 0.4f, Interpolation.d, null);
+    }
+
+    public void hideBanner() {
+        winBanner.startAnimation(false);
+    }
+
+    // Flies the seat off screen, swaps the player, then flies it back.
+    public void sitDownAnimated(Drawable avatar, String name, long chips, boolean flyIn) {
+        if (!flyIn) {
+            sitDown(avatar, name, chips, side);
+            return;
+        }
+        final Drawable seatAvatar = avatar;
+        final String seatName = name;
+        final long seatChips = chips;
+        final float homeX = seatGroup.K();
+        final float homeY = seatGroup.M();
+        float offset = 600f;
+        // Side 0 moves 600 left, side 1 moves 600 right, and side 2 moves to homeY + 300. Any
+        // other side stays in place.
+        float targetX = (side == 0)
+                ? homeX - offset
+                : (side == 1)
+                ? homeX + offset
+                : homeX;
+        float targetY = (side == 2)
+                ? homeY + 300f
+                : homeY;
+        final PlayerSeat self = this;
+        ActionHelper.addRotateAction(
+                this,
+                targetX,
+                targetY,
+                12,
+                0.6f,
+                Interpolation.d,
+                new Action() {
+                    @Override
+                    public boolean act(float delta) {
+                        // The seat keeps its current side; only the avatar, name and chips change.
+                        sitDown(seatAvatar, seatName, seatChips, side);
+                        ActionHelper.addRotateAction(
+                                self,
+                                homeX,
+                                homeY,
+                                12,
+                                0.6f,
+                                Interpolation.d,
+                                null
+                        );
+                        return true;
+                    }
+                }
+        );
+    }
+
+    public void sitDown(Drawable avatar, String name, long chips, int side) {
+        // E.g. 1234 becomes 1230. addChips(0) below only refreshes moneyLabel.
+        chips = (chips / 10) * 10;
+        this.avatarDrawable = avatar;
+        this.name = name;
+        this.chips = chips;
+        addChips(0);
+        nameLabel.M0(name);
+        this.avatar.E0(avatar);
+        this.side = side;
+    }
+
+    /**
+     * A list longer than hand throws IndexOutOfBoundsException.
+     */
+    public void setCardFaces(List<String> textures) {
+        for (int i = 0; i < textures.size(); i++) {
+            hand.get(i).setFace(textures.get(i));
+        }
+    }
+
+    public final void createWidgets() {
+        Actor box = UiFactory.createBox(Loader.getTexture("avatarBox"), this);
+        avatar = UiFactory.createAvatar(
+                Loader.getTexture("ava0"),
+                box.L(1),
+                box.N(1),
+                1,
+                (int) (box.J() * 0.9f),
+                (int) (box.z() * 0.9f),
+                this
+        );
+        moneyLabel = UiFactory.createLabel(
+                Loader.defaultFont,
+                "1k",
+                Color.x,
+                1f,
+                box.L(16) + 20f,
+                box.N(16) + 5f,
+                12,
+                this
+        );
+        nameLabel = UiFactory.createLabel(
+                Loader.defaultFont,
+                "Bạn",
+                Color.e,
+                0.8f,
+                box.L(16) + 20f,
+                box.N(16) - 5f,
+                10,
+                this
+        );
+    }
+
+    public void swapSeatWith(PlayerSeat other) {
+        // Loops over other's hand size, so this hand must be at least as long. cardName is
+        // unchanged by setFace, so the order of the two calls does not matter.
+        int count = other.hand.size();
+        for (int i = 0; i < count; i++) {
+            Card oldCard = other.hand.get(i);
+            Card newCard = hand.get(i);
+            oldCard.setFace(newCard.cardName);
+            newCard.setFace(oldCard.cardName);
+        }
+    }
+
+    public void refreshAvatar() {
+        UiFactory.setAvatar(avatar, Loader.getFrame("ava", GameHelper.getInt("PlayerAvatar", 0)));
+        UiFactory.setLabelText(nameLabel, GameHelper.getString("PlayerName", "Player"), 0.8f);
+    }
+
+    /**
+     * Returns false and changes nothing when the result would be negative, e.g. 100 chips with
+     * delta -150.
+     */
+    public boolean addChips(long delta) {
+        long value = chips + delta;
+        if (value < 0) return false;
+        chips = value;
+        moneyLabel.M0(MoneyFormat.format(chips));
+        return true;
+    }
+}

@@ -1,0 +1,222 @@
+package poker;
+
+import game.ads.GameData;
+import b4.Actor;
+import b4.Group;
+import c4.Actions;
+import f4.Array;
+import app.popup.BaseScreen;
+import app.popup.BetSelectPopup;
+import app.popup.BettingScreen;
+import app.popup.BonusChoicePopup;
+import app.popup.DailyRewardScreen;
+import app.popup.GameListPopup;
+import app.popup.GiftScreen;
+import app.popup.GiftScreen2;
+import app.popup.MainMenuScreen;
+import app.popup.MessageDialog;
+import app.popup.MissionScreen;
+import app.popup.MultiplierScreen;
+import app.popup.OverScene;
+import app.popup.PlayerInfoPopup;
+import app.popup.RateDialog;
+import app.popup.RegisterScreen;
+import app.popup.RewardCountdownPopup;
+import app.popup.RulesScreen;
+import app.popup.TableScreen;
+import app.popup.TwoButtonPopup;
+import app.popup.WheelScreen;
+import app.popup.YesNoPopup;
+import app.ui.StageManager;
+import y3.Vector2;
+
+/**
+ * Keeps a stack of non-overlay screens and points the camera, and with it the ad banner, at a
+ * control on the top screen.
+ */
+public class SceneLayout {
+
+    public static boolean enabled = true;
+    public static Array<BaseScreen> sceneStack = new Array<>();
+    public static float moveDuration = 0.4f;
+    public static Vector2 cameraPosition = new Vector2();
+    public static float sceneMargin = 40f;
+
+    /**
+     * The banner is hidden at once, but the stack change and camera move wait moveDuration seconds
+     * (0.4 by default). While enabled is false, nothing happens at all.
+     */
+    public static void pushScene(BaseScreen screen) {
+        if (!enabled) return;
+        if (isOverlay(screen)) return;
+        hideMenu();
+        runDelayed(new Runnable() {
+            @Override
+            public void run() {
+                pushSceneNow(screen);
+            }
+        });
+    }
+
+    /**
+     * The runnable fires after moveDuration seconds, through an action added to layerOverlay.
+     */
+    public static void runDelayed(Runnable runnable) {
+        StageManager.instance.layerOverlay.p();
+        StageManager.instance.layerOverlay.k(
+                Actions.f(
+                        moveDuration,
+                        Actions.m(runnable)
+
+                )
+        );
+    }
+
+    public static void hideMenu(){
+        GameData.adManager.setBannerVisible(Boolean.FALSE);
+    }
+
+    // Overlay screens never join the scene stack.
+    public static boolean isOverlay(BaseScreen screen) {
+        return screen instanceof BettingScreen ||
+                screen instanceof BonusChoicePopup ||
+                screen instanceof GiftScreen ||
+                screen instanceof OverScene;
+    }
+    /**
+     * A screen that is already on the stack is not added a second time, so pushing it again leaves
+     * it at its present place.
+     */
+    public static void pushSceneNow(BaseScreen screen) {
+        if (isOverlay(screen)) return;
+
+        if (!sceneStack.s(screen, true)) {
+            sceneStack.b(screen);
+        }
+        updateCamera();
+    }
+
+    /**
+     * The stack changes at once, with no delay, unlike pushScene.
+     */
+    public static void popScene(BaseScreen screen) {
+        if (!enabled) return;
+        if (isOverlay(screen)) return;
+
+        if (!isOverlay(screen)) {
+            sceneStack.A(screen, true);
+        }
+
+        hideMenu();
+        updateCamera();
+    }
+
+    public static void alignLeft(Actor actor) {
+        placeOffscreenLeft(actor, 0f);
+    }
+
+    public static void alignRight(Actor actor) {
+        placeOffscreenRight(actor, 0f);
+    }
+
+    /**
+     * With J() = 200 and offset 0, the camera goes 140 below the center x: -100 - 40.
+     */
+    public static void placeOffscreenLeft(Actor actor, float offset) {
+        placeActor(actor, -actor.J() / 2f - sceneMargin + offset, 0f);
+    }
+
+    /**
+     * With J() = 200 and offset 0, the camera goes 140 past the center x: 100 + 40.
+     */
+    public static void placeOffscreenRight(Actor actor, float offset) {
+        placeActor(actor, actor.J() / 2f + sceneMargin + offset, 0f);
+    }
+
+    // Points the camera next to the main control of the top screen.
+    public static void updateCamera() {
+        if (sceneStack.isEmpty()) {
+            alignRight(TableScreen.instance.menuButton);
+            return;
+        }
+
+        BaseScreen top = sceneStack.peek();
+
+        if (top instanceof MainMenuScreen) {
+            alignRight(MainMenuScreen.instance.logoImage);
+        } else if (top instanceof DailyRewardScreen) {
+            Group dayGrid = (Group) DailyRewardScreen.instance.dayGrid.N0(6);
+            Actor todayImage = dayGrid.N0(0);
+            // The offset of J()/2 makes the shift J() + sceneMargin, e.g. 100 + 40 = 140.
+            placeOffscreenRight(todayImage, todayImage.J() / 2f);
+        } else if (top instanceof GameListPopup) {
+            alignLeft(GameListPopup.current.closeButton);
+        } else if (top instanceof MissionScreen) {
+            alignLeft(MissionScreen.instance.closeButton);
+        } else if (top instanceof WheelScreen) {
+            alignLeft(WheelScreen.instance.closeButton);
+        } else if (top instanceof GiftScreen2) {
+            alignLeft(GiftScreen2.instance.closeButton);
+        } else if (top instanceof RulesScreen) {
+            alignLeft(RulesScreen.instance.closeButton);
+        } else if (top instanceof PlayerInfoPopup) {
+            alignLeft(PlayerInfoPopup.current.closeButton);
+        } else if (top instanceof RegisterScreen) {
+            alignRight(RegisterScreen.instance.saveButton);
+        } else if (top instanceof BetSelectPopup) {
+            alignRight(BetSelectPopup.current.enterButton);
+        } else if (top instanceof MultiplierScreen) {
+            alignLeft(MultiplierScreen.instance.multiplierGroup);
+        } else if (top instanceof RewardCountdownPopup) {
+            alignRight(RewardCountdownPopup.current.videoGroup);
+        } else if (top instanceof RateDialog) {
+            RateDialog dialog = (RateDialog) top;
+            if (dialog.extraButton.R()) alignRight(dialog.extraButton);
+            else alignRight(dialog.mainButton);
+        } else if (top instanceof MessageDialog) {
+            MessageDialog dialog = (MessageDialog) top;
+            if (dialog.extraButton.R()) alignRight(dialog.extraButton);
+            else alignRight(dialog.mainButton);
+        } else if (top instanceof YesNoPopup) {
+            YesNoPopup popup = (YesNoPopup) top;
+            if (popup.extraButton.R()) alignRight(popup.extraButton);
+            else alignRight(popup.mainButton);
+        } else if (top instanceof TwoButtonPopup) {
+            TwoButtonPopup popup = (TwoButtonPopup) top;
+            if (popup.extraButton.R()) alignRight(popup.extraButton);
+            else alignRight(popup.mainButton);
+        }
+    }
+
+    /**
+     * cameraPosition is one shared vector, overwritten on each call. The banner is always shown at
+     * the same coordinates the camera gets.
+     */
+    public static void moveCamera(float x, float y) {
+        cameraPosition.b(x, y);
+        StageManager.instance.root.d0()
+                .U(cameraPosition);
+        GameData.adManager.showBannerAt(Boolean.TRUE, cameraPosition.a, cameraPosition.b);
+    }
+
+    /**
+     * The offsets are added to the point V returns for (J()/2, z()/2).
+     */
+    public static void placeActor(Actor actor, float offsetX, float offsetY) {
+        Vector2 center = actor.V(
+                new Vector2(actor.J() / 2f, actor.z() / 2f)
+        );
+        moveCamera(center.a + offsetX, center.b + offsetY);
+    }
+
+    /**
+     * Applies at once, without the enabled or overlay checks that pushScene makes.
+     */
+    public static void replaceScene(BaseScreen screen) {
+        hideMenu();
+        if (!sceneStack.s(screen, true)) {
+            sceneStack.b(screen);
+        }
+        updateCamera();
+    }
+}
