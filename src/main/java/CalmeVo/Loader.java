@@ -2,32 +2,26 @@ package CalmeVo;
 
 import app.ui.GameHelper;
 
-import assets.AssetStore;
-
-import audio.MusicTrack;
-import audio.SoundClip;
-
 import codec.AssetCodec;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import content.AssetInfo;
 import content.AssetInfo.AssetType;
 import content.AssetManifest;
 
-import gfx.RemoteValue;
-import gfx.TextureData;
-
-import io.GameFile;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import platform.MainThread;
-
-import render.Texture;
 
 /**
  * Central asset registry. Static getters read the last constructed Loader through `instance`, so
@@ -40,15 +34,15 @@ public class Loader {
 	public Map<String, AssetInfo> music;
 	public Map<String, AssetInfo> images;
 	public Map<String, AssetInfo> queued;
-	public Map<String, GameFile> particles;
-	public GameFile particleDir;
+	public Map<String, FileHandle> particles;
+	public FileHandle particleDir;
 
 	public AssetManifest manifest;
 	public TextureAtlas cardAtlas;
 
 	public static HashMap<String,TextureAtlas> spineAtlas = new HashMap<>();
 
-	public AssetStore manager;
+	public AssetManager manager;
 
 	public static BitmapFont fontDefault;
 	public static BitmapFont fontSecond;
@@ -69,7 +63,7 @@ public class Loader {
 		music = new HashMap<>();
 		images = new HashMap<>();
 		queued = new HashMap<>();
-		manager = new AssetStore();
+		manager = new AssetManager();
 
 		// Installed before the first manager.load call, so every queued asset is loaded with the
 		// codec already set up.
@@ -118,10 +112,10 @@ public class Loader {
 
 	public final void init(){
 		// Recreating the map drops any entries added earlier by loadParticles().
-		particleDir = MainThread.files.internal("Particle/");
+		particleDir = Gdx.files.internal("Particle/");
 
 		particles = new HashMap<>();
-		particles.put("loading", MainThread.files.internal("Particle/loading"));
+		particles.put("loading", Gdx.files.internal("Particle/loading"));
 
 		loadFonts();
 		loadAll(manifest.initial);
@@ -129,20 +123,20 @@ public class Loader {
 	}
 
 	public final void loadParticles(){
-		particles.put("btdownload.p", MainThread.files.internal("Particle/btdownload.p"));
-		particles.put("btEffect2.p", MainThread.files.internal("Particle/btEffect2.p"));
-		particles.put("icon128.p", MainThread.files.internal("Particle/icon128.p"));
-		particles.put("newround.p", MainThread.files.internal("Particle/newround.p"));
-		particles.put("burst", MainThread.files.internal("Particle/burst"));
-		particles.put("win2.p", MainThread.files.internal("Particle/win2.p"));
-		particles.put("coin.p", MainThread.files.internal("Particle/coin.p"));
+		particles.put("btdownload.p", Gdx.files.internal("Particle/btdownload.p"));
+		particles.put("btEffect2.p", Gdx.files.internal("Particle/btEffect2.p"));
+		particles.put("icon128.p", Gdx.files.internal("Particle/icon128.p"));
+		particles.put("newround.p", Gdx.files.internal("Particle/newround.p"));
+		particles.put("burst", Gdx.files.internal("Particle/burst"));
+		particles.put("win2.p", Gdx.files.internal("Particle/win2.p"));
+		particles.put("coin.p", Gdx.files.internal("Particle/coin.p"));
 	}
 
 	/**
 	 * The asset key is key plus index, e.g. "card" and 3 give "card3". Throws if that key was
 	 * never registered.
 	 */
-	public static Texture getFrame(String key , int index){
+	public static TextureRegion getFrame(String key , int index){
 		String name = key + Integer.toString(index);
 		AssetInfo info = instance.images.get(name);
 
@@ -155,14 +149,14 @@ public class Loader {
 		if(instance.cardAtlas != null && info.loaded)
 			return instance.cardAtlas.findRegion(regior);
 		else
-			return new Texture(instance.manager.get(info.path, TextureData.class));
+			return new TextureRegion(instance.manager.get(info.path, Texture.class));
 	}
 
-	public static GameFile getParticle(String name){
+	public static FileHandle getParticle(String name){
 		return instance.particles.get(name);
 	}
 
-	public static Texture getTexture(String name){
+	public static TextureRegion getTexture(String name){
 
 		AssetInfo info = instance.images.get(name);
 
@@ -172,7 +166,7 @@ public class Loader {
 		if(instance.cardAtlas != null && info.loaded)
 			return instance.cardAtlas.findRegion(regior);
 		else
-			return new Texture(instance.manager.get(info.path, TextureData.class));
+			return new TextureRegion(instance.manager.get(info.path, Texture.class));
 	}
 
 	public static void playSound(String name){
@@ -182,18 +176,18 @@ public class Loader {
 		if(GameHelper.isWebGL()) {
 			PlaySound_H5(info.path);
 		} else
-			instance.manager.get(info.path, SoundClip.class).play();
+			instance.manager.get(info.path, Sound.class).play();
 	}
 
 	/**
 	 * Reads and decodes outside the manager, so the manager neither tracks nor unloads this
 	 * texture.
 	 */
-	public static Texture loadRegion(String path){
-		byte[] bytes = MainThread.files.internal(path).readBytes();
+	public static TextureRegion loadRegion(String path){
+		byte[] bytes = Gdx.files.internal(path).readBytes();
 		if(AssetCodec.isEncoded(bytes)) bytes = AssetCodec.decode(bytes);
-		RemoteValue array = new RemoteValue(bytes,0,bytes.length);
-		return new Texture(new TextureData(array));
+		Pixmap array = new Pixmap(bytes,0,bytes.length);
+		return new TextureRegion(new Texture(array));
 	}
 
 	/**
@@ -202,28 +196,28 @@ public class Loader {
 	 */
 	public final void loadFonts(){
 		String prefixPath = "Fonts/";
-		Texture texture = loadRegion(prefixPath + "font.png");
+		TextureRegion texture = loadRegion(prefixPath + "font.png");
 		fontDefault = new BitmapFont(
-			MainThread.files.internal(prefixPath + "font.fnt")
+			Gdx.files.internal(prefixPath + "font.fnt")
 			,texture, false);
 
 		texture = loadRegion(prefixPath + "font2.png");
 		fontSecond = new BitmapFont(
-				MainThread.files.internal(prefixPath + "font2.fnt")
+				Gdx.files.internal(prefixPath + "font2.fnt")
 				,texture, false);
 		texture = loadRegion(prefixPath + "font3.png");
 		fontThird = new BitmapFont(
-				MainThread.files.internal(prefixPath + "font3.fnt")
+				Gdx.files.internal(prefixPath + "font3.fnt")
 				,texture, false);
 
 		texture = loadRegion(prefixPath + "font_gold.png");
 		fontGold = new BitmapFont(
-				MainThread.files.internal(prefixPath + "font_gold.fnt")
+				Gdx.files.internal(prefixPath + "font_gold.fnt")
 				,texture, false);
 
 		texture = loadRegion(prefixPath + "purpleRankpurpleRank.png");
 		fontRank = new BitmapFont(
-				MainThread.files.internal(prefixPath + "purpleRankpurpleRank.fnt")
+				Gdx.files.internal(prefixPath + "purpleRankpurpleRank.fnt")
 				,texture, false);
 		defaultFont = fontDefault;
 	}
@@ -262,19 +256,19 @@ public class Loader {
 	public final void loadSound(AssetInfo info){
 		// On WebGL audio never enters the manager.
 		if(!GameHelper.isWebGL())
-			manager.load(info.path, SoundClip.class);
+			manager.load(info.path, Sound.class);
 		else LoadSound_H5(info.path);
 	}
 
 	public final void loadMusic(AssetInfo info){
 		if(!GameHelper.isWebGL())
-			manager.load(info.path, MusicTrack.class);
+			manager.load(info.path, Music.class);
 		else LoadSound_H5(info.path);
 	}
 
 	public final void loadTexture(AssetInfo info){
 		if(!info.loaded) {
-			manager.load(info.path, TextureData.class);
+			manager.load(info.path, Texture.class);
 		}
 	}
 

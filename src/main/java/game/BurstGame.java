@@ -6,15 +6,16 @@ import ad.AdManager;
 
 import anim.CardAnimator;
 
-import b4.e_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.ads.GameData;
 
-import f4.c0_2;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Timer;
 
 import hand.Hand;
 
-import j3.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 import app.popup.BetSelectPopup;
 import app.popup.BettingScreen;
@@ -91,7 +92,7 @@ public class BurstGame {
                     GameCore.popups.show("Hết tiền! Bạn được tài trợ " + 1000 + ",000$.", "OK", null);
                 }
             };
-            MessageDialog.instance.show("Hết tiền! Xem video để nhận thêm " + MoneyFormat.format(rewardAmount) + "$.", "KHÔNG", onCancelTask, "XEM", onConfirmTask);
+            MessageDialog.instance.setup("Hết tiền! Xem video để nhận thêm " + MoneyFormat.format(rewardAmount) + "$.", "KHÔNG", onCancelTask, "XEM", onConfirmTask);
         } catch (Exception ignored) {
         }
     }
@@ -128,9 +129,9 @@ public class BurstGame {
                 for (int i = 0; i < cards.size() - 2; i++) {
                     spareHand.cards.clear();
 
-                    spareHand.add(cards.get(i).name);
-                    spareHand.add(cards.get(i + 1).name);
-                    spareHand.add(cards.get(i + 2).name);
+                    spareHand.add(cards.get(i).cardName);
+                    spareHand.add(cards.get(i + 1).cardName);
+                    spareHand.add(cards.get(i + 2).cardName);
 
                     spareHand.evaluate();
 
@@ -180,7 +181,7 @@ public class BurstGame {
         // Charges the wallet by the seat's lastBet after the raise.
         GameCore.instance.addMoney(-activeSeats.get(0).lastBet, 0.6f);
         // Hand off to next player
-        pendingTasks.add(c0_2.c(new c0_2.a_2() {
+        pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 refreshUi(BurstGame.this);
@@ -195,11 +196,11 @@ public class BurstGame {
         for (int i = 0; i < activeSeats.size(); i++) {
             int handIndex = hands.get(i).rank;
             int sum = hands.get(i).sum;
-            activeSeats.get(i).showResult(handIndex, sum);
+            activeSeats.get(i).showResult(sum, handIndex);
         }
-        TableScreen.instance.foldButton.t0(false);
+        TableScreen.instance.foldButton.setVisible(false);
 
-        pendingTasks.add(c0_2.c(new c0_2.a_2() {
+        pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 scanTasks(BurstGame.this);
@@ -208,12 +209,12 @@ public class BurstGame {
     }
 
     public final void initUi() {
-        e_2 tableGroup = TableScreen.instance.tableGroup;
+        Group tableGroup = TableScreen.instance.tableGroup;
 
-        burstButton = new AnimatedSprite("burst", StageManager.screenWidth / 2, StageManager.screenHeight / 2 + 140, tableGroup);
-        burstButton.o0(2f);
+        burstButton = new AnimatedSprite("burst", StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2 + 140, tableGroup);
+        burstButton.setScale(2f);
 
-        UiFactory.createLabel(Loader.instance.defaultFont, "VÒNG MỚI", b_2.e, 1.6f, -300f, 500f, 1, tableGroup);
+        UiFactory.createLabel(Loader.instance.defaultFont, "VÒNG MỚI", Color.WHITE, 1.6f, -300f, 500f, 1, tableGroup);
 
         initSeats();
 
@@ -229,14 +230,14 @@ public class BurstGame {
 
     public final void initSeats() {
         allSeats = new ArrayList<>();
-        allSeats.add(new Dealer(StageManager.screenWidth / 2 - 300, 140f, 4, 1));
-        allSeats.add(new PlayerSeat(StageManager.screenWidth * 0.86f, StageManager.screenHeight * 0.44f, 1, 0.5f));
-        allSeats.add(new PlayerSeat(StageManager.screenWidth * 0.86f, StageManager.screenHeight * 0.8f, 1, 0.5f));
+        allSeats.add(new Dealer(StageManager.SCREEN_WIDTH / 2 - 300, 140f, 4, 1));
+        allSeats.add(new PlayerSeat(StageManager.SCREEN_WIDTH * 0.86f, StageManager.SCREEN_HEIGHT * 0.44f, 1, 0.5f));
+        allSeats.add(new PlayerSeat(StageManager.SCREEN_WIDTH * 0.86f, StageManager.SCREEN_HEIGHT * 0.8f, 1, 0.5f));
 
-        allSeats.add(new PlayerSeat(StageManager.screenWidth / 2, StageManager.screenHeight, 2, 0.5f));
+        allSeats.add(new PlayerSeat(StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT, 2, 0.5f));
 
-        allSeats.add(new PlayerSeat(StageManager.screenWidth * 0.14f, StageManager.screenHeight * 0.8f, 1, 0.5f));
-        allSeats.add(new PlayerSeat(StageManager.screenWidth * 0.14f, StageManager.screenHeight * 0.44f, 1, 0.5f));
+        allSeats.add(new PlayerSeat(StageManager.SCREEN_WIDTH * 0.14f, StageManager.SCREEN_HEIGHT * 0.8f, 1, 0.5f));
+        allSeats.add(new PlayerSeat(StageManager.SCREEN_WIDTH * 0.14f, StageManager.SCREEN_HEIGHT * 0.44f, 1, 0.5f));
 
         PlayerRoster.instance.seatPlayer(allSeats.get(1), 1);
         PlayerRoster.instance.seatPlayer(allSeats.get(2), 1);
@@ -272,13 +273,13 @@ public class BurstGame {
         // Syncs the seat with the wallet before the round takes its bet.
         humanPlayer.chips = GameCore.instance.money;
         roundCount++;
-        GameData.instance.logRound(roundCount);
+        GameData.adManager.logLevelStart(roundCount);
         for (PlayerSeat player : activeSeats) {
             player.startRound();
         }
-        burstButton.D0(false);
+        burstButton.setVisible(false);
 
-        pendingTasks.add(c0_2.c(new c0_2.a_2() {
+        pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 scheduleCollect();
@@ -305,7 +306,7 @@ public class BurstGame {
         }
         // The remote value picks which screen shows the reward. 0 or a missing value uses
         // MultiplierScreen.
-        if (GameData.instance.getRemoteInt("showBigWin", 0) == 0) {
+        if (GameData.adManager.getInt("showBigWin", 0) == 0) {
             MultiplierScreen.instance.showReward(money, moneyInt, pos);
         } else {
             RewardCountdownPopup.current.start(money, moneyInt, pos);
@@ -322,13 +323,13 @@ public class BurstGame {
 
         // The turn order only continues when it is the human player's turn
         if (turnIndex == 0) {
-            pendingTasks.add(c0_2.c(new c0_2.a_2() {
+            pendingTasks.add(Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     refreshUi(BurstGame.this);
                 }
             }, AfterActionDelay));
-            BettingScreen.instance.hide();
+            BettingScreen.instance.dismiss();
         }
     }
 
@@ -348,7 +349,7 @@ public class BurstGame {
         long bonus = ChipEffect.instance.elapsed;
         foldSeat.hideBanner();
 
-        ChipEffect.instance.updateChips(foldSeat.cardAnchor.a, foldSeat.cardAnchor.b);
+        ChipEffect.instance.updateChips(foldSeat.cardAnchor.x, foldSeat.cardAnchor.y);
 
         // A seat that bet more than the winner gets the excess back, and the winner keeps the
         // rest. Example: winner bet 200, seat bet 500. The seat receives 300, and bonus drops by
@@ -358,10 +359,10 @@ public class BurstGame {
         for (final PlayerSeat seat : activeSeats) {
             final long diff = seat.totalBet - current.totalBet;
             if (diff > 0) {
-                pendingTasks.add(c0_2.c(new c0_2.a_2() {
+                pendingTasks.add(Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
-                        ChipEffect.instance.spawnChips(current.L(1), current.N(1), seat.cardAnchor.a, seat.cardAnchor.b, diff, ChipEffect.settledPool);
+                        ChipEffect.instance.spawnChips(current.getX(Align.center), current.getY(Align.center), seat.cardAnchor.x, seat.cardAnchor.y, diff, ChipEffect.settledPool);
                         seat.showWin(diff);
                         if (seat.equals(humanPlayer)) {
                             GameCore.instance.addMoney(diff, 0.6f);
@@ -386,7 +387,7 @@ public class BurstGame {
             // and bonus 2,500 give win 1,500, so the big-win screen shows if an ad is available.
             // Otherwise the money is added directly.
             long win = bonus - humanPlayer.startingChips;
-            if (win >= humanPlayer.startingChips && GameData.instance.isAdAvailable()) {
+            if (win >= humanPlayer.startingChips && GameData.adManager.isRewardedReady()) {
                 showBigWin(bonus);
             } else {
                 GameCore.instance.addMoney(bonus, 1.2f);
@@ -396,10 +397,10 @@ public class BurstGame {
             if (!rated) {
                 rateCounter++;
                 if (rateCounter > 2) {
-                    RateDialog.instance.show("Nếu bạn thích game của chúng tôi hãy để lại đánh giá trên Google Play!!!", "Bỏ Qua", null, "5 Sao", new Runnable() {
+                    RateDialog.instance.setup("Nếu bạn thích game của chúng tôi hãy để lại đánh giá trên Google Play!!!", "Bỏ Qua", null, "5 Sao", new Runnable() {
                         @Override
                         public void run() {
-                            GameData.instance.openRating();
+                            GameData.adManager.rateApp();
                         }
                     });
                     rated = true;
@@ -412,7 +413,7 @@ public class BurstGame {
         incrementPlayCounters();
 
         // Replace bots that can no longer afford the bet
-        pendingTasks.add(c0_2.c(new c0_2.a_2() {
+        pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 // Bots start at 1, so the human's seat is never swapped out.
@@ -426,7 +427,7 @@ public class BurstGame {
 
 
         // New round
-        pendingTasks.add(c0_2.c(new c0_2.a_2() {
+        pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 resetRound();
@@ -451,7 +452,7 @@ public class BurstGame {
 
         @Override
         public void run() {
-            GameData.instance.showRewardedAd(new AdRewardCallback(this));
+            GameData.adManager.showRewardedVideo(new AdRewardCallback(this));
         }
     }
 
@@ -481,7 +482,7 @@ public class BurstGame {
 
         @Override
         public void run() {
-            GameData.instance.showRewardedAd(new FallbackRewardCallback(this));
+            GameData.adManager.showRewardedVideo(new FallbackRewardCallback(this));
         }
     }
 
@@ -546,7 +547,7 @@ public class BurstGame {
     public void resetRound() {
         // The refill is skipped while a big-win reward is still pending.
         if (GameCore.instance.money <= 0 && !resolving) {
-            if (GameData.instance.isAdAvailable()) {
+            if (GameData.adManager.isRewardedReady()) {
                 offerRewardAd(true);
             } else {
                 GameCore.instance.addMoney(1000, 0.6f);
@@ -567,7 +568,7 @@ public class BurstGame {
     }
 
     public void scheduleCollect() {
-        pendingTasks.add(c0_2.c(new c0_2.a_2() {
+        pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 // Every seat is charged the same amount and records it as totalBet. The wallet is
@@ -577,13 +578,13 @@ public class BurstGame {
                     long value = ChipEffect.instance.maxTime;
                     seat.totalBet = value;
                     seat.addChips(-value);
-                    ChipEffect.instance.spawn(seat.L(1), seat.N(1), value, 0);
+                    ChipEffect.instance.spawn(seat.getX(Align.center), seat.getY(Align.center), value, 0);
                 }
 
                 GameCore.instance.addMoney(-ChipEffect.instance.maxTime, 0.6f);
             }
         }, 0.4f));
-        pendingTasks.add(c0_2.c(new c0_2.a_2() {
+        pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 dealHands();
@@ -606,7 +607,7 @@ public class BurstGame {
             }
         }
 
-        pendingTasks.add(c0_2.c(new c0_2.a_2() {
+        pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 SoundManager.playSound("downcards");
@@ -625,18 +626,18 @@ public class BurstGame {
      * resetRound guarantees.
      */
     public final void scheduleDeal(final Card card, final int seatIndex, float delay) {
-        pendingTasks.add(c0_2.c(new c0_2.a_2() {
+        pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 activeSeats.get(seatIndex).dealCard(card);
                 List<Hand> hands = getHands(BurstGame.this);
-                hands.get(seatIndex).add(card.name);
+                hands.get(seatIndex).add(card.cardName);
             }
         }, delay));
     }
 
     public void startGame(int playerCount) {
-        GameCore.instance.inGame = true;
+        GameCore.instance.leaveTable = true;
         streakCount = 0;
         roundCount = 0;
         currentIndex = 0;
@@ -683,13 +684,13 @@ public class BurstGame {
             PlayerRoster.instance.swapPlayer(activeSeats.get(i), false);
             activeSeats.get(i).setActive(true);
         }
-        deck.t0(false);
+        deck.setVisible(false);
         resetRound();
         long money = GameCore.instance.money;
-        TableScreen.instance.setMoney(money, money, 0f);
-        GameData.instance.logScreen("inGameScreen");
+        TableScreen.instance.updateMoney(money, money, 0f);
+        GameData.adManager.logEvent("inGameScreen");
         GameStats.reset();
-        humanPlayer.refreshInfo();
+        humanPlayer.refreshAvatar();
     }
 
     public final void settleRound() {
@@ -721,10 +722,10 @@ public class BurstGame {
         }
 
         for (int i = 0; i < activeSeats.size(); i++) {
-            activeSeats.get(i).setHandInfo(hands.get(i).rank, hands.get(i).sum);
+            activeSeats.get(i).prepareReveal(hands.get(i).sum, hands.get(i).rank);
         }
 
-        pendingTasks.add(c0_2.c(new c0_2.a_2() {
+        pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 refreshUi(BurstGame.this);
@@ -789,7 +790,7 @@ public class BurstGame {
                 delay = GameHelper.randomFloat(1f, 1.6f);
             }
         }
-        pendingTasks.add(c0_2.c(new c0_2.a_2() {
+        pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 refreshUi(BurstGame.this);
@@ -828,7 +829,7 @@ public class BurstGame {
         GameCore.instance.addMoney(-activeSeats.get(0).lastBet, 0.6f);
 
         // Hand off to next player
-        pendingTasks.add(c0_2.c(new c0_2.a_2() {
+        pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 refreshUi(BurstGame.this);
@@ -840,8 +841,8 @@ public class BurstGame {
      * Every stored task is called and then the list is emptied, so nothing scheduled carries over.
      */
     public void cancelTasks() {
-        for (c0_2.a_2 t : pendingTasks)
-            t.a();
+        for (Timer.Task t : pendingTasks)
+            t.cancel();
         pendingTasks.clear();
     }
 
@@ -855,38 +856,38 @@ public class BurstGame {
      * Number of full betting cycles before the showdown is forced.
      */
     private static final int MaxRounds = 3;
-    public List<c0_2.a_2> pendingTasks;
+    public List<Timer.Task> pendingTasks;
 
     public final void initAds() {
-        GameData.instance.setAdListener(new AdManager.AdListener() {});
+        GameData.adManager.onError(new AdManager.ErrorCallback() {});
     }
 
     public void incrementPlayCounters() {
-        int totalKey = GameHelper.getInt(GameConstants.keyTotalMatches, 0) + 1;
-        GameHelper.putInt(GameConstants.keyTotalMatches, totalKey);
+        int totalKey = GameHelper.getInt(GameConstants.totalMatchesKey, 0) + 1;
+        GameHelper.putInt(GameConstants.totalMatchesKey, totalKey);
         if (playerTurn) {
-            int winKey = GameHelper.getInt(GameConstants.keyTotalWins, 0) + 1;
-            GameHelper.putInt(GameConstants.keyTotalWins, winKey);
+            int winKey = GameHelper.getInt(GameConstants.totalWinMatchesKey, 0) + 1;
+            GameHelper.putInt(GameConstants.totalWinMatchesKey, winKey);
         }
     }
 
     public void incrementStats() {
-        int requestKey = GameHelper.getInt(GameConstants.keyQuestMatches, 0);
+        int requestKey = GameHelper.getInt(GameConstants.dailyRequestMatchKey, 0);
         // Each quest counter stops at its GameConstants limit.
         if (requestKey < GameConstants.spinCost) {
             requestKey++;
-            GameHelper.putInt(GameConstants.keyQuestMatches, requestKey);
+            GameHelper.putInt(GameConstants.dailyRequestMatchKey, requestKey);
         }
         if (playerTurn) {
-            int wonKey = GameHelper.getInt(GameConstants.keyQuestWins, 0);
+            int wonKey = GameHelper.getInt(GameConstants.dailyRequestWinKey, 0);
             if (wonKey < GameConstants.spinRewardCount) {
                 wonKey++;
-                GameHelper.putInt(GameConstants.keyQuestWins, wonKey);
+                GameHelper.putInt(GameConstants.dailyRequestWinKey, wonKey);
             }
         }
-        int coinKey = GameHelper.getInt(GameConstants.keyQuestPlays, 0);
+        int coinKey = GameHelper.getInt(GameConstants.dailyRequestProgressKey, 0);
         if (coinKey < GameConstants.minCoinReward)
-            GameHelper.putInt(GameConstants.keyQuestPlays, ++coinKey);
+            GameHelper.putInt(GameConstants.dailyRequestProgressKey, ++coinKey);
     }
 
     /**
@@ -896,7 +897,7 @@ public class BurstGame {
         if (money <= 0)
             return;
 
-        int coinKey = GameHelper.getInt(GameConstants.keyQuestCoins, 0);
+        int coinKey = GameHelper.getInt(GameConstants.dailyRequestCoinsKey, 0);
         if (coinKey >= GameConstants.maxCoinReward)
             return;
 
@@ -905,6 +906,6 @@ public class BurstGame {
         }
         coinKey = Math.min(coinKey, GameConstants.maxCoinReward);
 
-        GameHelper.putInt(GameConstants.keyQuestCoins, coinKey);
+        GameHelper.putInt(GameConstants.dailyRequestCoinsKey, coinKey);
     }
 }

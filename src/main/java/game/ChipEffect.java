@@ -2,7 +2,7 @@ package game;
 
 import CalmeVo.Loader;
 
-import anim.Interpolation;
+import com.badlogic.gdx.math.Interpolation;
 
 import app.popup.TableScreen;
 
@@ -12,10 +12,11 @@ import app.ui.SoundManager;
 import app.ui.StageManager;
 import app.ui.UiFactory;
 
-import java.util.Iterator;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
 
-import scene.Actor;
-import scene.Group;
+import java.util.Iterator;
 
 /**
  * Flying chips live in fallingPool (layer 0) and the pile in settledPool (layer 1).
@@ -44,15 +45,15 @@ public class ChipEffect {
 
     public void spawn(float x, float y, long m, long maxT){
         maxTime = Math.max(maxTime,maxT);
-        spawnChips(x, y, StageManager.screenWidth / 2, StageManager.screenHeight / 2 + 40,m, fallingPool);
+        spawnChips(x, y, StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2 + 40,m, fallingPool);
         // The total animates from the old elapsed to the new one before elapsed advances.
-        TableScreen.instance.updateTotal(elapsed, elapsed + m);
+        TableScreen.instance.updateTotal(elapsed + m, elapsed);
         elapsed += m;
     }
 
     public final void spawnChip(float x, float y, float dx, float dy, int value,float angle, Group dest) {
 
-        Actor img = UiFactory.createChip(Loader.getTexture(String.valueOf(value) + "k"), x, y, 1, dest);
+        Actor img = UiFactory.createImage(Loader.getTexture(String.valueOf(value) + "k"), x, y, 1, dest);
         img.setOrigin(1);
         img.setRotation(angle);
 
@@ -61,7 +62,7 @@ public class ChipEffect {
 
         ActionHelper.addScaleAction(img,0.5f,0.5f,0.5f,Interpolation.linear,null);
         // Each chip lands within ±30 of the target, so a stack spreads out.
-        ActionHelper.addRotateAction(img,dx + GameHelper.randomInt(-30,30),dy + GameHelper.randomInt(-30,30),1,0.6f,Interpolation.easeOut,null);
+        ActionHelper.addRotateAction(img,dx + GameHelper.randomInt(-30,30),dy + GameHelper.randomInt(-30,30),1,0.6f,Interpolation.pow2Out,null);
     }
 
 
@@ -112,11 +113,12 @@ public class ChipEffect {
 
     // Giả lập một đống chip tĩnh
     public void updateChips(float x,float y) {
-        // Moves every settled chip to a random point within ±10 of (x, y) over 0.2 to 1.0 s.
-        Iterator<Actor> actorIterator = fallingPool.getChildren().iterator();
+        // Moves the pot's chips into settledPool, then every settled chip to a random point
+        // within ±10 of (x, y) over 0.2 to 1.0 s.
+        Iterator<Actor> actorIterator = new Array<>(fallingPool.getChildren()).iterator();
         while (actorIterator.hasNext()){
             Actor image = actorIterator.next();
-            settledPool.removeActor(image);
+            settledPool.addActor(image);
         }
         fallingPool.clear();
 

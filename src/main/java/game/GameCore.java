@@ -19,6 +19,7 @@ import app.popup.PlayerInfoPopup;
 import app.popup.RateDialog;
 import app.popup.RegisterScreen;
 import app.popup.RewardCountdownPopup;
+import app.popup.RulesScreen;
 import app.popup.SettingsPopup;
 import app.popup.TableScreen;
 import app.popup.TwoButtonPopup;
@@ -36,12 +37,9 @@ import boot.BootConfig;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 
-import common.GameStats;
-import common.MoneyFormat;
+import com.badlogic.gdx.graphics.Texture;
 
 import game.ads.GameData;
-
-import gfx.TextureData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,6 +50,9 @@ import poker.SceneLayout;
 import preload.Preloader;
 
 import services.Services;
+
+import util.GameStats;
+import util.MoneyFormat;
 
 /**
  * The popups built in createSingletons must exist before showStartPopups reads them.
@@ -94,7 +95,7 @@ public class GameCore {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url  = "https://api.crossdata.example/z/com.baicao";
+                String url  = System.getProperty("crossdata.url", "https://api.crossdata.example/z/com.baicao");
                 String data = HttpClient.get(url);
                 JsonReader jsonReader = new JsonReader();
                 try {
@@ -123,7 +124,7 @@ public class GameCore {
                     GameHelper.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            TextureData[] regions = new TextureData[icons.length];
+                            Texture[] regions = new Texture[icons.length];
                             for(int i=0;i<icons.length;i++){
                                 RemoteImage i2 = new RemoteImage(icons[i],180,180);
                                 regions[i] = i2.data;
@@ -144,7 +145,7 @@ public class GameCore {
 	 * feeds the message text.
 	 */
 	public static void showRewardAd(final long reward, final Runnable onCancel, final Runnable onNo, final Runnable onYes){
-        if(GameData.adManager.isRewardReady()){
+        if(GameData.adManager.isRewardedReady()){
 			String money = MoneyFormat.format(reward);
 			String content = "B\u1ea0N NH\u1eacN \u0110\u01af\u01a0C "+money+", XEM VIDEO \u0110\u1ec2 X2 TI\u1ec0N TH\u01af\u1edeNG";
 			TwoButtonPopup.current.setup(content,"KH\u00d4NG", new Runnable() {
@@ -167,14 +168,14 @@ public class GameCore {
 	// opens the daily reward screen when it is due, then the first-run info
 	public final void showStartPopups(){
 		DailyRewardScreen screen = DailyRewardScreen.instance;
-		if(screen.pending){
+		if(screen.rewardAvailable){
 			screen.show();
 		}
 		showFirstInfo();
 	}
 
 	public final void registerListener(){
-        GameData.adManager.requestConsent(new AdManager.ConsentCallback() {
+        GameData.adManager.onConsentRequest(new AdManager.ConsentCallback() {
         });
     }
 
@@ -218,6 +219,7 @@ public class GameCore {
 		new GiftScreen();
 		new MissionScreen();
 		new GameListPopup();
+		new RulesScreen();
 		new PlayerInfoPopup();
 		new RegisterScreen();
 		new YesNoPopup();
@@ -228,14 +230,14 @@ public class GameCore {
         registerListener();
         // A positive remote value wins. It is consumed by resetting it to 0 and is stored locally.
         // Otherwise the stored value is used, 5000 if none.
-        GameData.adManager.fetchValue("money", 5000.0, new AdManager.ValueCallback() {
+        GameData.adManager.fetchDouble("money", 5000.0, new AdManager.ValueCallback() {
 			@Override
 			public void onValue(double s) {
 				if(s<=0) {
 					money = GameHelper.getLong("money", 5000);
 				} else {
 					money = (long)s;
-					GameData.adManager.setValue("money",0.0);
+					GameData.adManager.putDouble("money",0.0);
 					GameHelper.putLong("money", money);
 				}
 				// This floor applies on both paths, e.g. a stored 300 becomes 1000.
@@ -253,7 +255,7 @@ public class GameCore {
 		// Does nothing unless the feature is enabled. leaveTable chooses between the leave-table
 		// and quit-game prompts.
 		if(GameHelper.isFeatureEnabled()){
-			SoundManager.toggleSound();
+			SoundManager.playPopSound();
 			if(leaveTable){
 				Runnable onYes = new Runnable() {
 					@Override
@@ -262,7 +264,7 @@ public class GameCore {
 						MainMenuScreen.instance.show();
 					}
 				};
-				dialogs.showConfirm("B\u1ea1n c\u00f3 ch\u1eafc r\u1eddi kh\u1ecfi b\u00e0n kh\u00f4ng?","C\u00f3", onYes,"Kh\u00f4ng",null);
+				dialogs.setup("B\u1ea1n c\u00f3 ch\u1eafc r\u1eddi kh\u1ecfi b\u00e0n kh\u00f4ng?","C\u00f3", onYes,"Kh\u00f4ng",null);
 			} else {
 				Runnable onYes = new Runnable() {
 					@Override
@@ -270,7 +272,7 @@ public class GameCore {
 						GameHelper.disposeCache();
 					}
 				};
-				dialogs.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u1ecfi game kh\u00f4ng?","C\u00f3", onYes,"Kh\u00f4ng",null);
+				dialogs.setup("B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u1ecfi game kh\u00f4ng?","C\u00f3", onYes,"Kh\u00f4ng",null);
 			}
 		}
 	}
@@ -281,12 +283,12 @@ public class GameCore {
 	public boolean addMoney(long d, float time) {
 		long nm = money + d;
 		if(nm<0) return false;
-		// money+0 is the old balance, read before the update.
-		TableScreen.instance.updateMoney(money+0,nm, time);
+		// The new balance first, then the old one it counts up from.
+		TableScreen.instance.updateMoney(nm,money+0, time);
 		money = nm;
 		GameHelper.putLong("money",money);
-        GameData.adManager.saveValue("money",money*1000);
-        GameData.adManager.grantCoins(money*1000, new AdManager.CompleteCallback() {
+        GameData.adManager.setLong("money",money*1000);
+        GameData.adManager.onDelayedComplete(money*1000, new AdManager.CompleteCallback() {
         });
         MainMenuScreen.instance.updateMoneyLabel();
 		return true;
@@ -300,8 +302,8 @@ public class GameCore {
         if(nm<0) return false;
         money = nm;
         GameHelper.putLong("money",money);
-        GameData.adManager.saveValue("money",money*1000);
-        GameData.adManager.grantCoins(money*1000, new AdManager.CompleteCallback() {
+        GameData.adManager.setLong("money",money*1000);
+        GameData.adManager.onDelayedComplete(money*1000, new AdManager.CompleteCallback() {
         });
         MainMenuScreen.instance.refreshRanking();
         GiftScreen.instance.showReward(d);

@@ -8,8 +8,8 @@ import app.ui.GameHelper;
 
 import game.ads.GameData;
 
-import graphics.Drawable;
-import graphics.TextureDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ public class PlayerRoster {
     }
 
     public final void registerListener(){
-        GameData.adManager.requestBanner(new AdManager.CompleteCallback() {
+        GameData.adManager.onRewardComplete(new AdManager.CompleteCallback() {
 
         });
     }
@@ -42,7 +42,7 @@ public class PlayerRoster {
         avatars = new ArrayList<>();
         names = new ArrayList<>();
         for(int i=1;i<=13;i++){
-            avatars.add(new TextureDrawable(Loader.getTexture("ava"+i)));
+            avatars.add(new TextureRegionDrawable(Loader.getTexture("ava"+i)));
         }
         names.add("Lucky Fox");
         names.add("Blaze22");
@@ -74,7 +74,7 @@ public class PlayerRoster {
     }
     public void swapPlayer(PlayerSeat player, boolean countDown){
         Drawable pa = player.avatarDrawable;
-        String pn = player.playerName;
+        String pn = player.name;
         Collections.shuffle(avatars);
         Collections.shuffle(names);
 

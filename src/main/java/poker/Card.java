@@ -3,14 +3,14 @@ package poker;
 import CalmeVo.Loader;
 import app.ui.ActionHelper;
 import app.ui.StageManager;
-import b4.Action;
-import b4.Group;
-import d4.Image;
-import e4.Drawable;
-import e4.l_2;
-import j3.Color;
-import k3.h_2;
-import y3.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
 
 /**
  * Shows backImage until flip() runs. currentImage holds the drawable that flip() will switch to.
@@ -25,38 +25,39 @@ public class Card extends Image {
 
     public Card(String faceTexture, String backTexture,
                 float x, float y, Group parent) {
-        h_2 texture = CalmeVo.Loader.getTexture(backTexture);
-        float width = texture.c();
-        float height = CalmeVo.Loader.getTexture(backTexture).b();
+        TextureRegion texture = CalmeVo.Loader.getTexture(backTexture);
+        float width = texture.getRegionWidth();
+        float height = CalmeVo.Loader.getTexture(backTexture).getRegionHeight();
         cardName = faceTexture;
         faceImage =
-                new l_2(CalmeVo.Loader.getTexture(faceTexture));
+                new TextureRegionDrawable(CalmeVo.Loader.getTexture(faceTexture));
         backImage =
-                new l_2(CalmeVo.Loader.getTexture(backTexture));
-        // currentImage starts as the face, while E0 is given backImage, so a new card shows its
-        // back.
+                new TextureRegionDrawable(CalmeVo.Loader.getTexture(backTexture));
+        // currentImage starts as the face, while setDrawable is given backImage, so a new card
+        // shows its back.
         currentImage = faceImage;
-        E0(backImage);
-        q0(width, height);
-        m0(x, y, 1);
-        j0(1);
-        parent.C0(this);
+        setDrawable(backImage);
+        setSize(width, height);
+        setPosition(x, y, 1);
+        setOrigin(1);
+        parent.addActor(this);
     }
 
     /**
-     * Goes back to faceImage, so any face set through setFace is dropped. Also clears flipping.
+     * Goes back to faceImage, so any face set through setFace is dropped. Also clears flipping
+     * and the tap listeners Dealer adds.
      */
     public void reset() {
         currentImage = faceImage;
-        E0(backImage);
-        n0(0f);
+        setDrawable(backImage);
+        setRotation(0f);
         baseScale = 1f;
-        o0(1f);
-        m0(StageManager.screenWidth / 2, StageManager.screenHeight / 2,
+        setScale(1f);
+        setPosition(StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2,
                 1);
-        g0(Color.e);
+        setColor(Color.WHITE);
         flipping = false;
-        q();
+        clearListeners();
     }
 
     /**
@@ -65,7 +66,7 @@ public class Card extends Image {
      */
     public void setFace(String faceTexture) {
         currentImage =
-                new l_2(CalmeVo.Loader.getTexture(faceTexture));
+                new TextureRegionDrawable(CalmeVo.Loader.getTexture(faceTexture));
     }
 
     public void flip() {
@@ -78,13 +79,13 @@ public class Card extends Image {
                 0f,
                 baseScale,
                 0.1f,
-                Interpolation.a,
+                Interpolation.linear,
                 new Action() {
                     @Override
                     public boolean act(float delta) {
                         // The drawable switches only after the first 0.1 s action finishes; a
                         // second 0.1 s action follows.
-                        card.E0(
+                        card.setDrawable(
                                 getCurrentImage(Card.this)
                         );
                         ActionHelper.addScaleAction(
@@ -92,7 +93,7 @@ public class Card extends Image {
                                 card.baseScale,
                                 card.baseScale,
                                 0.1f,
-                                Interpolation.a,
+                                Interpolation.linear,
                                 null
                         );
                         return true;

@@ -5,10 +5,9 @@ import app.ui.ActionHelper;
 import app.ui.GameHelper;
 import app.ui.LeftClickListener;
 import app.ui.SoundManager;
-import b4.Actor;
-import b4.InputEvent;
-import y3.Interpolation;
-import y3.Vector2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
  * A seat whose three cards are revealed one tap at a time. instance is the last Dealer built.
@@ -32,22 +31,22 @@ public class Dealer extends PlayerSeat {
     public void prepareReveal(final int total, final int bonus) {
         hitCount = 0;
         final Vector2 pos = cardAnchor;
-        final float baseX = pos.a;
-        final float baseY = pos.b;
-        // Spacing is 0.8 × J() × cardScale, e.g. 100 × 0.8 × 0.5 = 40.
-        final float cardWidth = hand.get(0).J() * 0.8f * cardScale;
+        final float baseX = pos.x;
+        final float baseY = pos.y;
+        // Spacing is 0.8 × getWidth() × cardScale, e.g. 100 × 0.8 × 0.5 = 40.
+        final float cardWidth = hand.get(0).getWidth() * 0.8f * cardScale;
 
         for (final Card card : hand) {
-            ActionHelper.addFadeAction(card, 0f, 0.3f, Interpolation.a, null);
-            ActionHelper.addScaleAction(card, cardScale, cardScale, 0.4f, Interpolation.a, null);
+            ActionHelper.addFadeAction(card, 0f, 0.3f, Interpolation.linear, null);
+            ActionHelper.addScaleAction(card, cardScale, cardScale, 0.4f, Interpolation.linear, null);
 
-            card.m(new LeftClickListener() {
+            card.addListener(new LeftClickListener() {
                 @Override
-                public void clicked(InputEvent event, float x, float y, int pointer, Actor target) {
+                public void clicked(InputEvent event, float x, float y) {
                     // A card ignores taps once it has flipped, so hitCount counts distinct cards.
                     if (card.flipping) return;
                     SoundManager.playSound("punch" + GameHelper.randomInt(1, 3));
-                    TableScreen.instance.handSprite.t0(false);
+                    TableScreen.instance.handSprite.setVisible(false);
                     card.flip();
                     hitCount++;
                     // The sounds are chosen only at the third flip, from the total and bonus
@@ -63,25 +62,25 @@ public class Dealer extends PlayerSeat {
                             SoundManager.playSound("dissapoint");
                         }
                     }
-                    super.clicked(event, x, y, pointer, target);
+                    super.clicked(event, x, y);
                 }
             });
         }
 
-        ActionHelper.addRotateAction(hand.get(0), baseX - cardWidth, baseY, 1, 0.4f, Interpolation.a, null);
-        ActionHelper.addRotateAction(hand.get(1), baseX, baseY, 1, 0.4f, Interpolation.a, null);
-        ActionHelper.addRotateAction(hand.get(2), baseX + cardWidth, baseY, 1, 0.4f, Interpolation.a, null);
+        ActionHelper.addRotateAction(hand.get(0), baseX - cardWidth, baseY, 1, 0.4f, Interpolation.linear, null);
+        ActionHelper.addRotateAction(hand.get(1), baseX, baseY, 1, 0.4f, Interpolation.linear, null);
+        ActionHelper.addRotateAction(hand.get(2), baseX + cardWidth, baseY, 1, 0.4f, Interpolation.linear, null);
     }
 
     /**
-     * x = 350 places the banner and the card anchor 350 along from the seat's K().
+     * x = 350 places the banner and the card anchor 350 along from the seat's getX().
      */
     public final void layoutDealer() {
         float x = 350f;
-        winBanner.setSpriteOrigin(x, z() / 2f);
-        moneyLabel.t0(false);
+        winBanner.setSpriteOrigin(x, getHeight() / 2f);
+        moneyLabel.setVisible(false);
         // Replaces the cardAnchor that PlayerSeat's constructor set.
-        cardAnchor.b(K() + x, N(1));
-        bannerGroup.m0(x, z() / 2f, 1);
+        cardAnchor.set(getX() + x, getY(1));
+        bannerGroup.setPosition(x, getHeight() / 2f, 1);
     }
 }

@@ -1,8 +1,8 @@
 package poker;
 
 import app.ui.StageManager;
-import b4.Actor;
-import b4.Group;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,15 +25,15 @@ public class Deck extends Group {
     public Map<String, Card> cardsByName;
     public int drawIndex = 0;
 
-    public float cardX = StageManager.screenWidth / 2;
-    public float cardY = StageManager.screenHeight / 2;
+    public float cardX = StageManager.SCREEN_WIDTH / 2;
+    public float cardY = StageManager.SCREEN_HEIGHT / 2;
 
     public Deck() {
         StageManager.instance.addToLayer(0, this);
         discardArea = new Group();
         drawArea = new Group();
-        C0(discardArea);
-        C0(drawArea);
+        addActor(discardArea);
+        addActor(drawArea);
 
         cards = new ArrayList<>();
         cardsByName = new HashMap<>();
@@ -55,8 +55,8 @@ public class Deck extends Group {
     }
 
     public static void moveToDiscard(Actor card) {
-        drawArea.Q0(card);
-        discardArea.C0(card);
+        drawArea.removeActor(card);
+        discardArea.addActor(card);
     }
 
     /* =========================
@@ -66,7 +66,7 @@ public class Deck extends Group {
     public void hideRemaining() {
         // Cards from drawIndex on are the ones not yet drawn.
         for (int i = drawIndex; i < cards.size(); i++) {
-            cards.get(i).t0(false);
+            cards.get(i).setVisible(false);
         }
     }
 
@@ -78,11 +78,11 @@ public class Deck extends Group {
     }
 
     public void resetDeck() {
-        t0(true);
+        setVisible(true);
         drawIndex = 0;
         for (Card card : cards) {
             card.reset();
-            card.t0(true);
+            card.setVisible(true);
         }
         shuffleDeck();
     }
@@ -93,9 +93,9 @@ public class Deck extends Group {
      */
     public final void shuffleDeck() {
         Collections.shuffle(cards);
-        drawArea.H0();
+        drawArea.clearChildren();
         for (Card card : cards) {
-            drawArea.D0(0, card);
+            drawArea.addActorAt(0, card);
         }
     }
 }

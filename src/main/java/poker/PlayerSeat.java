@@ -8,18 +8,18 @@ import app.ui.GameHelper;
 import app.ui.SoundManager;
 import app.ui.StageManager;
 import app.ui.UiFactory;
-import b4.Action;
-import b4.Actor;
-import b4.Group;
-import b4.Touchable;
-import d4.Image;
-import d4.Label;
-import e4.Drawable;
-import format.MoneyFormat;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import game.ChipEffect;
-import j3.Color;
-import y3.Interpolation;
-import y3.Vector2;
+import util.MoneyFormat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +60,8 @@ public class PlayerSeat extends Group {
         hand = new ArrayList<>();
         buildLayout();
         cardAnchor = new Vector2(
-                L(4),
-                N(4) - 40f
+                getX(4),
+                getY(4) - 40f
         );
     }
 
@@ -73,18 +73,18 @@ public class PlayerSeat extends Group {
         SoundManager.playSound("DealCard" + GameHelper.randomInt(1, 5));
         hand.add(card);
         card.baseScale = cardScale;
-        ActionHelper.addScaleAction(card, 0.5f, 0.5f, 0.4f, Interpolation.a, null);
-        ActionHelper.addFadeAction(card, GameHelper.randomInt(0, 360), 0.4f, Interpolation.a, null);
+        ActionHelper.addScaleAction(card, 0.5f, 0.5f, 0.4f, Interpolation.linear, null);
+        ActionHelper.addFadeAction(card, GameHelper.randomInt(0, 360), 0.4f, Interpolation.linear, null);
         float randomX = GameHelper.randomInt(-10, 10);
         float randomY = GameHelper.randomInt(-10, 10);
         Vector2 pos = cardAnchor;
         ActionHelper.addRotateAction(
                 card,
-                pos.a + randomX,
-                pos.b + randomY,
+                pos.x + randomX,
+                pos.y + randomY,
                 1,
                 0.4f,
-                Interpolation.d,
+                Interpolation.smoother,
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -127,10 +127,10 @@ public class PlayerSeat extends Group {
         }
         totalBet += delta;
         chips -= delta;
-        moneyLabel.M0(MoneyFormat.format(chips));
+        moneyLabel.setText(MoneyFormat.format(chips));
         ChipEffect.instance.spawn(
-                L(1),
-                N(1),
+                getX(1),
+                getY(1),
                 delta,
                 totalBet
         );
@@ -145,8 +145,8 @@ public class PlayerSeat extends Group {
         addChips(-delta);
         totalBet += delta;
         ChipEffect.instance.spawn(
-                L(1),
-                N(1),
+                getX(1),
+                getY(1),
                 delta,
                 totalBet
         );
@@ -165,10 +165,10 @@ public class PlayerSeat extends Group {
         totalBet += delta;
         lastBet = delta;
         chips -= delta;
-        moneyLabel.M0(MoneyFormat.format(chips));
+        moneyLabel.setText(MoneyFormat.format(chips));
         ChipEffect.instance.spawn(
-                L(1),
-                N(1),
+                getX(1),
+                getY(1),
                 delta,
                 totalBet
         );
@@ -181,7 +181,7 @@ public class PlayerSeat extends Group {
         // Counts folds across all seats during the current round.
         turnOffCount++;
         for (Card card : hand) {
-            card.g0(Color.g);
+            card.setColor(Color.GRAY);
         }
     }
 
@@ -208,7 +208,7 @@ public class PlayerSeat extends Group {
 
     public void prepareReveal(int total, int bonus) {
         for (Card c : hand) {
-            ActionHelper.addFadeAction(c, 0f, 0.3f, Interpolation.a, null);
+            ActionHelper.addFadeAction(c, 0f, 0.3f, Interpolation.linear, null);
         }
         layoutCards(cardScale * 0.6f);
     }
@@ -217,11 +217,11 @@ public class PlayerSeat extends Group {
         // Runs once per round; startRound clears actionTaken.
         if (actionTaken) return;
         actionTaken = true;
-        TableScreen.instance.handSprite.t0(false);
+        TableScreen.instance.handSprite.setVisible(false);
         for (Card c : hand) {
             c.baseScale = 0.5f;
             c.flip();
-            c.q();
+            c.clearListeners();
         }
         layoutCards(0.3f);
         String msg =
@@ -243,10 +243,10 @@ public class PlayerSeat extends Group {
     }
 
     public final void initSeat(float x, float y, int align, float cardScale) {
-        q0(100, 100);
-        m0(x, y, align);
-        j0(1);
-        o0(0.7f);
+        setSize(100, 100);
+        setPosition(x, y, align);
+        setOrigin(1);
+        setScale(0.7f);
         this.cardScale = cardScale;
         StageManager.instance.addToLayer(0, this);
     }
@@ -258,22 +258,22 @@ public class PlayerSeat extends Group {
 
     public final void buildLayout() {
         seatGroup = new Group();
-        seatGroup.q0(J(), z());
-        seatGroup.l0(K(), M());
+        seatGroup.setSize(getWidth(), getHeight());
+        seatGroup.setPosition(getX(), getY());
         // seatGroup sits in layer 2, while the seat itself is in layer 0.
         StageManager.instance.addToLayer(2, seatGroup);
         createWidgets();
         bannerGroup = new Group();
-        bannerGroup.q0(180f, 100f);
-        bannerGroup.m0(J() / 2f, -110f, 1);
-        bannerGroup.j0(1);
-        bannerGroup.o0(3f);
-        bannerGroup.s0(Touchable.disabled);
-        winLabel = UiFactory.createPanelLabel(
+        bannerGroup.setSize(180f, 100f);
+        bannerGroup.setPosition(getWidth() / 2f, -110f, 1);
+        bannerGroup.setOrigin(1);
+        bannerGroup.setScale(3f);
+        bannerGroup.setTouchable(Touchable.disabled);
+        winLabel = UiFactory.createWrappedLabel(
                 Loader.fontSecond,
                 "1 NÚT",
                 1,
-                Color.e,
+                Color.WHITE,
                 0.8f,
                 90f,
                 50f,
@@ -282,11 +282,11 @@ public class PlayerSeat extends Group {
                 100f,
                 bannerGroup
         );
-        loseLabel = UiFactory.createPanelLabel(
+        loseLabel = UiFactory.createWrappedLabel(
                 Loader.fontThird,
                 "1 NÚT",
                 1,
-                Color.e,
+                Color.WHITE,
                 0.8f,
                 90f,
                 50f,
@@ -295,27 +295,27 @@ public class PlayerSeat extends Group {
                 100f,
                 bannerGroup
         );
-        seatGroup.C0(bannerGroup);
+        seatGroup.addActor(bannerGroup);
         // This is created after bannerGroup is added, so it is a later child of seatGroup.
-        winBanner = new AnimatedSprite("win2.p", J() / 2f, z() / 2f, seatGroup);
+        winBanner = new AnimatedSprite("win2.p", getWidth() / 2f, getHeight() / 2f, seatGroup);
     }
 
     public void setActive(boolean active) {
-        t0(active);
-        seatGroup.t0(active);
+        setVisible(active);
+        seatGroup.setVisible(active);
     }
 
     /**
-     * Needs at least three cards, e.g. factor 0.3 with J() = 100 spaces them 30 apart.
+     * Needs at least three cards, e.g. factor 0.3 with getWidth() = 100 spaces them 30 apart.
      */
     public final void layoutCards(float factor) {
         Vector2 pos = cardAnchor;
-        float baseX = pos.a;
-        float baseY = pos.b;
-        float offset = factor * hand.get(0).J();
-        ActionHelper.addRotateAction(hand.get(0), baseX - offset, baseY, 1, 0.4f, Interpolation.a, null);
-        ActionHelper.addRotateAction(hand.get(1), baseX, baseY, 1, 0.4f, Interpolation.a, null);
-        ActionHelper.addRotateAction(hand.get(2), baseX + offset, baseY, 1, 0.4f, Interpolation.a, null);
+        float baseX = pos.x;
+        float baseY = pos.y;
+        float offset = factor * hand.get(0).getWidth();
+        ActionHelper.addRotateAction(hand.get(0), baseX - offset, baseY, 1, 0.4f, Interpolation.linear, null);
+        ActionHelper.addRotateAction(hand.get(1), baseX, baseY, 1, 0.4f, Interpolation.linear, null);
+        ActionHelper.addRotateAction(hand.get(2), baseX + offset, baseY, 1, 0.4f, Interpolation.linear, null);
     }
 
     public void startRound() {
@@ -327,24 +327,24 @@ public class PlayerSeat extends Group {
         turnOffCount = 0;
         lastBet = 0;
         for (Card c : hand) {
-            c.t0(false);
+            c.setVisible(false);
         }
         hand.clear();
-        ActionHelper.addScaleAction(bannerGroup, 3f, 3f, 0.2f, Interpolation.d, null);
-        ActionHelper.addMoveAction(bannerGroup, new Color(1f, 1f, 1f, 0f), 0.2f, Interpolation.d, null);
+        ActionHelper.addScaleAction(bannerGroup, 3f, 3f, 0.2f, Interpolation.smoother, null);
+        ActionHelper.addMoveAction(bannerGroup, new Color(1f, 1f, 1f, 0f), 0.2f, Interpolation.smoother, null);
     }
 
     public final void showBanner(String text, boolean isWin) {
-        winLabel.t0(false);
-        loseLabel.t0(false);
+        winLabel.setVisible(false);
+        loseLabel.setVisible(false);
         Label target = isWin ? winLabel : loseLabel;
-        target.t0(true);
-        target.M0(text);
-        // Each banner starts from o0(3f) and zero alpha and animates over 0.4 s.
-        bannerGroup.o0(3f);
-        bannerGroup.f0(1f, 1f, 1f, 0f);
-        ActionHelper.addScaleAction(bannerGroup, 1f, 1f, 0.4f, Interpolation.d, null);
-        ActionHelper.addMoveAction(bannerGroup, new Color(1f, 1f, 1f, 1f), 0.4f, Interpolation.d, null);
+        target.setVisible(true);
+        target.setText(text);
+        // Each banner starts from setScale(3f) and zero alpha and animates over 0.4 s.
+        bannerGroup.setScale(3f);
+        bannerGroup.setColor(1f, 1f, 1f, 0f);
+        ActionHelper.addScaleAction(bannerGroup, 1f, 1f, 0.4f, Interpolation.smoother, null);
+        ActionHelper.addMoveAction(bannerGroup, new Color(1f, 1f, 1f, 1f), 0.4f, Interpolation.smoother, null);
     }
 
     public void hideBanner() {
@@ -360,8 +360,8 @@ public class PlayerSeat extends Group {
         final Drawable seatAvatar = avatar;
         final String seatName = name;
         final long seatChips = chips;
-        final float homeX = seatGroup.K();
-        final float homeY = seatGroup.M();
+        final float homeX = seatGroup.getX();
+        final float homeY = seatGroup.getY();
         float offset = 600f;
         // Side 0 moves 600 left, side 1 moves 600 right, and side 2 moves to homeY + 300. Any
         // other side stays in place.
@@ -380,7 +380,7 @@ public class PlayerSeat extends Group {
                 targetY,
                 12,
                 0.6f,
-                Interpolation.d,
+                Interpolation.smoother,
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -392,7 +392,7 @@ public class PlayerSeat extends Group {
                                 homeY,
                                 12,
                                 0.6f,
-                                Interpolation.d,
+                                Interpolation.smoother,
                                 null
                         );
                         return true;
@@ -408,8 +408,8 @@ public class PlayerSeat extends Group {
         this.name = name;
         this.chips = chips;
         addChips(0);
-        nameLabel.M0(name);
-        this.avatar.E0(avatar);
+        nameLabel.setText(name);
+        this.avatar.setDrawable(avatar);
         this.side = side;
     }
 
@@ -423,33 +423,33 @@ public class PlayerSeat extends Group {
     }
 
     public final void createWidgets() {
-        Actor box = UiFactory.createBox(Loader.getTexture("avatarBox"), this);
-        avatar = UiFactory.createAvatar(
+        Actor box = UiFactory.addImage(Loader.getTexture("avatarBox"), this);
+        avatar = UiFactory.addSizedImage(
                 Loader.getTexture("ava0"),
-                box.L(1),
-                box.N(1),
+                box.getX(1),
+                box.getY(1),
                 1,
-                (int) (box.J() * 0.9f),
-                (int) (box.z() * 0.9f),
+                (int) (box.getWidth() * 0.9f),
+                (int) (box.getHeight() * 0.9f),
                 this
         );
         moneyLabel = UiFactory.createLabel(
                 Loader.defaultFont,
                 "1k",
-                Color.x,
+                Color.GOLD,
                 1f,
-                box.L(16) + 20f,
-                box.N(16) + 5f,
+                box.getX(16) + 20f,
+                box.getY(16) + 5f,
                 12,
                 this
         );
         nameLabel = UiFactory.createLabel(
                 Loader.defaultFont,
                 "Bạn",
-                Color.e,
+                Color.WHITE,
                 0.8f,
-                box.L(16) + 20f,
-                box.N(16) - 5f,
+                box.getX(16) + 20f,
+                box.getY(16) - 5f,
                 10,
                 this
         );
@@ -468,7 +468,7 @@ public class PlayerSeat extends Group {
     }
 
     public void refreshAvatar() {
-        UiFactory.setAvatar(avatar, Loader.getFrame("ava", GameHelper.getInt("PlayerAvatar", 0)));
+        UiFactory.setSpriteTexture(avatar, Loader.getFrame("ava", GameHelper.getInt("PlayerAvatar", 0)));
         UiFactory.setLabelText(nameLabel, GameHelper.getString("PlayerName", "Player"), 0.8f);
     }
 
@@ -480,7 +480,7 @@ public class PlayerSeat extends Group {
         long value = chips + delta;
         if (value < 0) return false;
         chips = value;
-        moneyLabel.M0(MoneyFormat.format(chips));
+        moneyLabel.setText(MoneyFormat.format(chips));
         return true;
     }
 }

@@ -1,10 +1,10 @@
 package poker;
 
 import game.ads.GameData;
-import b4.Actor;
-import b4.Group;
-import c4.Actions;
-import f4.Array;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Array;
 import app.popup.BaseScreen;
 import app.popup.BetSelectPopup;
 import app.popup.BettingScreen;
@@ -28,7 +28,7 @@ import app.popup.TwoButtonPopup;
 import app.popup.WheelScreen;
 import app.popup.YesNoPopup;
 import app.ui.StageManager;
-import y3.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Keeps a stack of non-overlay screens and points the camera, and with it the ad banner, at a
@@ -62,18 +62,18 @@ public class SceneLayout {
      * The runnable fires after moveDuration seconds, through an action added to layerOverlay.
      */
     public static void runDelayed(Runnable runnable) {
-        StageManager.instance.layerOverlay.p();
-        StageManager.instance.layerOverlay.k(
-                Actions.f(
+        StageManager.instance.layerOverlay.clearActions();
+        StageManager.instance.layerOverlay.addAction(
+                Actions.delay(
                         moveDuration,
-                        Actions.m(runnable)
+                        Actions.run(runnable)
 
                 )
         );
     }
 
     public static void hideMenu(){
-        GameData.adManager.setBannerVisible(Boolean.FALSE);
+        GameData.adManager.onConsentChanged(Boolean.FALSE);
     }
 
     // Overlay screens never join the scene stack.
@@ -90,8 +90,8 @@ public class SceneLayout {
     public static void pushSceneNow(BaseScreen screen) {
         if (isOverlay(screen)) return;
 
-        if (!sceneStack.s(screen, true)) {
-            sceneStack.b(screen);
+        if (!sceneStack.contains(screen, true)) {
+            sceneStack.add(screen);
         }
         updateCamera();
     }
@@ -104,7 +104,7 @@ public class SceneLayout {
         if (isOverlay(screen)) return;
 
         if (!isOverlay(screen)) {
-            sceneStack.A(screen, true);
+            sceneStack.removeValue(screen, true);
         }
 
         hideMenu();
@@ -120,17 +120,17 @@ public class SceneLayout {
     }
 
     /**
-     * With J() = 200 and offset 0, the camera goes 140 below the center x: -100 - 40.
+     * With getWidth() = 200 and offset 0, the camera goes 140 below the center x: -100 - 40.
      */
     public static void placeOffscreenLeft(Actor actor, float offset) {
-        placeActor(actor, -actor.J() / 2f - sceneMargin + offset, 0f);
+        placeActor(actor, -actor.getWidth() / 2f - sceneMargin + offset, 0f);
     }
 
     /**
-     * With J() = 200 and offset 0, the camera goes 140 past the center x: 100 + 40.
+     * With getWidth() = 200 and offset 0, the camera goes 140 past the center x: 100 + 40.
      */
     public static void placeOffscreenRight(Actor actor, float offset) {
-        placeActor(actor, actor.J() / 2f + sceneMargin + offset, 0f);
+        placeActor(actor, actor.getWidth() / 2f + sceneMargin + offset, 0f);
     }
 
     // Points the camera next to the main control of the top screen.
@@ -145,10 +145,10 @@ public class SceneLayout {
         if (top instanceof MainMenuScreen) {
             alignRight(MainMenuScreen.instance.logoImage);
         } else if (top instanceof DailyRewardScreen) {
-            Group dayGrid = (Group) DailyRewardScreen.instance.dayGrid.N0(6);
-            Actor todayImage = dayGrid.N0(0);
-            // The offset of J()/2 makes the shift J() + sceneMargin, e.g. 100 + 40 = 140.
-            placeOffscreenRight(todayImage, todayImage.J() / 2f);
+            Group dayGrid = (Group) DailyRewardScreen.instance.dayGrid.getChild(6);
+            Actor todayImage = dayGrid.getChild(0);
+            // The offset of getWidth()/2 makes the shift getWidth() + sceneMargin, e.g. 100 + 40 = 140.
+            placeOffscreenRight(todayImage, todayImage.getWidth() / 2f);
         } else if (top instanceof GameListPopup) {
             alignLeft(GameListPopup.current.closeButton);
         } else if (top instanceof MissionScreen) {
@@ -171,19 +171,19 @@ public class SceneLayout {
             alignRight(RewardCountdownPopup.current.videoGroup);
         } else if (top instanceof RateDialog) {
             RateDialog dialog = (RateDialog) top;
-            if (dialog.extraButton.R()) alignRight(dialog.extraButton);
+            if (dialog.extraButton.isVisible()) alignRight(dialog.extraButton);
             else alignRight(dialog.mainButton);
         } else if (top instanceof MessageDialog) {
             MessageDialog dialog = (MessageDialog) top;
-            if (dialog.extraButton.R()) alignRight(dialog.extraButton);
+            if (dialog.extraButton.isVisible()) alignRight(dialog.extraButton);
             else alignRight(dialog.mainButton);
         } else if (top instanceof YesNoPopup) {
             YesNoPopup popup = (YesNoPopup) top;
-            if (popup.extraButton.R()) alignRight(popup.extraButton);
+            if (popup.extraButton.isVisible()) alignRight(popup.extraButton);
             else alignRight(popup.mainButton);
         } else if (top instanceof TwoButtonPopup) {
             TwoButtonPopup popup = (TwoButtonPopup) top;
-            if (popup.extraButton.R()) alignRight(popup.extraButton);
+            if (popup.extraButton.isVisible()) alignRight(popup.extraButton);
             else alignRight(popup.mainButton);
         }
     }
@@ -193,20 +193,20 @@ public class SceneLayout {
      * the same coordinates the camera gets.
      */
     public static void moveCamera(float x, float y) {
-        cameraPosition.b(x, y);
-        StageManager.instance.root.d0()
-                .U(cameraPosition);
-        GameData.adManager.showBannerAt(Boolean.TRUE, cameraPosition.a, cameraPosition.b);
+        cameraPosition.set(x, y);
+        StageManager.instance.root.getRoot()
+                .localToScreenCoordinates(cameraPosition);
+        GameData.adManager.setVolume(Boolean.TRUE, cameraPosition.x, cameraPosition.y);
     }
 
     /**
-     * The offsets are added to the point V returns for (J()/2, z()/2).
+     * The offsets are added to the point localToStageCoordinates returns for (getWidth()/2, getHeight()/2).
      */
     public static void placeActor(Actor actor, float offsetX, float offsetY) {
-        Vector2 center = actor.V(
-                new Vector2(actor.J() / 2f, actor.z() / 2f)
+        Vector2 center = actor.localToStageCoordinates(
+                new Vector2(actor.getWidth() / 2f, actor.getHeight() / 2f)
         );
-        moveCamera(center.a + offsetX, center.b + offsetY);
+        moveCamera(center.x + offsetX, center.y + offsetY);
     }
 
     /**
@@ -214,8 +214,8 @@ public class SceneLayout {
      */
     public static void replaceScene(BaseScreen screen) {
         hideMenu();
-        if (!sceneStack.s(screen, true)) {
-            sceneStack.b(screen);
+        if (!sceneStack.contains(screen, true)) {
+            sceneStack.add(screen);
         }
         updateCamera();
     }

@@ -2,13 +2,13 @@ package poker;
 
 import CalmeVo.Loader;
 import app.ui.ActionHelper;
-import b4.Action;
-import b4.Actor;
-import b4.Group;
-import d4.Image;
-import e4.l_2;
-import k3.h_2;
-import y3.Interpolation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Loops without end between its starting point and a point 100 left of the target x.
@@ -16,15 +16,15 @@ import y3.Interpolation;
 public class SlideSprite extends Image {
 
     public SlideSprite(String textureName, float targetX, float targetY, Group parent) {
-        h_2 sourceTexture = CalmeVo.Loader.getTexture(textureName);
-        h_2 texture = new h_2(sourceTexture);
-        E0(new l_2(texture));
-        q0(
-                sourceTexture.c(),
-                sourceTexture.b()
+        TextureRegion sourceTexture = CalmeVo.Loader.getTexture(textureName);
+        TextureRegion texture = new TextureRegion(sourceTexture);
+        setDrawable(new TextureRegionDrawable(texture));
+        setSize(
+                sourceTexture.getRegionWidth(),
+                sourceTexture.getRegionHeight()
         );
-        m0(targetX, targetY, 1);
-        parent.C0(this);
+        setPosition(targetX, targetY, 1);
+        parent.addActor(this);
         // E.g. targetX 500 gives 400 as the far end of the loop.
         animateSlide(targetX - 100f, targetY);
     }
@@ -41,15 +41,15 @@ public class SlideSprite extends Image {
         final SlideSprite sprite = this;
         // The start point is read once per cycle. Each leg takes 0.4 s, a full cycle 0.8 s, and
         // every cycle allocates a new Step and Action.
-        float startX = L(1);
-        float startY = N(1);
+        float startX = getX(1);
+        float startY = getY(1);
         ActionHelper.addRotateAction(
                 sprite,
                 targetX,
                 targetY,
                 1,
                 0.4f,
-                Interpolation.d,
+                Interpolation.smoother,
                 new Step(sprite, sprite, startX, startY, targetX, targetY)
         );
     }
@@ -85,7 +85,7 @@ public class SlideSprite extends Image {
                     startY,
                     1,
                     0.4f,
-                    Interpolation.d,
+                    Interpolation.smoother,
                     new Action() {
                         @Override
                         public boolean act(float delta) {

@@ -24,7 +24,7 @@ public class BaseScreen extends Group {
     public Action outsideClickListener;
 
     public BaseScreen(){
-        initLayout(StageManager.screenWidth, StageManager.screenHeight);
+        initLayout(StageManager.SCREEN_WIDTH, StageManager.SCREEN_HEIGHT);
     }
 
     public BaseScreen(float w,float h){
@@ -34,8 +34,8 @@ public class BaseScreen extends Group {
     public final void initLayout(float w,float h){
         overlay = UiFactory.addColorImage(new Color(0,0,0,0.8f),0,0,
             12,
-            StageManager.screenWidth,
-            StageManager.screenHeight,
+            StageManager.SCREEN_WIDTH,
+            StageManager.SCREEN_HEIGHT,
             this);
 
         panel = new Group();
@@ -45,8 +45,8 @@ public class BaseScreen extends Group {
         panel.setScale(0f);
 
         panel.setPosition(
-            StageManager.screenWidth/2,
-            StageManager.screenHeight/2,
+            StageManager.SCREEN_WIDTH/2,
+            StageManager.SCREEN_HEIGHT/2,
             1);
 
         addActor(panel);
@@ -71,7 +71,7 @@ public class BaseScreen extends Group {
     public void show(){
         setVisible(true);
         // Grows the panel over 0.4 s and pushes this popup as the current scene.
-        ActionHelper.addScaleAction(panel, scale,scale, 0.4f, Interpolation.i, null);
+        ActionHelper.addScaleAction(panel, scale,scale, 0.4f, Interpolation.pow2Out, null);
 
         SceneLayout.pushScene(this);
     }
@@ -79,7 +79,7 @@ public class BaseScreen extends Group {
     public void dismiss(){
         // Shrinks over 0.2 s and hides at the end. The scene is popped immediately, not when the
         // animation ends.
-        ActionHelper.addScaleAction(panel, 0f,0f, 0.2f, Interpolation.d, outsideClickListener);
+        ActionHelper.addScaleAction(panel, 0f,0f, 0.2f, Interpolation.smoother, outsideClickListener);
         SceneLayout.popScene(this);
     }
 }

@@ -8,17 +8,15 @@ import app.ui.SoundManager;
 import app.ui.StageManager;
 import app.ui.UiFactory;
 
-import b4.Actor;
-import b4.InputEvent;
-
-import d4.Label;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import game.BurstGame;
 import game.ChipEffect;
 import game.GameCore;
 import game.ads.GameData;
-
-import j3.Color;
 
 import util.MoneyFormat;
 
@@ -40,44 +38,44 @@ public class BetSelectPopup extends BaseScreen {
         current = this;
 
         this.background = UiFactory
-                .createSizedImage(Loader.getTexture("popup"), StageManager.screenWidth * 0.8F, StageManager.screenHeight * 0.8F, this.panel);
+                .addPanel(Loader.getTexture("popup"), StageManager.SCREEN_WIDTH * 0.8F, StageManager.SCREEN_HEIGHT * 0.8F, this.panel);
 
-        UiFactory.createLabel("CHỌN BÀN", Color.e, 1.4f, background.L(1), background.N(2) - 10, 2, this.panel);
+        UiFactory.createLabel("CHỌN BÀN", Color.WHITE, 1.4f, background.getX(1), background.getY(2) - 10, 2, this.panel);
         this.betLabel =
-                UiFactory.createLabel("NGƯỜI CHƠI: ", Color.e, 1.2F, this.background.L(1) - 40.0F, this.background.N(1) + 20, 16, this.panel);
+                UiFactory.createLabel("NGƯỜI CHƠI: ", Color.WHITE, 1.2F, this.background.getX(1) - 40.0F, this.background.getY(1) + 20, 16, this.panel);
         this.countSelector =
-                new OptionSelector("  2 NGƯỜI  ", background.L(1) + 40.0F, this.background.N(1) + 20, 8, 1.2F, this.panel);
+                new OptionSelector("  2 NGƯỜI  ", background.getX(1) + 40.0F, this.background.getY(1) + 20, 8, 1.2F, this.panel);
         this.countSelector
                 .setOptions(new String[]{"2 NGƯỜI", "3 NGƯỜI", "4 NGƯỜI", "5 NGƯỜI", "6 NGƯỜI"});
         // Defaults to index 4, the sixth option ("6 NGƯỜI").
         this.countSelector.setSelectedIndex(4);
 
-        UiFactory.createLabel("TIỀN HIỆN CÓ:", Color.e, 1.2f, background.L(1) - 40.0F, betLabel.N(1) + 100, 16, this.panel);
+        UiFactory.createLabel("TIỀN HIỆN CÓ:", Color.WHITE, 1.2f, background.getX(1) - 40.0F, betLabel.getY(1) + 100, 16, this.panel);
         this.totalLabel =
-                UiFactory.createLabel("100.000.000$", Color.e, 1.2f, background.L(1) + 40.0F, betLabel.N(1) + 100, 8, this.panel);
+                UiFactory.createLabel("100.000.000$", Color.WHITE, 1.2f, background.getX(1) + 40.0F, betLabel.getY(1) + 100, 8, this.panel);
 
-        UiFactory.createLabel("MỨC CƯỢC: ", Color.e, 1.2F, this.background.L(1) - 40.0F, this.betLabel.N(1) - 100.0F, 16, this.panel);
+        UiFactory.createLabel("MỨC CƯỢC: ", Color.WHITE, 1.2F, this.background.getX(1) - 40.0F, this.betLabel.getY(1) - 100.0F, 16, this.panel);
         this.cashSelector =
-                new OptionSelector("  500k  ", this.background.L(1) + 40.0F, this.betLabel.N(1) - 100.0F, 8, 1.2F, this.panel);
+                new OptionSelector("  500k  ", this.background.getX(1) + 40.0F, this.betLabel.getY(1) - 100.0F, 8, 1.2F, this.panel);
         this.cashSelector.setOptions(new String[]{"10k", "20k", "50k", "100k", "200k", "500k"});
         // Defaults to index 0, the smallest bet ("10k").
         this.cashSelector.setSelectedIndex(0);
 
         this.enterButton = UiFactory
                 .createTextButton( "VÀO BÀN",
-                        0.8F, Color.e, Loader.getTexture("btnNo"),
-                        this.background.L(1), this.background.N(4) + 20, 4,
+                        0.8F, Color.WHITE, Loader.getTexture("btnNo"),
+                        this.background.getX(1), this.background.getY(4) + 20, 4,
                         208.0F, 88.0F, this.panel);
-        this.enterButton.m(new LeftClickListener() {
+        this.enterButton.addListener(new LeftClickListener() {
             @Override
-            public void l(InputEvent jepos, float pox, float poy) {
+            public void clicked(InputEvent jepos, float pox, float poy) {
                 SoundManager.playPopSound();
 
                 // The selected bet index indexes ChipEffect.chipValues, so that array needs at
                 // least 6 entries. Without enough money, a rewarded-ad offer replaces the message
                 // whenever a video is ready.
                 if (GameCore.instance.money < ChipEffect.instance.chipValues[getCashSelector(BetSelectPopup.this).selectedIndex]) {
-                    if (GameData.adManager.isVideoReady()) {
+                    if (GameData.adManager.isRewardedReady()) {
                         BurstGame.instance.offerRewardAd(false);
                     } else {
                         GameCore.dialogs.showMessage("Bạn không đủ số tiền cược", "OK", null);
@@ -90,22 +88,22 @@ public class BetSelectPopup extends BaseScreen {
                     BettingScreen.instance.dismiss();
                     // Index 0 gives 2 players and index 4 gives 6.
                     int numplayer = getCountSelector(BetSelectPopup.this).selectedIndex + 2;
-                    BurstGame.instance.setPlayerCount(numplayer);
+                    BurstGame.instance.startGame(numplayer);
                 }
             }
         });
 
         this.closeButton = UiFactory
-                .createButton(Loader.getTexture("btn_x"), background.L(18) + 80.0F, background.N(18) + 70.0F, 18, this.panel);
-        this.closeButton.m(new LeftClickListener() {
+                .createButton(Loader.getTexture("btn_x"), background.getX(18) + 80.0F, background.getY(18) + 70.0F, 18, this.panel);
+        this.closeButton.addListener(new LeftClickListener() {
             @Override
-            public void l(InputEvent jepos, float pox, float poy) {
+            public void clicked(InputEvent jepos, float pox, float poy) {
                 SoundManager.playPopSound();
                 dismiss();
             }
         });
 
-        this.scale = StageManager.screenHeight / this.background.z();
+        this.scale = StageManager.SCREEN_HEIGHT / this.background.getHeight();
         if (this.scale > 1.0F) this.scale = 1.0F;
     }
 
@@ -125,7 +123,7 @@ public class BetSelectPopup extends BaseScreen {
             GameCore.instance.addMoney(1000, 0.8f);
         }
         String total = MoneyFormat.formatFull(GameCore.instance.money);
-        this.totalLabel.M0(total + "$");
+        this.totalLabel.setText(total + "$");
         super.show();
     }
 

@@ -8,18 +8,16 @@ import app.ui.LeftClickListener;
 import app.ui.StageManager;
 import app.ui.UiFactory;
 
-import b4.Actor;
-import b4.Group;
-import b4.InputEvent;
-
-import d4.Label;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import game.BurstGame;
 import game.GameCore;
-
-import j3.Color;
-
-import y3.Interpolation;
 
 public class BettingScreen extends BaseScreen {
 	public Group root;
@@ -33,42 +31,42 @@ public class BettingScreen extends BaseScreen {
 		// Each construction replaces the static instance, so the latest BettingScreen is the one
 		// other code reaches.
 		instance = this;
-		overlay.t0(false);
-		panel.s0(b4.Touchable.childrenOnly);
+		overlay.setVisible(false);
+		panel.setTouchable(Touchable.childrenOnly);
 		root = new Group();
 		StageManager.instance.addToLayer(1, root);
-		callButton = UiFactory.createTextButton("Theo", 1, Color.e,
+		callButton = UiFactory.createTextButton("Theo", 1, Color.WHITE,
 			Loader.getTexture("btn_blue"), 360, 40,
 			1, StageManager.scale * 210, StageManager.scale * 100, panel);
-		callButton.m(new LeftClickListener() {
+		callButton.addListener(new LeftClickListener() {
 			@Override
-			public void l(InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				BurstGame.instance.hit();
 				dismiss();
 			}
 		});
-		((Actor)callButton.O0().get(1)).w0(20);
-		callLabel = UiFactory.createFontLabel(Loader.instance.defaultFont, "10000k", Color.x, 0.8f,
-			callButton.J() / 2, 10, 4, callButton);
-		raiseButton = UiFactory.createTextButton("Tố", 1, Color.e,
+		((Actor)callButton.getChildren().get(1)).setY(20);
+		callLabel = UiFactory.createLabel(Loader.instance.defaultFont, "10000k", Color.YELLOW, 0.8f,
+			callButton.getWidth() / 2, 10, 4, callButton);
+		raiseButton = UiFactory.createTextButton("Tố", 1, Color.WHITE,
 			Loader.getTexture("btn_green"), 920, 40, 1, StageManager.scale * 210, StageManager.scale * 100,
 			panel);
-		raiseButton.m(new LeftClickListener() {
+		raiseButton.addListener(new LeftClickListener() {
 			@Override
-			public void l(InputEvent event, float x, float y) {
-				BurstGame.instance.dealCard(countdown.value);
+			public void clicked(InputEvent event, float x, float y) {
+				BurstGame.instance.betPlayer(countdown.value);
 				dismiss();
 			}
 		});
-		((Actor)raiseButton.O0().get(1)).w0(20);
-		raiseLabel = UiFactory.createFontLabel(Loader.instance.defaultFont, "10000k", Color.x, 0.8f,
-			raiseButton.J() / 2, 10, 4, raiseButton);
+		((Actor)raiseButton.getChildren().get(1)).setY(20);
+		raiseLabel = UiFactory.createLabel(Loader.instance.defaultFont, "10000k", Color.YELLOW, 0.8f,
+			raiseButton.getWidth() / 2, 10, 4, raiseButton);
 		countdown = new CountdownLabel(1072, 12,
 			new Runnable() {
 				@Override
 				public void run() {
 					// Chosen raise rounded down to a multiple of 10, on top of the call amount
-					long raise = (countdown.value / 10) * 10 + BurstGame.humanPlayer.getCallAmount();
+					long raise = (countdown.value / 10) * 10 + BurstGame.humanPlayer.getOwnBetDelta();
 					// Example: countdown value 47 with a call amount of 20 gives 40 + 20 = 60,
 					// shown as "60k".
 					String raiseStr = raise + "k";
@@ -77,39 +75,39 @@ public class BettingScreen extends BaseScreen {
 					if (raise >= GameCore.instance.money) {
 						raiseStr = "tất tay";
 					}
-					raiseLabel.M0(raiseStr);
+					raiseLabel.setText(raiseStr);
 				}
 			}, panel);
 		// Scale is width over 1334, capped at 1. A 667 wide screen gives 0.5, and a 2000 wide
 		// screen stays at 1.
-		float s = StageManager.screenWidth / 1334.0f;
+		float s = StageManager.SCREEN_WIDTH / 1334.0f;
 		if (s > 1) {
 			s = 1;
 		}
 		scale = s;
-		panel.j0(4);
-		panel.o0(scale);
+		panel.setOrigin(4);
+		panel.setScale(scale);
 		// The panel starts at -1500, the same offset dismiss moves it back to, and updateTurn
 		// brings it to 0.
-		panel.w0(-1500);
+		panel.setY(-1500);
 	}
 
 	public CountdownLabel countdown;
 	@Override
 	public void dismiss() {
-		ActionHelper.addRotateAction(panel, (int) (StageManager.screenWidth / 2),
+		ActionHelper.addRotateAction(panel, (int) (StageManager.SCREEN_WIDTH / 2),
 			-1500,
-			4, 0.4f, Interpolation.d, outsideClickListener);
+			4, 0.4f, Interpolation.smoother, outsideClickListener);
 	}
 	
 	public void updateTurn(boolean raisable) {
-		raiseButton.t0(!raisable);
-		long call = BurstGame.humanPlayer.getCallAmount();
+		raiseButton.setVisible(!raisable);
+		long call = BurstGame.humanPlayer.getOwnBetDelta();
 		String callStr = call + "k";
 		if (call >= GameCore.instance.money) {
 			callStr = "tất tay";
 		}
-		callLabel.M0(callStr);
+		callLabel.setText(callStr);
 		// What is left after calling is clamped at zero. With money 100 and a call of 130, the
 		// countdown maximum becomes 0.
 		long raiseMax = GameCore.instance.money - call;
@@ -117,9 +115,9 @@ public class BettingScreen extends BaseScreen {
 			raiseMax = 0;
 		}
 		countdown.setMaxValue(raiseMax);
-		t0(true);
-		ActionHelper.addRotateAction(panel, (int) (StageManager.screenWidth / 2),
+		setVisible(true);
+		ActionHelper.addRotateAction(panel, (int) (StageManager.SCREEN_WIDTH / 2),
 			0,
-			4, 0.6f, Interpolation.d, null);
+			4, 0.6f, Interpolation.smoother, null);
 	}
 }

@@ -9,16 +9,14 @@ import app.ui.SoundManager;
 import app.ui.StageManager;
 import app.ui.UiFactory;
 
-import b4.Actor;
-import b4.InputEvent;
-import b4.Touchable;
-
-import d4.Image;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import game.GameCore;
 import game.ads.GameData;
-
-import j3.Color;
 
 /**
  * Three slots, by index: 0 opens the daily reward, 1 the gift screen, 2 a rewarded video. The
@@ -32,37 +30,37 @@ public class BonusChoicePopup extends BaseScreen {
 
     public BonusChoicePopup() {
         this.current = this;
-        this.panel.s0(Touchable.childrenOnly);
+        this.panel.setTouchable(Touchable.childrenOnly);
         // Half-transparent black overlay; tapping it closes the popup.
-        this.overlay.g0(new Color(0, 0, 0, 0.5f));
-        this.overlay.m(new LeftClickListener() {
+        this.overlay.setColor(new Color(0, 0, 0, 0.5f));
+        this.overlay.addListener(new LeftClickListener() {
             @Override
-            public void l(InputEvent jepos, float pox, float poy) {
+            public void clicked(InputEvent jepos, float pox, float poy) {
                 dismiss();
             };
         });
 
-        this.bottomBox = UiFactory.createImage(Loader.getTexture("smallbox"), StageManager.screenWidth / 2 + 220, 100, 4, this.panel);
-        this.rowHeight = this.bottomBox.z() / 3.0F;
+        this.bottomBox = UiFactory.createImage(Loader.getTexture("smallbox"), StageManager.SCREEN_WIDTH / 2 + 220, 100, 4, this.panel);
+        this.rowHeight = this.bottomBox.getHeight() / 3.0F;
         // Exactly 3 entries. The indices must match refreshButtons and onItemSelected.
         this.itemButtons = new Image[3];
         for (int i = 0; i < 3; i ++) {
             Actor itemContainer = new Image();
-            itemContainer.q0(this.bottomBox.J(), this.rowHeight);
+            itemContainer.setSize(this.bottomBox.getWidth(), this.rowHeight);
             // Rows are stacked upward from y = 100, e.g. rowHeight 60 places them at 100, 160 and
             // 220.
-            itemContainer.m0(this.bottomBox.K(), this.rowHeight * i + 100 , 12);
-            this.panel.C0(itemContainer);
+            itemContainer.setPosition(this.bottomBox.getX(), this.rowHeight * i + 100 , 12);
+            this.panel.addActor(itemContainer);
             Actor itemButton = UiFactory.addImage(Loader.getTexture("circle"), this.panel);
-            itemButton.o0(0.5F);
+            itemButton.setScale(0.5F);
             this.itemButtons[i] = itemButton;
-            itemButton.m0(itemContainer.L(8), itemContainer.N(2), 8);
-            this.panel.C0(itemButton);
+            itemButton.setPosition(itemContainer.getX(8), itemContainer.getY(2), 8);
+            this.panel.addActor(itemButton);
             // Copied into an effectively final local so each listener keeps its own slot.
             int index = i;
-            itemContainer.m(new LeftClickListener() {
+            itemContainer.addListener(new LeftClickListener() {
                 @Override
-                public void l(InputEvent jepos, float pox, float poy) {
+                public void clicked(InputEvent jepos, float pox, float poy) {
                     onItemTapped(BonusChoicePopup.this, index);
                 }
             });;
@@ -97,24 +95,24 @@ public class BonusChoicePopup extends BaseScreen {
     public void refreshButtons() {
         this.hideAllButtons();
         if (DailyRewardScreen.instance.hasRewardReady()) {
-            this.itemButtons[0].t0(true);
+            this.itemButtons[0].setVisible(true);
         }
         if (GiftScreen2.instance.isClaimReady()) {
-            this.itemButtons[1].t0(true);
+            this.itemButtons[1].setVisible(true);
         }
-        if (GameData.adManager.isVideoReady()) {
-            this.itemButtons[2].t0(true);
+        if (GameData.adManager.isRewardedReady()) {
+            this.itemButtons[2].setVisible(true);
         }
         // The main menu gift circle follows whether any marker is shown.
-        MainMenuScreen.instance.giftCircle.t0(this.hasAvailableItem());
+        MainMenuScreen.instance.giftCircle.setVisible(this.hasAvailableItem());
     }
 
     /**
-     * True as soon as any marker's R() is true; false only if all three are false.
+     * True as soon as any marker is visible; false only if all three are false.
      */
     public boolean hasAvailableItem() {
         for (Actor item : this.itemButtons) {
-            if (!item.R()) continue;
+            if (!item.isVisible()) continue;
             return true;
         }
         return false;
@@ -125,24 +123,24 @@ public class BonusChoicePopup extends BaseScreen {
         String text = "Sự cố xem video!";
         if (succeed) {
             text = "Chúc mừng! Bạn được nhận 50M";
+            GameCore.instance.addMoney(amount, 3);
         }
-        GameCore.instance.addMoney(amount, 3);
         final String string = text;
 
         // The preference write and the message run later through the posted runnable, not inside
-        // the ad callback.
+        // the ad callback. A failed video pays nothing.
         GameHelper.postRunnable(new Runnable() {
             @Override
             public void run() {
-                GameHelper.putInt(GameConstants.spinsAvailableKey, 3);
-                GameCore.popups.showMessage(string, "OK", null);
+                if (succeed) GameHelper.putInt(GameConstants.spinsAvailableKey, 3);
+                GameCore.popups.show(string, "OK", null);
             }
         });
     }
 
     public void hideAllButtons() {
         for (Actor button : this.itemButtons){
-            button.t0(false);
+            button.setVisible(false);
         }
     }
 

@@ -2,7 +2,7 @@ package app.popup;
 
 import app.ui.GameHelper;
 
-import b4.Action;
+import com.badlogic.gdx.scenes.scene2d.Action;
 
 import game.GameCore;
 import game.ads.GameData;
@@ -24,13 +24,13 @@ public class Countdown extends Action {
     }
 
     @Override
-    public boolean a(float delta) {
+    public boolean act(float delta) {
         // Once the time is used up, shows 0, triggers the ad (or desktop payout) and closes the
         // popup.
         if (this.remaining <= 0) {
-            RewardCountdownPopup.getTimerLabel(owner).M0(RewardCountdownPopup.getCountdownText(0));
+            RewardCountdownPopup.getTimerLabel(owner).setText(RewardCountdownPopup.getCountdownText(0));
             if (!GameHelper.isDesktop()) {
-                GameData.adManager.showInterstitial(new ResultCallback(this));
+                GameData.adManager.showInterstitialReward(new ResultCallback(this));
             } else {
                 // Uses the reward captured at construction but reads the multiplier when this
                 // fires.
@@ -40,12 +40,12 @@ public class Countdown extends Action {
                 GameCore.instance.addMoney(amount, 3);
             }
             owner.dismiss();
-            RewardCountdownPopup.getTimerLabel(owner).p();
+            RewardCountdownPopup.getTimerLabel(owner).clearActions();
             return true;
         }
         this.remaining -= delta;
         // Truncates, so 5.4 remaining shows "5s".
-        RewardCountdownPopup.getTimerLabel(owner).M0(RewardCountdownPopup.getCountdownText((int) this.remaining));
+        RewardCountdownPopup.getTimerLabel(owner).setText(RewardCountdownPopup.getCountdownText((int) this.remaining));
         return false;
     }
 }

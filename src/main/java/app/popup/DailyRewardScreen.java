@@ -8,7 +8,7 @@ import app.ui.LeftClickListener;
 import app.ui.SoundManager;
 import app.ui.StageManager;
 import app.ui.UiFactory;
-import app.util.MoneyFormat;
+import util.MoneyFormat;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -23,7 +23,7 @@ import com.badlogic.gdx.utils.Align;
 import game.GameCore;
 
 /**
- * Seven-day login grid. DAILY_LOGIN_DRAWN_COUNT counts pending claims. DAILY_LOGIN_CLAIMED_COUNT
+ * Seven-day login grid. dailyLoginDrawnCountKey counts pending claims. dailyLoginClaimedCountKey
  * counts days already claimed and is also the index of the next day to claim.
  */
 public class DailyRewardScreen extends BaseScreen {
@@ -59,15 +59,15 @@ public class DailyRewardScreen extends BaseScreen {
 
         panel3 = UiFactory.addPanel(
             Loader.getTexture("popup"),
-            StageManager.screenWidth * 0.8f,
-            StageManager.screenHeight * 0.8f,
+            StageManager.SCREEN_WIDTH * 0.8f,
+            StageManager.SCREEN_HEIGHT * 0.8f,
             panel
         );
 
         // ================= TITLE =================
-        UiFactory.addLabel(
+        UiFactory.createLabel(
             "QUÀ ĐĂNG NHẬP",
-            Color.e,
+            Color.WHITE,
             1.4f,
             panel3.getX(1),
             panel3.getY(2) - 10,
@@ -76,7 +76,7 @@ public class DailyRewardScreen extends BaseScreen {
         );
 
         // ================= CLOSE BUTTON =================
-        closeButton = UiFactory.addButtonImage(
+        closeButton = UiFactory.createButton(
             Loader.getTexture("btn_x"),
             panel3.getX(Align.topRight),
             panel3.getY(Align.topRight) - 30,
@@ -117,9 +117,9 @@ public class DailyRewardScreen extends BaseScreen {
             );
             dayBox.clearListeners();
 
-            Label amountLabel = UiFactory.addLabel(
+            Label amountLabel = UiFactory.createLabel(
                 MoneyFormat.format(10000L),
-                Color.e,
+                Color.WHITE,
                 0.7f,
                 dayBox.getWidth() / 2,
                 -1,
@@ -141,7 +141,7 @@ public class DailyRewardScreen extends BaseScreen {
             );
             dayBox2.setVisible(false);
 
-            dayGrid.add(item).f(20);
+            dayGrid.add(item).pad(20);
 
             if ((i+1) % 4 == 0) {
                 dayGrid.row();
@@ -155,8 +155,8 @@ public class DailyRewardScreen extends BaseScreen {
 
     public void refreshDays() {
 
-        int num = GameHelper.getInt(GameConstants.DAILY_LOGIN_DRAWN_COUNT, 0);
-        int nextClaimDay = GameHelper.getInt(GameConstants.DAILY_LOGIN_CLAIMED_COUNT, 0);
+        int num = GameHelper.getInt(GameConstants.dailyLoginDrawnCountKey, 0);
+        int nextClaimDay = GameHelper.getInt(GameConstants.dailyLoginClaimedCountKey, 0);
 
         // Days before nextClaimDay are shown as claimed. peek() takes the last child, so the
         // shadow overlay must stay the last actor added to each item.
@@ -205,18 +205,18 @@ public class DailyRewardScreen extends BaseScreen {
     }
 
     public boolean hasRewardReady() {
-        int num = GameHelper.getInt(GameConstants.DAILY_LOGIN_DRAWN_COUNT, 0);
+        int num = GameHelper.getInt(GameConstants.dailyLoginDrawnCountKey, 0);
         return num > 0;
     }
 
     public void refreshState() {
-        int nextClaimDay = GameHelper.getInt(GameConstants.DAILY_LOGIN_CLAIMED_COUNT, 0);
-        int giftCount = GameHelper.getInt(GameConstants.DAILY_GIFT_COUNT, 0);
+        int nextClaimDay = GameHelper.getInt(GameConstants.dailyLoginClaimedCountKey, 0);
+        int giftCount = GameHelper.getInt(GameConstants.dailyGiftCountKey, 0);
 
-        // Wraps back to day 1 after all seven days are claimed, but only while DAILY_GIFT_COUNT is
+        // Wraps back to day 1 after all seven days are claimed, but only while dailyGiftCountKey is
         // above 0.
         if (nextClaimDay >= 7 && giftCount > 0) {
-            GameHelper.putInt(GameConstants.DAILY_LOGIN_CLAIMED_COUNT, 0);
+            GameHelper.putInt(GameConstants.dailyLoginClaimedCountKey, 0);
         }
 
         refreshDays();
@@ -231,18 +231,18 @@ public class DailyRewardScreen extends BaseScreen {
      * ad outcome is.
      */
     public void claimDay(int amount) {
-        int pending = GameHelper.getInt(GameConstants.DAILY_LOGIN_DRAWN_COUNT, 0);
+        int pending = GameHelper.getInt(GameConstants.dailyLoginDrawnCountKey, 0);
         if (pending <= 0) return;
 
-        int claimedCount = GameHelper.getInt(GameConstants.DAILY_LOGIN_CLAIMED_COUNT, 0);
+        int claimedCount = GameHelper.getInt(GameConstants.dailyLoginClaimedCountKey, 0);
 
         // Example: pending 1 and claimed 2 become pending 0 and claimed 3, which greys the next
         // day out.
         pending--;
         claimedCount++;
 
-        GameHelper.putInt(GameConstants.DAILY_LOGIN_DRAWN_COUNT, pending);
-        GameHelper.putInt(GameConstants.DAILY_LOGIN_CLAIMED_COUNT, claimedCount);
+        GameHelper.putInt(GameConstants.dailyLoginDrawnCountKey, pending);
+        GameHelper.putInt(GameConstants.dailyLoginClaimedCountKey, claimedCount);
 
         // Redraws first so the claimed day shows its overlay while the ad is up.
         refreshState();

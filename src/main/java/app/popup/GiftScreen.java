@@ -6,7 +6,7 @@ import app.ui.AnimatedSprite;
 import app.ui.SoundManager;
 import app.ui.StageManager;
 import app.ui.UiFactory;
-import app.util.MoneyFormat;
+import util.MoneyFormat;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -29,29 +29,29 @@ public class GiftScreen extends BaseScreen {
 
         instance = this;
 
-        UiFactory.addImage(
+        UiFactory.createImage(
             Loader.getTexture("giftbox"),
-            StageManager.screenWidth/2,
-            StageManager.screenHeight/2,
+            StageManager.SCREEN_WIDTH/2,
+            StageManager.SCREEN_HEIGHT/2,
             1,
             panel
         );
 
-        rewardLabel = UiFactory.addFontLabel(
+        rewardLabel = UiFactory.createLabel(
             Loader.fontGold,
             "+10000",
-            Color.x,
+            Color.YELLOW,
             2.5f,
-            StageManager.screenWidth/2,
-            StageManager.screenHeight/2 - 100,
+            StageManager.SCREEN_WIDTH/2,
+            StageManager.SCREEN_HEIGHT/2 - 100,
             1,
             panel
         );
 
         coinImage = new AnimatedSprite(
             "coin.p",
-            StageManager.screenWidth/2,
-            StageManager.screenHeight/2 + 140,
+            StageManager.SCREEN_WIDTH/2,
+            StageManager.SCREEN_HEIGHT/2 + 140,
             panel
         );
         coinImage.setScale(2.0f);
@@ -83,8 +83,8 @@ public class GiftScreen extends BaseScreen {
         // the label ends 80 below centre.
         rewardLabel.clearActions();
         rewardLabel.setPosition(
-            StageManager.screenWidth/2,
-            StageManager.screenHeight/2 - 200,
+            StageManager.SCREEN_WIDTH/2,
+            StageManager.SCREEN_HEIGHT/2 - 200,
             1
         );
 
@@ -103,7 +103,7 @@ public class GiftScreen extends BaseScreen {
                     0,
                     120,
                     1.0f,
-                    Interpolation.h
+                    Interpolation.swingOut
                 )
             )
         );

@@ -9,14 +9,13 @@ import app.ui.SoundManager;
 import app.ui.StageManager;
 import app.ui.UiFactory;
 
-import b4.Actor;
-import b4.InputEvent;
-
-import d4.Label;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import game.GameCore;
-
-import j3.Color;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -52,47 +51,47 @@ public class GiftScreen2 extends BaseScreen {
     public GiftScreen2() {
         instance = this;
 
-        background = UiFactory.g(
+        background = UiFactory.addPanel(
                 Loader.getTexture("popup"),
-                StageManager.screenWidth * 0.8f,
-                StageManager.screenHeight * 0.8f,
+                StageManager.SCREEN_WIDTH * 0.8f,
+                StageManager.SCREEN_HEIGHT * 0.8f,
                 panel
         );
 
-        UiFactory.m("QUÀ TẶNG HÀNG NGÀY (12h-13h, 19h-20h)", Color.e,0.8f, background.L(1), background.N(2) - 30, 2, panel);
+        UiFactory.createLabel("QUÀ TẶNG HÀNG NGÀY (12h-13h, 20h-21h)", Color.WHITE,0.8f, background.getX(1), background.getY(2) - 30, 2, panel);
 
 
-        closeButton = UiFactory.c(
+        closeButton = UiFactory.createButton(
                 Loader.getTexture("btn_x"),
-                background.L(18),
-                background.N(18) - 30,
+                background.getX(18),
+                background.getY(18) - 30,
                 1,
                 panel
         );
-        closeButton.m(new LeftClickListener() {
+        closeButton.addListener(new LeftClickListener() {
             @Override
-            public void onClick(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
                 GiftScreen2.this.dismiss();
             }
         });
 
-        statusLabel = UiFactory.m("BẠN ĐÃ NHẬN QUÀ", Color.e, 1.5f, background.L(1), background.N(1) + 100, 1, panel);
-        timerLabel = UiFactory.m("HELLO", Color.x, 2f, background.L(1), background.N(1), 1, panel);
+        statusLabel = UiFactory.createLabel("BẠN ĐÃ NHẬN QUÀ", Color.WHITE, 1.5f, background.getX(1), background.getY(1) + 100, 1, panel);
+        timerLabel = UiFactory.createLabel("HELLO", Color.YELLOW, 2f, background.getX(1), background.getY(1), 1, panel);
 
-        claimButton = UiFactory.o(
+        claimButton = UiFactory.createTextButton(
                 "NHẬN QUÀ",
                 1.0f,
-                Color.e,
+                Color.WHITE,
                 Loader.getTexture("btnNo"),
-                background.L(1),
-                background.N(4) + 30,
+                background.getX(1),
+                background.getY(4) + 30,
                 4, 260, 110,
                 panel
         );
-        claimButton.m(new LeftClickListener() {
+        claimButton.addListener(new LeftClickListener() {
             @Override
-            public void onClick(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
                 GiftScreen2.this.onClaim();
             }
@@ -130,14 +129,14 @@ public class GiftScreen2 extends BaseScreen {
     }
 
     public void claimGift() {
-        // Returns early once claimButton.R() is true. refreshGiftState calls
-        // claimButton.t0(false), after which a later in-window tick can run this again.
-        if (claimButton.R()) {
+        // Returns early once claimButton.isVisible() is true. refreshGiftState calls
+        // claimButton.setVisible(false), after which a later in-window tick can run this again.
+        if (claimButton.isVisible()) {
             return;
         }
-        claimButton.t0(true);
-        statusLabel.M0("Nhấn nút ở dưới để nhận quà!");
-        timerLabel.M0("00:00");
+        claimButton.setVisible(true);
+        statusLabel.setText("Nhấn nút ở dưới để nhận quà!");
+        timerLabel.setText("00:00");
     }
 
     /**
@@ -158,7 +157,7 @@ public class GiftScreen2 extends BaseScreen {
         }
         targetTime.set(Calendar.MINUTE, 0);
         targetTime.set(Calendar.SECOND, 0);
-        timerLabel.M0(formatTimeUntil(targetTime.getTime()));
+        timerLabel.setText(formatTimeUntil(targetTime.getTime()));
         if (now.get(Calendar.HOUR_OF_DAY) == GameConstants.dailyLoginDays && GameHelper.getInt(GameConstants.dailyGiftCountKey, 0) == 2) {
             return true;
         }
@@ -193,40 +192,40 @@ public class GiftScreen2 extends BaseScreen {
     } // end formatSeconds
 
     @Override
-    public void j(float deltaSeconds) {
-        super.j(deltaSeconds);
+    public void act(float deltaSeconds) {
+        super.act(deltaSeconds);
         if (visible) {
             tick();
         }
     }
 
     public void refreshGiftState() {
-        claimButton.t0(false);
+        claimButton.setVisible(false);
         claimsLeft = GameHelper.getInt(GameConstants.dailyGiftCountKey, 0);
         Calendar now = Calendar.getInstance();
         int minutes = now.get(Calendar.MINUTE);
         // A slot is lost once its window is over: either past its hour, or in that hour with
-        // minutes beyond dailyRequestMaxMinutes. The else-if drops at most one slot per call, so a
-        // count of 2 late in the day reaches 1 here and reaches 0 only on a later call.
+        // minutes beyond dailyRequestMaxMinutes. Both checks run, so a count of 2 after the evening
+        // window drops to 0 in one call.
         if ((now.get(Calendar.HOUR_OF_DAY) > GameConstants.dailyLoginDays || (now.get(Calendar.HOUR_OF_DAY) == GameConstants.dailyLoginDays && minutes > GameConstants.dailyRequestMaxMinutes)) && claimsLeft == 2) {
             claimsLeft = claimsLeft - 1;
-        } else if ((now.get(Calendar.HOUR_OF_DAY) > GameConstants.dailyRequestTarget || (now.get(Calendar.HOUR_OF_DAY) == GameConstants.dailyRequestTarget && minutes > GameConstants.dailyRequestMaxMinutes)) && claimsLeft == 1) {
+        }
+        if ((now.get(Calendar.HOUR_OF_DAY) > GameConstants.dailyRequestTarget || (now.get(Calendar.HOUR_OF_DAY) == GameConstants.dailyRequestTarget && minutes > GameConstants.dailyRequestMaxMinutes)) && claimsLeft == 1) {
             claimsLeft = claimsLeft - 1;
         }
         // The expired count is written back, so it persists across reads of the stored value.
         GameHelper.putInt(GameConstants.dailyGiftCountKey, claimsLeft);
-        // Returning here also skips the BonusChoicePopup refresh below.
+        if (BonusChoicePopup.current != null) {
+            BonusChoicePopup.current.refreshButtons();
+        }
         if (claimsLeft <= 0) {
-            statusLabel.M0("Hết lượt rồi, đợi ngày mai nhé!");
+            statusLabel.setText("Hết lượt rồi, đợi ngày mai nhé!");
             return;
         }
         if (claimsLeft == 1) {
-            statusLabel.M0("Nhận quà vào lúc 8h tối nhé!");
+            statusLabel.setText("Nhận quà vào lúc 8h tối nhé!");
         } else if (claimsLeft == 2) {
-            statusLabel.M0("Nhận quà vào lúc 12h trưa nhé!");
-        }
-        if (BonusChoicePopup.current != null) {
-            BonusChoicePopup.current.refreshButtons();
+            statusLabel.setText("Nhận quà vào lúc 12h trưa nhé!");
         }
     } // end refreshGiftState
 
@@ -236,7 +235,7 @@ public class GiftScreen2 extends BaseScreen {
         if (claimsLeft == 0) {
             return;
         }
-        tickAccumulator += b3.i_2.b.d();
+        tickAccumulator += Gdx.graphics.getDeltaTime();
         if (tickAccumulator < 1.0f) {
             return;
         }
@@ -254,7 +253,7 @@ public class GiftScreen2 extends BaseScreen {
         }
         targetTime.set(Calendar.MINUTE, 0);
         targetTime.set(Calendar.SECOND, 0);
-        timerLabel.M0(formatTimeUntil(targetTime.getTime()));
+        timerLabel.setText(formatTimeUntil(targetTime.getTime()));
         // Only the hour is compared here, so the whole hour counts as the window regardless of
         // dailyRequestMaxMinutes. The stored counter is checked, not claimsLeft.
         if (now.get(Calendar.HOUR_OF_DAY) == GameConstants.dailyLoginDays && GameHelper.getInt(GameConstants.dailyGiftCountKey, 0) == 2) {

@@ -10,16 +10,25 @@ import app.ui.LeftClickListener;
 import app.ui.SoundManager;
 import app.ui.StageManager;
 import app.ui.UiFactory;
-import app.util.MoneyFormat;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-
-import d4.g_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Array;
 
 import game.GameCore;
 import game.ads.GameData;
 
-import k3.h_2;
+import util.MoneyFormat;
 
 import java.util.Comparator;
 
@@ -30,38 +39,38 @@ public class MainMenuScreen extends BaseScreen {
     public BitmapFont nameFont;
     public BitmapFont rankFont;
 
-    public d4.d_2 avatarImage;
-    public g_2 nameLabel;
-    public g_2 moneyLabel;
-    public g_2 hintLabel;
+    public Image avatarImage;
+    public Label nameLabel;
+    public Label moneyLabel;
+    public Label hintLabel;
 
-    public b4.b_2 background;
-    public b4.b_2 logoImage;
-    public b4.b_2 rateButton;
-    public b4.b_2 giftButton;
-    public b4.b_2 giftCircle;
-    public b4.b_2 guideButton;
-    public b4.b_2 soundButton;
-    public b4.b_2 leaderboardButton;
-    public b4.b_2 questButton;
-    public b4.b_2 startButton;
-    public b4.b_2 otherGamesButton;
-    public b4.b_2 spinMenuButton;
-    public b4.b_2 leaderboardBox;
-    public b4.b_2 footer;
+    public Actor background;
+    public Actor logoImage;
+    public Actor rateButton;
+    public Actor giftButton;
+    public Actor giftCircle;
+    public Actor guideButton;
+    public Actor soundButton;
+    public Actor leaderboardButton;
+    public Actor questButton;
+    public Actor startButton;
+    public Actor otherGamesButton;
+    public Actor spinMenuButton;
+    public Actor leaderboardBox;
+    public Actor footer;
 
-    public d4.o_2 rankPanel;
-    public d4.o_2 listGroup;
+    public Table rankPanel;
+    public Table listGroup;
     public LeaderboardRow[] rowViews;
     public LeaderboardRow myRankRow;
 
-    public b4.e_2 loadingGroup = new b4.e_2();
+    public Group loadingGroup = new Group();
 
     /**
-     * Read once when the class loads, so GameData.platform must already be set by then. Names are
+     * Read once when the class loads, so GameData.adManager must already be set by then. Names are
      * split on commas, so a name cannot itself contain a comma.
      */
-    public static final String defaultNames = GameData.platform.getRemoteString("key_listNameTop100",
+    public static final String defaultNames = GameData.adManager.getString("key_listNameTop100",
         "Guest 1,Guest 2,Guest 3,Guest 4,Guest 5,Guest 6,Guest 7,Guest 8,Guest 9,Guest 10,Guest 11,Guest 12,Guest 13,Guest 14,Guest 15,Guest 16,Guest 17,Guest 18,Guest 19,Guest 20,Guest 21,Guest 22,Guest 23,Guest 24,Guest 25,Guest 26,Guest 27,Guest 28,Guest 29,Guest 30,Guest 31,Guest 32,Guest 33,Guest 34,Guest 35,Guest 36,Guest 37,Guest 38,Guest 39,Guest 40,Guest 41,Guest 42,Guest 43,Guest 44,Guest 45,Guest 46,Guest 47,Guest 48,Guest 49,Guest 50,Guest 51,Guest 52,Guest 53,Guest 54,Guest 55,Guest 56,Guest 57,Guest 58,Guest 59,Guest 60,Guest 61,Guest 62,Guest 63,Guest 64,Guest 65,Guest 66,Guest 67,Guest 68,Guest 69,Guest 70,Guest 71,Guest 72,Guest 73,Guest 74,Guest 75,Guest 76,Guest 77,Guest 78,Guest 79,Guest 80,Guest 81,Guest 82,Guest 83,Guest 84,Guest 85,Guest 86,Guest 87,Guest 88,Guest 89,Guest 90,Guest 91,Guest 92,Guest 93,Guest 94,Guest 95,Guest 96,Guest 97,Guest 98,Guest 99,Guest 100");
     public static String[] defaultNameList = defaultNames.split(",");
 
@@ -72,112 +81,113 @@ public class MainMenuScreen extends BaseScreen {
      * myRankRow.
      */
     public MainMenuScreen() {
-        super(StageManager.screenWidth, StageManager.screenHeight);
+        super(StageManager.SCREEN_WIDTH, StageManager.SCREEN_HEIGHT);
         instance = this;
 
         background = UiFactory.createImage(Loader.getTexture("bg_start"), 0, 0, 12, panel);
         // The 1f keeps the division in floating point; a 1280-wide screen gives a scale of about
         // 0.857.
-        background.o0(1f * StageManager.screenWidth / 1494);
+        background.setScale(1f * StageManager.SCREEN_WIDTH / 1494);
 
         // footer
         footer = UiFactory.createImage(Loader.getTexture("footer"),
-            StageManager.screenWidth / 2, 0, 4, panel);
+            StageManager.SCREEN_WIDTH / 2, 0, 4, panel);
 
         // spin and menu
         spinMenuButton = UiFactory.createButton(Loader.getTexture("btnSpinMenu"),
-            StageManager.screenWidth / 2, 0, 4, panel);
-        spinMenuButton.m(new LeftClickListener() {
+            StageManager.SCREEN_WIDTH / 2, 0, 4, panel);
+        spinMenuButton.addListener(new LeftClickListener() {
             @Override
-            public void onClick(b4.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
                 WheelScreen.instance.show();
             }
         });
 
         // info panel
-        b4.b_2 infoBox = UiFactory.createBox(Loader.getTexture("avatarBox"),
-            50, footer.z() / 2, 1,
+        Actor infoBox = UiFactory.addSizedImage(Loader.getTexture("avatarBox"),
+            50, footer.getHeight() / 2, 1,
             80 * 1, 80 * 1, this);
 
-        avatarImage = UiFactory.createSprite(Loader.getTexture("ava0"),
-            infoBox.L(1), infoBox.N(1), 1,
-            (int)(infoBox.J() * 0.9f), (int)(infoBox.z() * 0.9f), this);
+        avatarImage = UiFactory.addSizedImage(Loader.getTexture("ava0"),
+            infoBox.getX(1), infoBox.getY(1), 1,
+            (int)(infoBox.getWidth() * 0.9f), (int)(infoBox.getHeight() * 0.9f), this);
 
         UiFactory.createImage(Loader.getTexture("ava_overlay"),
-            20 + infoBox.L(16), -5 + infoBox.N(16),
+            20 + infoBox.getX(16), -5 + infoBox.getY(16),
             10, this);
 
-        moneyLabel = UiFactory.createLabel(Loader.defaultFont, "1k", j3.b_2.x, 1 * 0.8f,
-            30 + infoBox.L(16), -5 + infoBox.N(16), 10,
+        moneyLabel = UiFactory.createLabel(Loader.defaultFont, "1k", Color.GOLD, 1 * 0.8f,
+            30 + infoBox.getX(16), -5 + infoBox.getY(16), 10,
             this);
 
-        nameLabel = UiFactory.createLabel(Loader.defaultFont, "Bạn", j3.b_2.e, 1 * 0.8f,
-            20 + infoBox.L(16), infoBox.N(16), 12,
+        nameLabel = UiFactory.createLabel(Loader.defaultFont, "Bạn", Color.WHITE, 1 * 0.8f,
+            20 + infoBox.getX(16), infoBox.getY(16), 12,
             this);
 
-        avatarImage.m(new LeftClickListener() {
+        avatarImage.addListener(new LeftClickListener() {
             @Override
-            public void onClick(b4.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
                 PlayerInfoPopup.current.show();
             }
         });
 
+        refreshPlayerInfo();
         updateMoneyLabel();
 
         // leaderboard panel
-        logoImage = UiFactory.createBox(Loader.getTexture("logo_small"), 200, StageManager.screenHeight,
+        logoImage = UiFactory.addSizedImage(Loader.getTexture("logo_small"), 200, StageManager.SCREEN_HEIGHT,
             2, 273 * StageManager.scale * 0.8f, 120 * StageManager.scale * 0.8f, panel);
 
         leaderboardBox = UiFactory.createImage(Loader.getTexture("box_leaderboard"),
-            logoImage.L(1), logoImage.N(4), 2, panel);
-        leaderboardBox.q0(leaderboardBox.J() * StageManager.scale,
-            leaderboardBox.z() * StageManager.scale);
-        leaderboardBox.m0(logoImage.L(1),
-            logoImage.N(4) + 10, 2);
+            logoImage.getX(1), logoImage.getY(4), 2, panel);
+        leaderboardBox.setSize(leaderboardBox.getWidth() * StageManager.scale,
+            leaderboardBox.getHeight() * StageManager.scale);
+        leaderboardBox.setPosition(logoImage.getX(1),
+            logoImage.getY(4) + 10, 2);
 
         leaderboardButton = UiFactory.createImage(Loader.getTexture("btn_leaderboard"),
-            leaderboardBox.L(1), leaderboardBox.N(2), 2, panel);
-        leaderboardButton.q0(leaderboardButton.J() * StageManager.scale,
-            leaderboardButton.z() * StageManager.scale);
-        leaderboardButton.m0(leaderboardBox.L(1),
-            leaderboardBox.N(2), 2);
+            leaderboardBox.getX(1), leaderboardBox.getY(2), 2, panel);
+        leaderboardButton.setSize(leaderboardButton.getWidth() * StageManager.scale,
+            leaderboardButton.getHeight() * StageManager.scale);
+        leaderboardButton.setPosition(leaderboardBox.getX(1),
+            leaderboardBox.getY(2), 2);
 
         initRows();
         initRankPanel();
 
         // menu button
-        float margin = (StageManager.screenHeight - footer.z()) / 2;
-        float posY = footer.N(2) + margin;
+        float margin = (StageManager.SCREEN_HEIGHT - footer.getHeight()) / 2;
+        float posY = footer.getY(2) + margin;
         float gap = 20;
 
         questButton = UiFactory.createButton(Loader.getTexture("btn_nhiemvu"),
-            StageManager.screenWidth - 30, posY, 16, panel);
+            StageManager.SCREEN_WIDTH - 30, posY, 16, panel);
 
-        questButton.m(new LeftClickListener() {
+        questButton.addListener(new LeftClickListener() {
             @Override
-            public void onClick(b4.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
                 MissionScreen.instance.show();
             }
         });
 
         startButton = UiFactory.createButton(Loader.getTexture("btn_start"),
-            questButton.L(18) + gap, questButton.N(18), 20, panel);
-        startButton.m(new LeftClickListener() {
+            questButton.getX(18) + gap, questButton.getY(18), 20, panel);
+        startButton.addListener(new LeftClickListener() {
             @Override
-            public void onClick(b4.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
                 BetSelectPopup.current.show();
             }
         });
 
         otherGamesButton = UiFactory.createButton(Loader.getTexture("btn_gamekhac"),
-            questButton.L(20) - gap, questButton.N(20), 18, panel);
-        otherGamesButton.m(new LeftClickListener() {
+            questButton.getX(20) - gap, questButton.getY(20), 18, panel);
+        otherGamesButton.addListener(new LeftClickListener() {
             @Override
-            public void onClick(b4.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
                 GameListPopup.current.show();
             }
@@ -185,36 +195,36 @@ public class MainMenuScreen extends BaseScreen {
 
         // rating button
         rateButton = UiFactory.createButton(Loader.getTexture("btn_rate"),
-            spinMenuButton.L(8) - 40, footer.N(1), 16, panel);
-        rateButton.m(new LeftClickListener() {
+            spinMenuButton.getX(8) - 40, footer.getY(1), 16, panel);
+        rateButton.addListener(new LeftClickListener() {
             @Override
-            public void onClick(b4.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
-                GameData.platform.rateApp();
+                GameData.adManager.rateApp();
             }
         });
 
         // gift button
         giftButton = UiFactory.createButton(Loader.getTexture("btn_gift"),
-            footer.J() / 2 + 250, footer.z() / 2, 1, panel);
-        giftButton.m(new LeftClickListener() {
+            footer.getWidth() / 2 + 250, footer.getHeight() / 2, 1, panel);
+        giftButton.addListener(new LeftClickListener() {
             @Override
-            public void onClick(b4.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
                 BonusChoicePopup.current.show();
             }
         });
 
-        giftCircle = UiFactory.createImage(Loader.getTexture("circle"), giftButton.L(10),
-            giftButton.N(10), 1, panel);
-        giftCircle.o0(0.5f);
+        giftCircle = UiFactory.createImage(Loader.getTexture("circle"), giftButton.getX(10),
+            giftButton.getY(10), 1, panel);
+        giftCircle.setScale(0.5f);
 
         // guide button
         guideButton = UiFactory.createButton(Loader.getTexture("btn_guide2"),
-            footer.J() / 2 + 450, footer.z() / 2, 1, panel);
-        guideButton.m(new LeftClickListener() {
+            footer.getWidth() / 2 + 450, footer.getHeight() / 2, 1, panel);
+        guideButton.addListener(new LeftClickListener() {
             @Override
-            public void onClick(b4.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
                 RulesScreen.instance.show();
             }
@@ -222,24 +232,24 @@ public class MainMenuScreen extends BaseScreen {
 
         // sound button
         soundButton = UiFactory.createButton(Loader.getTexture("btn_soundOn"),
-            footer.J() / 2 + 600, footer.z() / 2, 1, panel);
-        soundButton.m(new LeftClickListener() {
+            footer.getWidth() / 2 + 600, footer.getHeight() / 2, 1, panel);
+        soundButton.addListener(new LeftClickListener() {
             @Override
-            public void onClick(b4.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.toggleSound();
                 SoundManager.playPopSound();
             }
         });
 
-        SoundManager.addListener((d4.d_2) soundButton);
+        SoundManager.addListener((Image) soundButton);
 
-        b4.b_2 bubble = UiFactory.createImage(Loader.getTexture("circle"),
-            otherGamesButton.L(18), otherGamesButton.N(18) - 30,
+        Actor bubble = UiFactory.createImage(Loader.getTexture("circle"),
+            otherGamesButton.getX(18), otherGamesButton.getY(18) - 30,
             1, panel);
-        bubble.o0(0.8f);
+        bubble.setScale(0.8f);
 
-        hintLabel = UiFactory.createTextLabel("", j3.b_2.e, 1,
-            bubble.L(1) - 8, bubble.N(1) - 5,
+        hintLabel = UiFactory.createLabel("", Color.WHITE, 1,
+            bubble.getX(1) - 8, bubble.getY(1) - 5,
             1, panel);
 
         // my rank panel
@@ -250,39 +260,39 @@ public class MainMenuScreen extends BaseScreen {
 
         // The first child is the background image that initLayout creates first; it is resized and
         // retextured to mark the player's own row.
-        d4.d_2 rankBox = (d4.d_2) myRankRow.O0().get(0);
-        rankBox.q0(360 * StageManager.scale, 86 * StageManager.scale);
+        Image rankBox = (Image) myRankRow.getChildren().get(0);
+        rankBox.setSize(360 * StageManager.scale, 86 * StageManager.scale);
         UiFactory.setSpriteTexture(rankBox, Loader.getTexture("myRankBox"));
 
-        myRankRow.m0(listGroup.D().D().L(1) - 10,
-            leaderboardBox.N(4), 4);
+        myRankRow.setPosition(listGroup.getParent().getParent().getX(1) - 10,
+            leaderboardBox.getY(4), 4);
 
-        panel.C0(rankPanel);
-        panel.C0(myRankRow);
+        panel.addActor(rankPanel);
+        panel.addActor(myRankRow);
 
         addFigure();
-        addLoadingIndicator(rankPanel.L(1), rankPanel.N(1));
+        addLoadingIndicator(rankPanel.getX(1), rankPanel.getY(1));
 
-        startButton.j0(1);
-        questButton.j0(1);
-        otherGamesButton.j0(1);
+        startButton.setOrigin(1);
+        questButton.setOrigin(1);
+        otherGamesButton.setOrigin(1);
 
-        startButton.o0(0.78f);
-        questButton.o0(0.78f);
-        otherGamesButton.o0(0.78f);
+        startButton.setScale(0.78f);
+        questButton.setScale(0.78f);
+        otherGamesButton.setScale(0.78f);
 
-        startButton.W(0, 10);
-        questButton.W(0, 55);
-        otherGamesButton.W(0, 100);
+        startButton.moveBy(0, 10);
+        questButton.moveBy(0, 55);
+        otherGamesButton.moveBy(0, 100);
 
-        hintLabel.W(-40, 90);
-        bubble.W(-40, 90);
+        hintLabel.moveBy(-40, 90);
+        bubble.moveBy(-40, 90);
     }
 
     @Override
     public void show() {
         GameCore.instance.leaveTable = false;
-        GameData.platform.logScreen("menuScreen");
+        GameData.adManager.logEvent("menuScreen");
         super.show();
     }
 
@@ -291,10 +301,10 @@ public class MainMenuScreen extends BaseScreen {
      * and never creates new ones.
      */
     public void initRows() {
-        listGroup = new d4.o_2();
-        listGroup.m0(0, 0, 1);
-        listGroup.p1();
-        listGroup.h1();
+        listGroup = new Table();
+        listGroup.setPosition(0, 0, 1);
+        listGroup.top();
+        listGroup.left();
 
         rowViews = new LeaderboardRow[100];
 
@@ -312,22 +322,22 @@ public class MainMenuScreen extends BaseScreen {
      * The scroll pane wraps listGroup, so initRows must already have run.
      */
     public final void initRankPanel() {
-        rankPanel = new d4.o_2();
-        rankPanel.q0(leaderboardBox.J(),
-            leaderboardBox.z() - leaderboardButton.z() - 70 * StageManager.scale);
-        rankPanel.m0(leaderboardBox.L(1),
-            leaderboardButton.N(4) + 15, 2);
+        rankPanel = new Table();
+        rankPanel.setSize(leaderboardBox.getWidth(),
+            leaderboardBox.getHeight() - leaderboardButton.getHeight() - 70 * StageManager.scale);
+        rankPanel.setPosition(leaderboardBox.getX(1),
+            leaderboardButton.getY(4) + 15, 2);
 
-        d4.j_2 scrollPane = new d4.j_2(listGroup);
-        scrollPane.v1(true, false);
-        rankPanel.a1(scrollPane).d().c();
+        ScrollPane scrollPane = new ScrollPane(listGroup);
+        scrollPane.setScrollingDisabled(true, false);
+        rankPanel.add(scrollPane).expand().fill();
     }
 
     public final void addFigure() {
-        b4.b_2 figure = new FigureImage("figure",
-            StageManager.screenWidth / 2 + 180, 80, 4, panel);
-        figure.o0(1.2f * StageManager.scaleY);
-        figure.y0(1);
+        Actor figure = new FigureImage("figure",
+            StageManager.SCREEN_WIDTH / 2 + 180, 80, 4, panel);
+        figure.setScale(1.2f * StageManager.scaleY);
+        figure.setZIndex(1);
     }
 
     /**
@@ -359,17 +369,17 @@ public class MainMenuScreen extends BaseScreen {
                 top1 = highest;
             }
 
-            f4.a_2<String> namesList = new f4.a_2<>();
-            namesList.p(defaultNameList);
+            Array<String> namesList = new Array<>();
+            namesList.addAll(defaultNameList);
 
-            f4.a_2<Long> moneyList = new f4.a_2<>();
+            Array<Long> moneyList = new Array<>();
 
             String listMoneyString = GameHelper.getString("listMoneyString", "");
             if (!listMoneyString.equals("")) {
                 String[] moneyStrings = listMoneyString.split(",");
 
                 for (String s : moneyStrings) {
-                    moneyList.b(Long.parseLong(s));
+                    moneyList.add(Long.parseLong(s));
                 }
 
                 // Descending order, so index 0 holds the largest amount.
@@ -388,8 +398,8 @@ public class MainMenuScreen extends BaseScreen {
                 // Once the player reaches the lowest stored amount, top1 joins the list and the
                 // list is re-sorted, so the player's value lands at its rank.
                 if (top1 >= minValue) {
-                    moneyList.y(0);
-                    moneyList.b(top1);
+                    moneyList.removeIndex(0);
+                    moneyList.add(top1);
 
                     moneyList.sort(new Comparator<Long>() {
                         @Override
@@ -400,7 +410,7 @@ public class MainMenuScreen extends BaseScreen {
                         }
                     });
 
-                    namesList.y(namesList.b - 1);
+                    namesList.removeIndex(namesList.size - 1);
                 }
             } else {
                 // This is the first run, with no stored list. It creates 100 amounts between 1e7
@@ -408,8 +418,8 @@ public class MainMenuScreen extends BaseScreen {
                 // It then sorts and saves them.
                 for (int i = 0; i < 100; i++) {
                     long value =
-                        (long) y3.f_2.m((long) 1e7, (long) 1e8) / 1000 * 1000;
-                    moneyList.b(value);
+                        (long) MathUtils.random((long) 1e7, (long) 1e8) / 1000 * 1000;
+                    moneyList.add(value);
                 }
 
                 moneyList.sort(new Comparator<Long>() {
@@ -428,7 +438,7 @@ public class MainMenuScreen extends BaseScreen {
                 GameHelper.putString("listMoneyString", listMoneyString);
             }
 
-            f4.a_2<RankEntry> items = new f4.a_2<>();
+            Array<RankEntry> items = new Array<>();
 
             int count10 = GameHelper.getInt("countOnTop10", 0);
 
@@ -437,7 +447,7 @@ public class MainMenuScreen extends BaseScreen {
             for (int i = 0; i < 100; i++) {
                 long money = moneyList.get(i);
                 String playerName;
-                if (namesList.b == 0) playerName = "";
+                if (namesList.size == 0) playerName = "";
                 else playerName = namesList.first();
 
                 // Avatars cycle through 14 frames, so row 14 reuses avatar 0.
@@ -465,8 +475,8 @@ public class MainMenuScreen extends BaseScreen {
                                 // New amounts lie between half and double the player's score, also
                                 // truncated to whole thousands.
                                 long value =
-                                    (long) y3.f_2.m((long) top1 / 2, (long) top1 * 2) / 1000 * 1000;
-                                moneyList.b(value);
+                                    (long) MathUtils.random((long) top1 / 2, (long) top1 * 2) / 1000 * 1000;
+                                moneyList.add(value);
                             }
 
                             moneyList.sort(new Comparator<Long>() {
@@ -493,8 +503,8 @@ public class MainMenuScreen extends BaseScreen {
 
                     compareName = true;
                 } else {
-                    if (namesList.s(playerName, false)) {
-                        namesList.A(playerName, false);
+                    if (namesList.contains(playerName, false)) {
+                        namesList.removeValue(playerName, false);
                     }
                 }
 
@@ -502,16 +512,16 @@ public class MainMenuScreen extends BaseScreen {
                 // back with Long.parseLong.
                 RankEntry item = new RankEntry(money + "",
                     Avatarindex, playerName, index, 0);
-                items.b(item);
+                items.add(item);
                 index++;
             }
 
             // =========== Update list ==============
-            listGroup.H0();
+            listGroup.clearChildren();
             RankEntry userItem = null;
 
             // Stops at rowViews.length, so at most 100 rows are shown.
-            for (int i = 0; i < items.b; i++) {
+            for (int i = 0; i < items.size; i++) {
                 if (i >= rowViews.length) {
                     break;
                 }
@@ -520,15 +530,15 @@ public class MainMenuScreen extends BaseScreen {
                 RankEntry item = items.get(i);
                 rowView.bind(item);
 
-                listGroup.a1(rowView).j(8);
-                listGroup.o1();
+                listGroup.add(rowView).pad(8);
+                listGroup.row();
 
                 // A row is treated as the player's only if both the amount and the stored name
-                // match. Here the name defaults to "", while the row above defaults to "Player".
+                // match.
                 if (Long.parseLong(item.userId) == top1) {
                     // check same name
                     String itemName = item.playerName;
-                    String userName = GameHelper.getString("name", "");
+                    String userName = GameHelper.getString("name", "Player");
                     if (itemName.equals(userName)) {
                         userItem = item;
                     }
@@ -541,36 +551,36 @@ public class MainMenuScreen extends BaseScreen {
                     GameHelper.getString("name", "Player"), -1, 0);
             }
             myRankRow.bind(userItem);
-            myRankRow.t0(true);
+            myRankRow.setVisible(true);
         } catch (Exception e) {
-            myRankRow.t0(false);
+            myRankRow.setVisible(false);
         }
     }
 
     public final void addLoadingIndicator(float posX, float posY) {
-        panel.C0(loadingGroup);
+        panel.addActor(loadingGroup);
 
-        // The action below decides on every call. While the platform reports no ad ready,
-        // rankPanel and myRankRow are switched off and loadingGroup on. Once an ad is ready, the
-        // reverse applies.
+        // The action below decides on every call. While the platform reports no network,
+        // rankPanel and myRankRow are switched off and loadingGroup on. Once the network is back,
+        // the reverse applies.
         AnimatedSprite loadingImage = new AnimatedSprite("loading", posX, posY, loadingGroup);
         loadingImage.startAnimation(false);
 
-        loadingGroup.t0(false);
-        loadingGroup.k(new b4.a_2() {
+        loadingGroup.setVisible(false);
+        loadingGroup.addAction(new Action() {
             @Override
-            public boolean a(float v) {
-                if (GameData.platform.isAdReady() == false) {
-                    if (rankPanel.R()) {
-                        rankPanel.t0(false);
-                        myRankRow.t0(false);
-                        getLoadingGroup(MainMenuScreen.this).t0(true);
+            public boolean act(float v) {
+                if (GameData.adManager.isNetworkAvailable() == false) {
+                    if (rankPanel.isVisible()) {
+                        rankPanel.setVisible(false);
+                        myRankRow.setVisible(false);
+                        getLoadingGroup(MainMenuScreen.this).setVisible(true);
                     }
                 } else {
-                    if (!rankPanel.R()) {
-                        rankPanel.t0(true);
-                        myRankRow.t0(true);
-                        getLoadingGroup(MainMenuScreen.this).t0(false);
+                    if (!rankPanel.isVisible()) {
+                        rankPanel.setVisible(true);
+                        myRankRow.setVisible(true);
+                        getLoadingGroup(MainMenuScreen.this).setVisible(false);
                     }
                 }
                 return false;
@@ -578,7 +588,7 @@ public class MainMenuScreen extends BaseScreen {
         });
     }
 
-    public static b4.e_2 getLoadingGroup(MainMenuScreen s) {
+    public static Group getLoadingGroup(MainMenuScreen s) {
         return s.loadingGroup;
     }
 
@@ -586,46 +596,46 @@ public class MainMenuScreen extends BaseScreen {
      * This is an inner class, not static, because initLayout reads the outer nameFont and
      * rankFont.
      */
-    public class LeaderboardRow extends b4.e_2 {
+    public class LeaderboardRow extends Group {
         public String userId;
         public String playerName;
         public int avatarIndex;
         public int rank;
 
-        public g_2 rankLabel;
-        public d4.d_2 rowAvatar;
-        public g_2 rowNameLabel;
-        public g_2 rowScoreLabel;
+        public Label rankLabel;
+        public Image rowAvatar;
+        public Label rowNameLabel;
+        public Label rowScoreLabel;
 
         public LeaderboardRow() {
             initLayout();
         }
 
         public void initLayout() {
-            h_2 box = Loader.getTexture("leaderboard_box");
-            q0(box.c() * StageManager.scale, box.b() * StageManager.scale);
+            TextureRegion box = Loader.getTexture("leaderboard_box");
+            setSize(box.getRegionWidth() * StageManager.scale, box.getRegionHeight() * StageManager.scale);
 
-            b4.b_2 rowBg = UiFactory.createImage(box, 0, 0, 12, this);
-            rowBg.q0(J(), z());
+            Actor rowBg = UiFactory.createImage(box, 0, 0, 12, this);
+            rowBg.setSize(getWidth(), getHeight());
 
             rankLabel = UiFactory.createLabel(rankFont, "",
-                j3.b_2.e, 0.9f * StageManager.scale, 10, rowBg.z() / 2, 8, this);
+                Color.WHITE, 0.9f * StageManager.scale, 10, rowBg.getHeight() / 2, 8, this);
 
             rowAvatar = UiFactory.createImage(Loader.getTexture("ava0"),
-                rankLabel.L(16) + 40, rowBg.N(1), 8, this);
-            rowAvatar.o0(0.6f * StageManager.scale);
-            rowAvatar.j0(1);
+                rankLabel.getX(16) + 40, rowBg.getY(1), 8, this);
+            rowAvatar.setScale(0.6f * StageManager.scale);
+            rowAvatar.setOrigin(1);
 
-            rowNameLabel = UiFactory.createFittedLabel(nameFont, "Player", 8,
-                j3.b_2.e, 0.5f * StageManager.scale,
-                rowBg.L(16), rowAvatar.N(1) + 15,
-                16, rowBg.J() / 2, 35 * StageManager.scale, this);
+            rowNameLabel = UiFactory.createWrappedLabel(nameFont, "Player", 8,
+                Color.WHITE, 0.5f * StageManager.scale,
+                rowBg.getX(16), rowAvatar.getY(1) + 15,
+                16, rowBg.getWidth() / 2, 35 * StageManager.scale, this);
 
             // The score label takes the name label's size, so rowNameLabel must be created first.
-            rowScoreLabel = UiFactory.createFittedLabel(nameFont, "5M", 8,
-                j3.b_2.x, 0.5f * StageManager.scale,
-                rowBg.L(16), rowAvatar.N(1) - 10,
-                16, rowNameLabel.J(), rowNameLabel.z(), this);
+            rowScoreLabel = UiFactory.createWrappedLabel(nameFont, "5M", 8,
+                Color.GOLD, 0.5f * StageManager.scale,
+                rowBg.getX(16), rowAvatar.getY(1) - 10,
+                16, rowNameLabel.getWidth(), rowNameLabel.getHeight(), this);
         }
 
         public void bind(RankEntry item) {
@@ -642,12 +652,12 @@ public class MainMenuScreen extends BaseScreen {
          * overwrites the "0" text the first call would set.
          */
         public void updateView() {
-            rankLabel.M0(rank + 1 + "");
-            if (rank == -1) rankLabel.M0("99+");
+            rankLabel.setText(rank + 1 + "");
+            if (rank == -1) rankLabel.setText("99+");
 
             UiFactory.setSpriteTexture(rowAvatar, Loader.getFrame("ava", avatarIndex));
-            UiFactory.setLabelTextFitted(rowNameLabel, playerName, 0.6f);
-            UiFactory.setLabelTextFitted(rowScoreLabel, MoneyFormat.format(Long.parseLong(userId)), 0.6f);
+            UiFactory.setLabelText(rowNameLabel, playerName, 0.6f);
+            UiFactory.setLabelText(rowScoreLabel, MoneyFormat.format(Long.parseLong(userId)), 0.6f);
         }
     }
 
@@ -656,6 +666,6 @@ public class MainMenuScreen extends BaseScreen {
      */
     public void updateMoneyLabel() {
         String moneyString = MoneyFormat.format(GameCore.instance.money);
-        moneyLabel.M0(moneyString);
+        moneyLabel.setText(moneyString);
     }
 }

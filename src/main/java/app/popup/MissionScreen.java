@@ -8,7 +8,7 @@ import app.ui.LeftClickListener;
 import app.ui.SoundManager;
 import app.ui.StageManager;
 import app.ui.UiFactory;
-import app.util.MoneyFormat;
+import util.MoneyFormat;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -65,14 +65,14 @@ public class MissionScreen extends BaseScreen {
 
         panel4 = UiFactory.addPanel(
             Loader.getTexture("popup"),
-            StageManager.screenWidth * 0.5f,
-            StageManager.screenHeight * 0.8f,
+            StageManager.SCREEN_WIDTH * 0.5f,
+            StageManager.SCREEN_HEIGHT * 0.8f,
             panel
         );
 
-        UiFactory.addLabel(
+        UiFactory.createLabel(
             "NHIỆM VỤ",
-            Color.e,
+            Color.WHITE,
             1.4f,
             panel4.getX(1),
             panel4.getY(2) - 10,
@@ -81,7 +81,7 @@ public class MissionScreen extends BaseScreen {
         );
 
 
-        closeButton = UiFactory.addButtonImage(
+        closeButton = UiFactory.createButton(
             Loader.getTexture("btn_x"),
             panel4.getX(Align.topRight),
             panel4.getY(Align.topRight) - 30,
@@ -132,7 +132,7 @@ public class MissionScreen extends BaseScreen {
                 Loader.getTexture("mission").getRegionHeight() * 1.1f*StageManager.scale);
 
             // ===== ẢNH TRONG Ở GIỮA =====
-            Actor block = UiFactory.addImage(
+            Actor block = UiFactory.createImage(
                 Loader.getTexture("mission"),
                 item.getWidth()/2,
                 item.getHeight()/2,
@@ -144,11 +144,11 @@ public class MissionScreen extends BaseScreen {
             block.setPosition(item.getWidth()/2,item.getHeight()/2,1);
 
             // ===== TEXT HẠNG MỤC MISSION =====
-            descLabel = UiFactory.addAlignedLabel(
+            descLabel = UiFactory.createWrappedLabel(
                 Loader.fontDefault,
                 "",
                 8,
-                Color.e,
+                Color.WHITE,
                 0.8f,
                 block.getX(Align.left)+10,
                 block.getY(1),
@@ -178,11 +178,11 @@ public class MissionScreen extends BaseScreen {
 
             UiFactory.setLabelText(descLabel, desc, 0.65f);
             // ===== TEXT NUMBER MISSION =====
-            progressLabels[i] = UiFactory.addAlignedLabel(
+            progressLabels[i] = UiFactory.createWrappedLabel(
                 Loader.fontDefault,
                 "100/100",
                 8,
-                Color.e,
+                Color.WHITE,
                 0.65f,
                 block.getX(1)+20,
                 block.getY(1),
@@ -194,10 +194,10 @@ public class MissionScreen extends BaseScreen {
 
             // ===== IMAGE + TEXT NHẬN Ở BÊN PHẢI =====
 
-            claimButtons[i] = UiFactory.addSizedTextButton(
+            claimButtons[i] = UiFactory.createTextButton(
                 "NHẬN QUÀ",
                 1f,
-                Color.e,
+                Color.WHITE,
                 Loader.getTexture("btnYes"),
                 block.getX(16)-20,   // offset sang phải
                 block.getY(1)+30,
@@ -218,7 +218,7 @@ public class MissionScreen extends BaseScreen {
             // Assumes the text button group holds its image at child 0 and its label at child 1.
             claimImages[i] = (Image) claimButtons[i].getChildren().get(0);
             claimLabels[i] = (Label) claimButtons[i].getChildren().get(1);
-            missionGrid.add(item).j(30);
+            missionGrid.add(item).space(30);
             missionGrid.row();
 
 
@@ -238,20 +238,20 @@ public class MissionScreen extends BaseScreen {
      */
     public boolean isClaimed(int id) {
         if (id == 0)
-            return GameHelper.getBoolean(GameConstants.DAILY_REQUEST_CLAIMED_MATCH, false);
+            return GameHelper.getBoolean(GameConstants.dailyRequestClaimedMatchKey, false);
         if (id == 1)
-            return GameHelper.getBoolean(GameConstants.DAILY_REQUEST_CLAIMED_WIN, false);
+            return GameHelper.getBoolean(GameConstants.dailyRequestClaimedWinKey, false);
         if (id == 2)
-            return GameHelper.getBoolean(GameConstants.DAILY_REQUEST_CLAIMED_COINS, false);
+            return GameHelper.getBoolean(GameConstants.dailyRequestClaimedCoinsKey, false);
         return false;
     }
 
     public boolean isGoalReached(int id) {
 
-        int match = GameHelper.getInt(GameConstants.DAILY_REQUEST_MATCH,0);
-        int win   = GameHelper.getInt(GameConstants.DAILY_REQUEST_WIN,0);
-        int coins = GameHelper.getInt(GameConstants.DAILY_REQUEST_COINS,0);
-        int progress = GameHelper.getInt(GameConstants.DAILY_REQUEST_PROGRESS,0);
+        int match = GameHelper.getInt(GameConstants.dailyRequestMatchKey,0);
+        int win   = GameHelper.getInt(GameConstants.dailyRequestWinKey,0);
+        int coins = GameHelper.getInt(GameConstants.dailyRequestCoinsKey,0);
+        int progress = GameHelper.getInt(GameConstants.dailyRequestProgressKey,0);
         // Reaching the threshold counts as met, for example 5 matches against a spinCost of 5.
         if (id == 0 && match >= GameConstants.spinCost) return true;
         if (id == 1 && win >= GameConstants.spinRewardCount) return true;
@@ -276,9 +276,9 @@ public class MissionScreen extends BaseScreen {
      * Only ids 0–2 have a claim key. claimMission never asks for id 3.
      */
     public String getClaimKey(int id) {
-        if (id == 0) return GameConstants.DAILY_REQUEST_CLAIMED_MATCH;
-        if (id == 1) return GameConstants.DAILY_REQUEST_CLAIMED_WIN;
-        if (id == 2) return GameConstants.DAILY_REQUEST_CLAIMED_COINS;
+        if (id == 0) return GameConstants.dailyRequestClaimedMatchKey;
+        if (id == 1) return GameConstants.dailyRequestClaimedWinKey;
+        if (id == 2) return GameConstants.dailyRequestClaimedCoinsKey;
         System.out.println("Loi ID");
         return "";
     }
@@ -306,9 +306,9 @@ public class MissionScreen extends BaseScreen {
 
     public void refreshClaimButtons() {
 
-        boolean clA = GameHelper.getBoolean(GameConstants.DAILY_REQUEST_CLAIMED_MATCH,false);
-        boolean clB = GameHelper.getBoolean(GameConstants.DAILY_REQUEST_CLAIMED_WIN,false);
-        boolean clC = GameHelper.getBoolean(GameConstants.DAILY_REQUEST_CLAIMED_COINS,false);
+        boolean clA = GameHelper.getBoolean(GameConstants.dailyRequestClaimedMatchKey,false);
+        boolean clB = GameHelper.getBoolean(GameConstants.dailyRequestClaimedWinKey,false);
+        boolean clC = GameHelper.getBoolean(GameConstants.dailyRequestClaimedCoinsKey,false);
 
         // Reset first so no earlier state lingers, then mark claimed buttons, then hide any
         // mission whose goal is not met.
@@ -331,10 +331,10 @@ public class MissionScreen extends BaseScreen {
 
     public void refreshProgress() {
 
-        int match = GameHelper.getInt(GameConstants.DAILY_REQUEST_MATCH,0);
-        int win   = GameHelper.getInt(GameConstants.DAILY_REQUEST_WIN,0);
-        int coins = GameHelper.getInt(GameConstants.DAILY_REQUEST_COINS,0);
-        int progress = GameHelper.getInt(GameConstants.DAILY_REQUEST_PROGRESS,0);
+        int match = GameHelper.getInt(GameConstants.dailyRequestMatchKey,0);
+        int win   = GameHelper.getInt(GameConstants.dailyRequestWinKey,0);
+        int coins = GameHelper.getInt(GameConstants.dailyRequestCoinsKey,0);
+        int progress = GameHelper.getInt(GameConstants.dailyRequestProgressKey,0);
 
         progressLabels[0].setText(match + "/" + GameConstants.spinCost);
         progressLabels[1].setText(win + "/" + GameConstants.spinRewardCount);
@@ -364,7 +364,7 @@ public class MissionScreen extends BaseScreen {
         if(id<3) {
             GameHelper.putBoolean(getClaimKey(id), true); // đã nhận quà
         }else{
-            GameHelper.putInt(GameConstants.DAILY_REQUEST_PROGRESS, 0);
+            GameHelper.putInt(GameConstants.dailyRequestProgressKey, 0);
         }
 
         // The int reward is widened to long for the ad and coin calls.

@@ -8,13 +8,11 @@ import app.ui.LeftClickListener;
 import app.ui.SoundManager;
 import app.ui.UiFactory;
 
-import b4.Actor;
-import b4.InputEvent;
-
-import d4.Image;
-import d4.Label;
-
-import j3.Color;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import util.MoneyFormat;
 
@@ -43,47 +41,47 @@ public class PlayerInfoPopup extends BaseScreen {
 
         this.background = UiFactory.addImage(Loader.getTexture("popup_small"), this.panel);
 
-        UiFactory.createLabel("THÔNG TIN", Color.e, 1.0f, background.L(1), background.N(2) - 30, 2, this.panel);
+        UiFactory.createLabel("THÔNG TIN", Color.WHITE, 1.0f, background.getX(1), background.getY(2) - 30, 2, this.panel);
 
-        closeButton = UiFactory.createButton(Loader.getTexture("btn_x"), background.L(18), background.N(18) - 30, 1, this.panel);
-        closeButton.m(new LeftClickListener() {
+        closeButton = UiFactory.createButton(Loader.getTexture("btn_x"), background.getX(18), background.getY(18) - 30, 1, this.panel);
+        closeButton.addListener(new LeftClickListener() {
             @Override
-            public void l(InputEvent jepos, float pox, float poy) {
+            public void clicked(InputEvent jepos, float pox, float poy) {
                 SoundManager.playPopSound();
                 dismiss();
             }
         });
         // The position set on the next line replaces the one passed to createButton.
         GameHelper.drawScaled(closeButton, 0.7f);
-        closeButton.m0(background.L(16), background.N(2), 1);
+        closeButton.setPosition(background.getX(16), background.getY(2), 1);
 
         // Avatar frame index comes from the "PlayerAvatar" preference, defaulting to 0.
         // refreshPlayerInfo reloads it on every show.
-        this.avatarImage = UiFactory.createImage(Loader.getFrame("ava", GameHelper.getInt("PlayerAvatar", 0)), this.background.L(1), this.background.N(2) - 170, 1, this.panel);
-        this.avatarImage.o0(1.9f);
-        this.avatarImage.j0(1);
+        this.avatarImage = UiFactory.createImage(Loader.getFrame("ava", GameHelper.getInt("PlayerAvatar", 0)), this.background.getX(1), this.background.getY(2) - 170, 1, this.panel);
+        this.avatarImage.setScale(1.9f);
+        this.avatarImage.setOrigin(1);
 
         this.infoBox = UiFactory
-                .createImage(Loader.getTexture("boxInfo"), this.background.L(1),this.background.N(2) - 170, 1,this.panel);
+                .createImage(Loader.getTexture("boxInfo"), this.background.getX(1),this.background.getY(2) - 170, 1,this.panel);
 
         this.nameLabel = UiFactory
-                .createLabel("Hello", Color.i, 0.8F, this.infoBox.L(1), this.infoBox.N(4) + 30, 1, this.panel);
+                .createLabel("Hello", Color.BLACK, 0.8F, this.infoBox.getX(1), this.infoBox.getY(4) + 30, 1, this.panel);
 
         Actor cardIcon = this.cardIcon = UiFactory
-                .createImage(Loader.getTexture("icon_card"), this.background.L(8) + 60, this.background.N(4) + 135, 1,this.panel);
-        UiFactory.createLabel("Số Trận", Color.e, 0.5F, cardIcon.L(16) + 45, cardIcon.N(1), 1, this.panel);
+                .createImage(Loader.getTexture("icon_card"), this.background.getX(8) + 60, this.background.getY(4) + 135, 1,this.panel);
+        UiFactory.createLabel("Số Trận", Color.WHITE, 0.5F, cardIcon.getX(16) + 45, cardIcon.getY(1), 1, this.panel);
         Actor winRateIcon = this.winRateIcon = UiFactory
-                .createImage(Loader.getTexture("icon_winRate"), this.background.L(1) - 55, this.background.N(4) + 135, 1, this.panel);
-        UiFactory.createLabel("Tỉ Lệ Thắng", Color.e, 0.5F, winRateIcon.L(16) + 50, winRateIcon.N(1), 1, this.panel);
+                .createImage(Loader.getTexture("icon_winRate"), this.background.getX(1) - 55, this.background.getY(4) + 135, 1, this.panel);
+        UiFactory.createLabel("Tỉ Lệ Thắng", Color.WHITE, 0.5F, winRateIcon.getX(16) + 50, winRateIcon.getY(1), 1, this.panel);
         Actor moneyIcon = this.moneyIcon = UiFactory
-                .createImage(Loader.getTexture("icon_money_small"), this.background.L(16) - 145, this.background.N(4) + 135, 1, this.panel);
-        UiFactory.createLabel("Tài Sản", Color.e, 0.5F, moneyIcon.L(16) + 45, moneyIcon.N(1), 1, this.panel);
+                .createImage(Loader.getTexture("icon_money_small"), this.background.getX(16) - 145, this.background.getY(4) + 135, 1, this.panel);
+        UiFactory.createLabel("Tài Sản", Color.WHITE, 0.5F, moneyIcon.getX(16) + 45, moneyIcon.getY(1), 1, this.panel);
         this.cardCountLabel =
-                UiFactory.createLabel("0", Color.x, 0.8f, background.L(1) - 155, background.N(4) + 90, 1, this.panel);
+                UiFactory.createLabel("0", Color.GOLD, 0.8f, background.getX(1) - 155, background.getY(4) + 90, 1, this.panel);
         this.winRateLabel =
-                UiFactory.createLabel("0", Color.x, 0.8f, background.L(1), background.N(4) + 90, 1, this.panel);
+                UiFactory.createLabel("0", Color.GOLD, 0.8f, background.getX(1), background.getY(4) + 90, 1, this.panel);
         this.moneyLabel =
-                UiFactory.createLabel("0", Color.x, 0.8f, background.L(1) + 155, background.N(4) + 90, 1, this.panel);
+                UiFactory.createLabel("0", Color.GOLD, 0.8f, background.getX(1) + 155, background.getY(4) + 90, 1, this.panel);
     }
 
     @Override
@@ -95,7 +93,7 @@ public class PlayerInfoPopup extends BaseScreen {
 
     public void refreshPlayerInfo() {
         UiFactory.setLabelText(this.nameLabel, GameHelper.getString("PlayerName", "Player"), 1.0F);
-        UiFactory.setImageRegion(this.avatarImage, Loader.getFrame("ava", GameHelper.getInt("PlayerAvatar", 0)));
+        UiFactory.setSpriteTexture(this.avatarImage, Loader.getFrame("ava", GameHelper.getInt("PlayerAvatar", 0)));
 
         // Counts default to 0 when the preference keys are absent.
         int winCount = GameHelper.getInt(GameConstants.totalWinMatchesKey, 0);
@@ -109,6 +107,6 @@ public class PlayerInfoPopup extends BaseScreen {
         UiFactory.setLabelText(this.winRateLabel, winRate * 100 + "%", 0.8F);
         // Money is read from the "money" preference, not from GameCore, and shown in short format.
         long money = GameHelper.getLong("money", 0);
-        UiFactory.setLabelText(this.moneyLabel, MoneyFormat.formatShort(money), 0.8F);
+        UiFactory.setLabelText(this.moneyLabel, MoneyFormat.format(money), 0.8F);
     }
 }

@@ -14,31 +14,31 @@ public class RankPopup extends BaseScreen {
     public RankPopup() {
 
         UiFactory.addColorImage(
-            Color.B,
-            StageManager.screenWidth/2,
-            StageManager.screenHeight/2,
+            Color.TAN,
+            StageManager.SCREEN_WIDTH/2,
+            StageManager.SCREEN_HEIGHT/2,
             1,
             400,
             400,
             panel
         );
 
-        UiFactory.addLabel(
+        UiFactory.createLabel(
             "YOUR RANK",
-            Color.e,
+            Color.WHITE,
             1.2f,
-            StageManager.screenWidth/2,
-            StageManager.screenHeight/2 + 100,
+            StageManager.SCREEN_WIDTH/2,
+            StageManager.SCREEN_HEIGHT/2 + 100,
             1,
             panel
         );
 
-        UiFactory.addLabel(
+        UiFactory.createLabel(
             "100",
-            Color.e,
+            Color.WHITE,
             2f,
-            StageManager.screenWidth/2,
-            StageManager.screenHeight/2 - 50,
+            StageManager.SCREEN_WIDTH/2,
+            StageManager.SCREEN_HEIGHT/2 - 50,
             1,
             panel
         );

@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import k3.h_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Name and avatar setup popup. Each construction overwrites the static instance, so only the most
@@ -46,21 +46,21 @@ public class RegisterScreen extends BaseScreen {
 		instance = this;
 		overlay.setColor(new Color(0, 0, 0, 0.9f));
 
-		panel2 = UiFactory.addPanel(Loader.getTexture("popup"), StageManager.screenWidth * 0.8f, StageManager.screenHeight * 0.8f,
+		panel2 = UiFactory.addPanel(Loader.getTexture("popup"), StageManager.SCREEN_WIDTH * 0.8f, StageManager.SCREEN_HEIGHT * 0.8f,
 				panel);
 		panel2.setVisible(false);
 
-		UiFactory.addLabel("THIẾT LẬP THÔNG TIN", Color.e, 1.2f, panel2.getX(1), panel2.getY(2) - 30,
+		UiFactory.createLabel("THIẾT LẬP THÔNG TIN", Color.WHITE, 1.2f, panel2.getX(1), panel2.getY(2) - 30,
 				2, panel);
 
 		// ===== 1. TEXTFIELD =====
 		TextField.TextFieldStyle style = new TextField.TextFieldStyle();
 		style.font = Loader.fontDefault;
-		style.fontColor = Color.i;
+		style.fontColor = Color.BLACK;
 
-		h_2 region = Loader.loadRegion("NoAtlas/tfSelection.png");
-		h_2 region2 = Loader.loadRegion("NoAtlas/tfbackground.png");
-		h_2 region3 = Loader.loadRegion("NoAtlas/cursor.png");
+		TextureRegion region = Loader.loadRegion("NoAtlas/tfSelection.png");
+		TextureRegion region2 = Loader.loadRegion("NoAtlas/tfbackground.png");
+		TextureRegion region3 = Loader.loadRegion("NoAtlas/cursor.png");
 
 		style.selection = new TextureRegionDrawable(region);
 		style.background = new TextureRegionDrawable(region2);
@@ -70,7 +70,7 @@ public class RegisterScreen extends BaseScreen {
 		nameField.setMessageText("Nhập tên...");
 		nameField.setMaxLength(20);
 		style.font.getData().setScale(1.f);
-		style.background.j(20);
+		style.background.setLeftWidth(20);
 
 		// Opening the on-screen keyboard shows a native text input dialog instead
 		TextField.OnscreenKeyboard listener = new TextField.OnscreenKeyboard() {
@@ -85,7 +85,7 @@ public class RegisterScreen extends BaseScreen {
 				Gdx.input.getTextInput(new Input.TextInputListener() {
 					@Override
 					public void input(String value) {
-						((PlayerData) null).name = value;
+						PlayerData.name = value;
 						showStatus(statusMessage);
 						nameField.setText(value);
 						inputBusy = 0;
@@ -104,9 +104,9 @@ public class RegisterScreen extends BaseScreen {
 		nameField.setOnscreenKeyboard(listener);
 		nameField.setSize(500,70);
 		nameField.setPosition(panel2.getX(1), panel2.getY(2) - 200, 1);
-		UiFactory.addLabel("Tên người chơi", Color.e, 1f, panel2.getX(1),
+		UiFactory.createLabel("Tên người chơi", Color.WHITE, 1f, panel2.getX(1),
 				panel2.getY(2) - 160, 4, panel);
-		UiFactory.addLabel("Chọn Avatar", Color.e, 1f, panel2.getX(1),
+		UiFactory.createLabel("Chọn Avatar", Color.WHITE, 1f, panel2.getX(1),
 				panel2.getY(2) - 290, 4, panel);
 
 		panel.addActor(nameField);
@@ -130,7 +130,7 @@ public class RegisterScreen extends BaseScreen {
 					Loader.getTexture("ava0").getRegionWidth(),
 					Loader.getTexture("ava0").getRegionHeight());
 
-			Actor avatar = UiFactory.addButtonImage(
+			Actor avatar = UiFactory.createButton(
 					Loader.getFrame("ava", i),
 					0, 0, 12, item);
 
@@ -155,7 +155,7 @@ public class RegisterScreen extends BaseScreen {
 				}
 			});
 
-			avatarGrid.add(item).g(5,10,5,10);
+			avatarGrid.add(item).pad(5,10,5,10);
 
 			// The only row break comes after the fifth cell (i = 4), which splits the ten cells
 			// into two rows of five.
@@ -165,7 +165,7 @@ public class RegisterScreen extends BaseScreen {
 		}
 
 		panel.addActor(avatarGrid);
-		closeButton = UiFactory.addTextButton("ĐÓNG", 1f, Color.e, Loader.getTexture("btnNo"),
+		closeButton = UiFactory.addTextButton("ĐÓNG", 1f, Color.WHITE, Loader.getTexture("btnNo"),
 				panel2.getX(1) - 200, panel2.getY(4) + 60,
 				1, panel);
 
@@ -176,9 +176,9 @@ public class RegisterScreen extends BaseScreen {
 				// Restore runs before refreshHud so the HUD reads the reverted values.
 				restoreProfile();
 				refreshHud();
-				((PlayerData) null).avatar = selectedAvatar;
+				PlayerData.avatar = savedAvatar;
 
-				((PlayerData) null).saveAndUpload(
+				PlayerData.saveAndUpload(
 						new Runnable() {
 							@Override
 							public void run() {
@@ -193,7 +193,7 @@ public class RegisterScreen extends BaseScreen {
 								statusMessage = "Đăng ký thành công!";
 								registered = true;
 								showStatus(statusMessage);
-								((PlayerData) null).uploadScore(0L, new Runnable() {
+								PlayerData.uploadScore(0L, new Runnable() {
 									@Override
 									public void run() {
 									}
@@ -210,7 +210,7 @@ public class RegisterScreen extends BaseScreen {
 				exitScreen();
 			}
 		});
-		saveButton = UiFactory.addTextButton("LƯU", 1f, Color.e, Loader.getTexture("btnYes"),
+		saveButton = UiFactory.addTextButton("LƯU", 1f, Color.WHITE, Loader.getTexture("btnYes"),
 				panel2.getX(1) + 200, panel2.getY(4) + 60,
 				1, panel);
 
@@ -222,9 +222,9 @@ public class RegisterScreen extends BaseScreen {
 				// Saving runs before refreshHud so the HUD reads the new name and avatar.
 				saveProfile();
 				refreshHud();
-				((PlayerData) null).avatar = selectedAvatar;
+				PlayerData.avatar = selectedAvatar;
 
-				((PlayerData) null).saveAndUpload(
+				PlayerData.saveAndUpload(
 						new Runnable() {
 							@Override
 							public void run() {
@@ -239,7 +239,7 @@ public class RegisterScreen extends BaseScreen {
 								statusMessage = "Đăng ký thành công!";
 								registered = true;
 								showStatus(statusMessage);
-								((PlayerData) null).uploadScore(0L, new Runnable() {
+								PlayerData.uploadScore(0L, new Runnable() {
 									@Override
 									public void run() {
 									}
@@ -292,6 +292,7 @@ public class RegisterScreen extends BaseScreen {
 
 		GameHelper.putString("PlayerName", finalName);
 		GameHelper.putInt("PlayerAvatar", selectedAvatar);
+		PlayerData.name = finalName;
 	}
 
 	public void restoreProfile() {
@@ -299,6 +300,7 @@ public class RegisterScreen extends BaseScreen {
 		// effect only the avatar is reverted.
 		GameHelper.putString("PlayerName", GameHelper.getString("PlayerName", "Player"));
 		GameHelper.putInt("PlayerAvatar", savedAvatar);
+		PlayerData.name = GameHelper.getString("PlayerName", "Player");
 	}
 
 	public void refreshHud() {

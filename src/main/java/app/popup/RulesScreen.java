@@ -8,14 +8,12 @@ import app.ui.SoundManager;
 import app.ui.StageManager;
 import app.ui.UiFactory;
 
-import b4.Actor;
-import b4.InputEvent;
-
-import d4.Label;
-import d4.ScrollPane;
-import d4.Table;
-
-import j3.Color;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Full-screen rules popup. All of its text is added once in the constructor, so the content is
@@ -36,25 +34,25 @@ public class RulesScreen extends BaseScreen {
 
     public RulesScreen() {
         instance = this;
-        overlay.f0(0f, 0f, 0f, 0.94f);
+        overlay.setColor(0f, 0f, 0f, 0.94f);
 
-        closeButton = UiFactory.c(Loader.getTexture("btn_x"), StageManager.screenWidth, StageManager.screenHeight, 18, panel);
-        closeButton.m(new LeftClickListener() {
+        closeButton = UiFactory.createButton(Loader.getTexture("btn_x"), StageManager.SCREEN_WIDTH, StageManager.SCREEN_HEIGHT, 18, panel);
+        closeButton.addListener(new LeftClickListener() {
             @Override
-            public void onClick(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
                 RulesScreen.this.dismiss();
             }
         });
         GameHelper.drawScaled(closeButton, 0.7f);
-        closeButton.m0(StageManager.screenWidth, StageManager.screenHeight, 18);
+        closeButton.setPosition(StageManager.SCREEN_WIDTH, StageManager.SCREEN_HEIGHT, 18);
 
-        titleLabel = UiFactory.j(Loader.defaultFont, "LUẬT CHƠI LIÊNG", Color.q, 1.4f, StageManager.screenWidth / 2, StageManager.screenHeight, 2, panel);
+        titleLabel = UiFactory.createLabel(Loader.defaultFont, "LUẬT CHƠI LIÊNG", Color.CYAN, 1.4f, StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT, 2, panel);
         contentList = new Table();
         scrollPane = new ScrollPane(contentList);
-        scrollPane.q0(StageManager.screenWidth, StageManager.screenHeight - titleLabel.z());
-        scrollPane.m0(titleLabel.L(1), titleLabel.N(4), 2);
-        panel.C0(scrollPane);
+        scrollPane.setSize(StageManager.SCREEN_WIDTH, StageManager.SCREEN_HEIGHT - titleLabel.getHeight());
+        scrollPane.setPosition(titleLabel.getX(1), titleLabel.getY(4), 2);
+        panel.addActor(scrollPane);
 
         // Each call below appends an entry in reading order. Headings, body lines and the warning
         // differ only in color, scale and bottom padding.
@@ -86,8 +84,8 @@ public class RulesScreen extends BaseScreen {
 
     @Override
     public void show() {
-        // r1(0f) is reapplied to the scroll pane on every opening, before the base show runs.
-        scrollPane.r1(0f);
+        // The scroll pane goes back to the top on every opening, before the base show runs.
+        scrollPane.setScrollY(0f);
         super.show();
     }
 
@@ -95,28 +93,28 @@ public class RulesScreen extends BaseScreen {
 
     public final void addLine(String text) {
         // Body lines use scale 1.0 and bottom padding 1.0.
-        addStyledText(text, Color.e, 1f, 1f);
+        addStyledText(text, Color.WHITE, 1f, 1f);
     }
 
     /**
-     * Every entry gets a contentList.o1() call before it is added, and entries appear in call
+     * Every entry gets a contentList.row() call before it is added, and entries appear in call
      * order. The same 80% of screen width goes to both the label and the cell; a 1280-wide screen
      * gives 1024.
      */
     public final void addStyledText(String text, Color color, float scale, float paddingBottom) {
-        Label label = UiFactory.l(text, color, scale, 0f, 0f, 12, StageManager.screenWidth * 0.8f, 200f, panel);
-        label.H0(8); // align text left
-        contentList.o1();
-        contentList.a1(label).n(StageManager.screenWidth * 0.8f).m(paddingBottom);
+        Label label = UiFactory.createWrappedLabel(text, color, scale, 0f, 0f, 12, StageManager.SCREEN_WIDTH * 0.8f, 200f, panel);
+        label.setAlignment(8); // align text left
+        contentList.row();
+        contentList.add(label).width(StageManager.SCREEN_WIDTH * 0.8f).padBottom(paddingBottom);
     }
 
     public final void addHeading(String text) {
         // Headings use scale 1.4 and padding 2.0, both larger than body lines.
-        addStyledText(text, Color.s, 1.4f, 2.0f);
+        addStyledText(text, Color.GREEN, 1.4f, 2.0f);
     }
 
     public final void addWarning(String text) {
         // Warnings fall between the two: scale 1.2, with the same 2.0 padding as headings.
-        addStyledText(text, Color.x, 1.2f, 2.0f);
+        addStyledText(text, Color.YELLOW, 1.2f, 2.0f);
     }
 }

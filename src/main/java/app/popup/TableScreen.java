@@ -8,21 +8,19 @@ import app.ui.SoundManager;
 import app.ui.StageManager;
 import app.ui.UiFactory;
 
-import b4.Actor;
-import b4.Group;
-import b4.InputEvent;
-import b4.Touchable;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import widget.MoneyDisplay;
-
-import d4.Image;
-import d4.Label;
 
 import game.BurstGame;
 import game.GameCore;
 import game.ads.GameData;
-
-import j3.Color;
 
 import poker.SlideSprite;
 
@@ -61,34 +59,34 @@ public class TableScreen extends Group {
     public TableScreen() {
         // Assigned before buildUi, so the static reference is set before any widget is created.
         instance = this;
-        q0(StageManager.screenWidth, StageManager.screenHeight);
-        s0(Touchable.disabled);
+        setSize(StageManager.SCREEN_WIDTH, StageManager.SCREEN_HEIGHT);
+        setTouchable(Touchable.disabled);
         // buildUi runs before this group is added to layer 1.
         buildUi();
         StageManager.instance.addToLayer(1, this);
 
 
         // Tạo Background table
-        tableImage = UiFactory.h(Loader.getTexture("table"), this);
-        tablePlayImage = UiFactory.h(Loader.getTexture("table_play"), this);
+        tableImage = UiFactory.addImage(Loader.getTexture("table"), this);
+        tablePlayImage = UiFactory.addImage(Loader.getTexture("table_play"), this);
         // Both table images are passed to the base layer after this group's UI is built.
         StageManager.instance.addToBaseLayer(tableImage);
         StageManager.instance.addToBaseLayer(tablePlayImage);
     }
 
     /**
-     * Passes true to t0 on the hand sprite and the fold button. showNewRound passes false to those
+     * Passes true to setVisible on the hand sprite and the fold button. showNewRound passes false to those
      * two and true to newRoundButton.
      */
     public void showActions() {
-        handSprite.t0(true);
-        foldButton.t0(true);
+        handSprite.setVisible(true);
+        foldButton.setVisible(true);
     }
 
     public void showNewRound() {
-        newRoundButton.t0(true);
-        handSprite.t0(false);
-        foldButton.t0(false);
+        newRoundButton.setVisible(true);
+        handSprite.setVisible(false);
+        foldButton.setVisible(false);
     }
 
     public final void buildUi() {
@@ -96,27 +94,27 @@ public class TableScreen extends Group {
         StageManager.instance.replaceOverlay(tableGroup);
 
         // Header anchored at the bottom center of the screen
-        header = UiFactory.e(Loader.getTexture("header"), StageManager.screenWidth / 2, 0, 4, StageManager.screenWidth, 130 * StageManager.scale, tableGroup);
+        header = UiFactory.addSizedImage(Loader.getTexture("header"), StageManager.SCREEN_WIDTH / 2, 0, 4, StageManager.SCREEN_WIDTH, 130 * StageManager.scale, tableGroup);
         Group moneyTable = new Group();
-        moneyTable.q0(header.J(), header.z());
-        moneyTable.j0(4);
-        moneyTable.m0(StageManager.screenWidth / 2, 0, 4);
-        tableGroup.C0(moneyTable);
-        moneyTable.C0(header);
+        moneyTable.setSize(header.getWidth(), header.getHeight());
+        moneyTable.setOrigin(4);
+        moneyTable.setPosition(StageManager.SCREEN_WIDTH / 2, 0, 4);
+        tableGroup.addActor(moneyTable);
+        moneyTable.addActor(header);
         // Scaled against a 1334-wide layout and capped at 1. A 1000-wide screen gives about 0.75,
         // and anything wider than 1334 stays at 1.
-        float scale = StageManager.screenWidth / 1334f;
+        float scale = StageManager.SCREEN_WIDTH / 1334f;
         if (scale > 1) scale = 1;
-        moneyTable.o0(scale);
+        moneyTable.setScale(scale);
 
         // Box total
-        box = UiFactory.f(Loader.getTexture("box"), StageManager.screenWidth / 2, StageManager.screenHeight / 2 + 50, 1, tableGroup);
-        totalLabel = UiFactory.l("0", Color.e, 0.8f, StageManager.screenWidth / 2, StageManager.screenHeight / 2 + 50, 1, box.J() - 30, box.z(), tableGroup);
+        box = UiFactory.createImage(Loader.getTexture("box"), StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2 + 50, 1, tableGroup);
+        totalLabel = UiFactory.createWrappedLabel("0", Color.WHITE, 0.8f, StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2 + 50, 1, box.getWidth() - 30, box.getHeight(), tableGroup);
         totalDisplay = new MoneyDisplay(totalLabel, "Tổng: ", "$", 0.8f, tableGroup);
 
         // Content inside table
-        moneyBar = UiFactory.f(Loader.getTexture("bar_money"), StageManager.screenWidth / 2, 45, 1, moneyTable);
-        moneyLabel = UiFactory.l("Tiền: ", Color.e, 1.2f, StageManager.screenWidth / 2, 45, 1, moneyBar.J() - 20, moneyBar.z(), moneyTable);
+        moneyBar = UiFactory.createImage(Loader.getTexture("bar_money"), StageManager.SCREEN_WIDTH / 2, 45, 1, moneyTable);
+        moneyLabel = UiFactory.createWrappedLabel("Tiền: ", Color.WHITE, 1.2f, StageManager.SCREEN_WIDTH / 2, 45, 1, moneyBar.getWidth() - 20, moneyBar.getHeight(), moneyTable);
         moneyDisplay = new MoneyDisplay(moneyLabel, "", "$", 1.2f, tableGroup);
 
         // Update money display
@@ -131,10 +129,10 @@ public class TableScreen extends Group {
                 MainMenuScreen.instance.show();
             }
         };
-        menuButton = UiFactory.c(Loader.getTexture("btn_menu"), 5, StageManager.screenHeight - 5, 10, tableGroup);
-        menuButton.m(new LeftClickListener() {
+        menuButton = UiFactory.createButton(Loader.getTexture("btn_menu"), 5, StageManager.SCREEN_HEIGHT - 5, 10, tableGroup);
+        menuButton.addListener(new LeftClickListener() {
             @Override
-            public void onClick(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
                 GameCore.dialogs.showConfirm("Bạn có chắc rời khỏi bàn không?", "VỀ MENU", onMenu, "CHƠI TIẾP", null);
             }
@@ -142,10 +140,10 @@ public class TableScreen extends Group {
         GameHelper.drawScaled(menuButton, 0.9f);
 
         // Guide button
-        guideButton = UiFactory.c(Loader.getTexture("btn_guide"), StageManager.screenWidth - 5, StageManager.screenHeight - 5, 18, tableGroup);
-        guideButton.m(new LeftClickListener() {
+        guideButton = UiFactory.createButton(Loader.getTexture("btn_guide"), StageManager.SCREEN_WIDTH - 5, StageManager.SCREEN_HEIGHT - 5, 18, tableGroup);
+        guideButton.addListener(new LeftClickListener() {
             @Override
-            public void onClick(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
                 RulesScreen.instance.show();
             }
@@ -153,26 +151,25 @@ public class TableScreen extends Group {
         GameHelper.drawScaled(guideButton, 0.9f);
 
         // Fold button
-        foldButton = UiFactory.o("Úp Bài", 1f, Color.e, Loader.getTexture("btn_red"), 140, 40, 1, 210 * StageManager.scale, 100 * StageManager.scale, moneyTable);
-        foldButton.m(new LeftClickListener() {
+        foldButton = UiFactory.createTextButton("Úp Bài", 1f, Color.WHITE, Loader.getTexture("btn_red"), 140, 40, 1, 210 * StageManager.scale, 100 * StageManager.scale, moneyTable);
+        foldButton.addListener(new LeftClickListener() {
             @Override
-            public void onClick(InputEvent event, float x, float y) {
-                // stand() runs before foldButton.t0(false).
+            public void clicked(InputEvent event, float x, float y) {
+                // stand() runs before foldButton.setVisible(false).
                 BurstGame.instance.stand();
-                foldButton.t0(false);
+                foldButton.setVisible(false);
             }
         });
 
         // New round button
-        newRoundButton = UiFactory.p("Ván Mới", 1f, Color.e, Loader.getTexture("btn_red"), StageManager.screenWidth / 2, StageManager.screenHeight / 2, 1, tableGroup);
-        newRoundButton.m(new LeftClickListener() {
+        newRoundButton = UiFactory.addTextButton("Ván Mới", 1f, Color.WHITE, Loader.getTexture("btn_red"), StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2, 1, tableGroup);
+        newRoundButton.addListener(new LeftClickListener() {
             @Override
-            public void onClick(InputEvent event, float x, float y) {
-                // Game data is reset before the pop sound and placeBet, so the new bet starts from
-                // reset state.
-                GameData.instance.reset();
+            public void clicked(InputEvent event, float x, float y) {
+                // An interstitial ad is asked for before the pop sound and placeBet.
+                GameData.adManager.showInterstitial();
                 SoundManager.playPopSound();
-                newRoundButton.t0(false);
+                newRoundButton.setVisible(false);
                 BurstGame.instance.placeBet();
             }
         });

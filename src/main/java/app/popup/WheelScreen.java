@@ -11,22 +11,20 @@ import app.ui.UiFactory;
 
 import ad.AdManager;
 
-import b4.Actor;
-import b4.InputEvent;
-
-import c4.Actions;
-
-import d4.Label;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import game.GameCore;
 
 import game.ads.GameData;
 
-import j3.Color;
-
-import format.MoneyFormat;
-
-import y3.Interpolation;
+import util.MoneyFormat;
 
 import java.util.Iterator;
 
@@ -46,40 +44,40 @@ public class WheelScreen extends BaseScreen {
 		// Ten slots make each one 36 degrees. This must be set before the stored-angle restore
 		// below, which divides by it.
 		slotCount = 10;
-		panel.s0(b4.Touchable.childrenOnly);
-		overlay.g0(new Color(0, 0, 0, 0.8f));
-		overlay.m(new LeftClickListener() {
+		panel.setTouchable(Touchable.childrenOnly);
+		overlay.setColor(new Color(0, 0, 0, 0.8f));
+		overlay.addListener(new LeftClickListener() {
 			@Override
-			public void l(InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				dismiss();
 			}
 		});
 		closeButton = UiFactory.createButton(Loader.getTexture("btn_x"),
-			StageManager.screenWidth - 90, StageManager.screenHeight - 90, 1, panel);
-		closeButton.m(new e4.ClickListener() {
+			StageManager.SCREEN_WIDTH - 90, StageManager.SCREEN_HEIGHT - 90, 1, panel);
+		closeButton.addListener(new ClickListener() {
 			@Override
-			public void l(InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playPopSound();
 				dismiss();
 			}
 		});
-		statusLabel = UiFactory.createLabel("Hello", Color.e, 1.0f, StageManager.screenWidth / 2, 70,
+		statusLabel = UiFactory.createLabel("Hello", Color.WHITE, 1.0f, StageManager.SCREEN_WIDTH / 2, 70,
 			4, panel);
-		wheelFrame = UiFactory.createImage(Loader.getTexture("circle_outside"), StageManager.screenWidth / 2, StageManager.screenHeight / 2 + 50, 1, panel);
-		wheel = UiFactory.createImage(Loader.getTexture("circle_wheel"), wheelFrame.L(1), wheelFrame.N(1), 1, panel);
-		wheel.j0(1);
-		wheel.n0((float)(360 * Math.random()));
+		wheelFrame = UiFactory.createImage(Loader.getTexture("circle_outside"), StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2 + 50, 1, panel);
+		wheel = UiFactory.createImage(Loader.getTexture("circle_wheel"), wheelFrame.getX(1), wheelFrame.getY(1), 1, panel);
+		wheel.setOrigin(1);
+		wheel.setRotation((float)(360 * Math.random()));
 		if (GameHelper.instance.storage.contains(GameConstants.spinResultKey)) {
 			// Restores the wheel to the centre of the last result slot: slot * 36 + 18. For
 			// example, slot 3 gives 126. The random angle above is used only when no result is
 			// stored.
-			wheel.n0(GameHelper.getInt(GameConstants.spinResultKey, 0) * (360 / slotCount) + 360 / (slotCount * 2));
+			wheel.setRotation(GameHelper.getInt(GameConstants.spinResultKey, 0) * (360 / slotCount) + 360 / (slotCount * 2));
 		}
 		spinButton = UiFactory.createButton(Loader.getTexture("btn_spin"),
-			wheelFrame.L(1), wheelFrame.N(1), 1, panel);
-		spinButton.m(new LeftClickListener() {
+			wheelFrame.getX(1), wheelFrame.getY(1), 1, panel);
+		spinButton.addListener(new LeftClickListener() {
 			@Override
-			public void l(InputEvent event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playPopSound();
 				spin();
 			}
@@ -88,12 +86,12 @@ public class WheelScreen extends BaseScreen {
 		spinning = false;
 		// This rescales only the children added so far, so it has to stay after every actor is
 		// created.
-		Iterator iterator = panel.O0().iterator();
+		Iterator iterator = panel.getChildren().iterator();
 		while (iterator.hasNext()) {
 			Actor actor = (Actor)iterator.next();
-			actor.m0(actor.L(1), actor.N(1), 1);
-			actor.j0(1);
-			actor.o0(StageManager.scale);
+			actor.setPosition(actor.getX(1), actor.getY(1), 1);
+			actor.setOrigin(1);
+			actor.setScale(StageManager.scale);
 		}
 	}
 
@@ -103,7 +101,7 @@ public class WheelScreen extends BaseScreen {
 
 	private void requestAd() {
 		final WheelScreen self = this;
-		GameData.platform.showRewardedVideo(new AdManager.AdResultListener() {
+		GameData.adManager.showRewardedVideo(new AdManager.AdResultListener() {
 			@Override
 			public void onResult(boolean success) {
 				self.onAdResult(success);
@@ -150,12 +148,13 @@ public class WheelScreen extends BaseScreen {
 		final String dialogText = string;
 		message = dialogText;
 		// The count update and the dialog are deferred through postRunnable rather than run inside
-		// the ad callback.
+		// the ad callback. A failed video grants no spins.
 		GameHelper.postRunnable(new Runnable() {
 			@Override
 			public void run() {
-				GameHelper.putInt(GameConstants.spinsAvailableKey, spins);
-				GameCore.popups.showMessage(dialogText, "OK", null);
+				if (success) GameHelper.putInt(GameConstants.spinsAvailableKey, spins);
+				refreshStatus();
+				GameCore.popups.show(dialogText, "OK", null);
 			}
 		});
 		GameHelper.logMessage(message);
@@ -203,12 +202,12 @@ public class WheelScreen extends BaseScreen {
 	public void refreshStatus() {
 		int spinsLeft = GameHelper.getInt(GameConstants.spinsAvailableKey, 0);
 		if (spinsLeft > 0) {
-			statusLabel.M0("Số lượt được quay: " + spinsLeft);
+			statusLabel.setText("Số lượt được quay: " + spinsLeft);
 		} else {
 			// With no spins left, this shows the prize of the last stored slot, and slot 0 when
 			// none is stored.
 			int prize = slotPrize(GameHelper.getInt(GameConstants.spinResultKey, 0));
-			statusLabel.M0("Bạn đã quay được ô " + MoneyFormat.formatAmount(prize));
+			statusLabel.setText("Bạn đã quay được ô " + MoneyFormat.format(prize));
 		}
 	}
 
@@ -220,23 +219,24 @@ public class WheelScreen extends BaseScreen {
 				self.requestAd();
 			}
 		};
-		MessageDialog.instance.showConfirm("Hết lượt quay! Xem video để nhận thêm 3 lượt quay", "KHÔNG", null, "XEM", okAction);
+		MessageDialog.instance.setup("Hết lượt quay! Xem video để nhận thêm 3 lượt quay", "KHÔNG", null, "XEM", okAction);
 	}
 
 	public boolean spinning;
 	public void spin() {
-		// The ad offer opens only when spins are used up and a video is available.
-		if (!hasSpinsLeft() && GameData.platform.isVideoAvailable()) {
+		// The ad offer opens only when spins are used up and a video is available; without spins
+		// the wheel does not turn.
+		if (!hasSpinsLeft() && GameData.adManager.isRewardedReady()) {
 			showNoSpinsDialog();
-		} else if (!spinning) {
+		} else if (hasSpinsLeft() && !spinning) {
 			spinning = true;
 			// Rotate for a random amount, then pick the slot from the final angle
-			wheel.k(Actions.o(
-					Actions.k((float) (1000 * Math.random() + 3000), 7, Interpolation.g),
-					Actions.m(new Runnable() {
+			wheel.addAction(Actions.sequence(
+					Actions.rotateBy((float) (1000 * Math.random() + 3000), 7, Interpolation.pow3Out),
+					Actions.run(new Runnable() {
 						public void run() {
 							WheelScreen self = WheelScreen.this;
-							final int slot = self.angleToSlot(self.wheel.E());
+							final int slot = self.angleToSlot(self.wheel.getRotation());
 							self.finishSpin(slot);
 						}
 					})));

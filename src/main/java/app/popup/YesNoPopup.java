@@ -5,10 +5,10 @@ import CalmeVo.Loader;
 import app.ui.StageManager;
 import app.ui.UiFactory;
 
-import b4.Actor;
-import b4.Group;
-
-import j3.Color;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Full-screen popup with a title and yes/no buttons. The two buttons sit on one row, 160 to either
@@ -16,28 +16,29 @@ import j3.Color;
  */
 public class YesNoPopup extends BaseScreen {
     public Actor background;
-    public Group yesButton;
-    public Group noButton;
+    public Group mainButton;
+    public Group extraButton;
+    public Label titleLabel;
     public float width;
 
     public YesNoPopup() {
-        super(StageManager.screenWidth, StageManager.screenHeight);
-        this.width = StageManager.screenWidth;
-        int height = StageManager.screenHeight;
-        float popupWidth = StageManager.screenWidth * 0.8F;
-        float popupHeight = StageManager.screenHeight * 0.8F;
-        this.background = UiFactory.createSizedImage(Loader.getTexture("popup"), popupWidth, popupHeight, this.panel);
+        super(StageManager.SCREEN_WIDTH, StageManager.SCREEN_HEIGHT);
+        this.width = StageManager.SCREEN_WIDTH;
+        int height = StageManager.SCREEN_HEIGHT;
+        float popupWidth = StageManager.SCREEN_WIDTH * 0.8F;
+        float popupHeight = StageManager.SCREEN_HEIGHT * 0.8F;
+        this.background = UiFactory.addPanel(Loader.getTexture("popup"), popupWidth, popupHeight, this.panel);
 
-        UiFactory
-                .createWrappedLabel("Title", 1, Color.e, 1.4F, this.width / 2.0F, 350.0F,1, 900, 300, this.panel);
-        this.yesButton = UiFactory
-                .createTextButton("button1", 1.0F, Color.e, Loader.getTexture("btnYes"), this.width / 2.0F - 160.0F, this.background.N(4) + 100, 1, 260.0F, 110.0F,this.panel);
-        this.noButton = UiFactory
-                .createTextButton("button2", 1.0F, Color.e, Loader.getTexture("btnNo"), this.width / 2.0F + 160.0F, this.background.N(4) + 100, 1, 260.0F, 110.0F,this.panel);
+        this.titleLabel = UiFactory
+                .createWrappedLabel("Title", 1, Color.WHITE, 1.4F, this.width / 2.0F, 350.0F,1, 900, 300, this.panel);
+        this.mainButton = UiFactory
+                .createTextButton("button1", 1.0F, Color.WHITE, Loader.getTexture("btnYes"), this.width / 2.0F - 160.0F, this.background.getY(4) + 100, 1, 260.0F, 110.0F,this.panel);
+        this.extraButton = UiFactory
+                .createTextButton("button2", 1.0F, Color.WHITE, Loader.getTexture("btnNo"), this.width / 2.0F + 160.0F, this.background.getY(4) + 100, 1, 260.0F, 110.0F,this.panel);
 
         // Scale is screen height over background height, capped at 1 so the popup is never
         // enlarged.
-        this.scale = StageManager.screenHeight / this.background.z();
+        this.scale = StageManager.SCREEN_HEIGHT / this.background.getHeight();
         if (this.scale > 1.0F) this.scale = 1.0F;
     }
 }

@@ -1,77 +1,81 @@
 package app.ui;
 
 import CalmeVo.Loader;
-import com.badlogic.gdx.graphics.g2d.d_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * Actor that plays a particle effect.
 */
-public class AnimatedSprite extends b4.b_2 {
-    public d_2 animation;
+public class AnimatedSprite extends Actor {
+    public ParticleEffect animation;
     /**
      * Starts stopped, so nothing updates or draws until startAnimation is called.
      */
     public boolean stopped = true;
-    public boolean repeatOnEnd = false;
+    public boolean removeOnEnd = false;
 
-    public AnimatedSprite(String effectName, float x, float y, b4.e_2 parent) {
-        animation = new d_2();
+    public AnimatedSprite(String effectName, float x, float y, Group parent) {
+        animation = new ParticleEffect();
 
         var effectFile = Loader.getParticle(effectName);
 
         var atlas = Loader.instance.particleDir;
 
-        animation.n(effectFile, atlas);
+        animation.load(effectFile, atlas);
 
         setSpriteOrigin(x, y);
 
-        if (parent != null) parent.C0(this);
+        if (parent != null) parent.addActor(this);
     }
 
     public void setSpriteOrigin(float x, float y) {
-        // The effect takes its position from the actor after l0, so these two calls must stay in
+        // The effect takes its position from the actor after setPosition, so these two calls must stay in
         // this order.
-        l0(x, y);
-        animation.R(K(), M());
+        setPosition(x, y);
+        animation.setPosition(getX(), getY());
     }
 
-    public void startAnimation(boolean repeat) {
+    public void startAnimation(boolean remove) {
         stopped = false;
 
-        animation.N();
-        animation.P(F());
+        animation.start();
+        animation.scaleEffect(getScaleX());
 
-        repeatOnEnd = repeat;
+        removeOnEnd = remove;
     }
 
     @Override
-    public void j(float deltaTime) {
-        super.j(deltaTime);
+    public void act(float deltaTime) {
+        super.act(deltaTime);
 
         if (stopped) {
             return;
         }
 
         // The global frame delta is used here, not the deltaTime argument.
-        animation.S(b3.i_2.b.d());
+        animation.update(Gdx.graphics.getDeltaTime());
 
-        // With repeat off, nothing here reacts when the effect ends, and stopped stays false.
-        if (repeatOnEnd) {
-            if (animation.i()) {
-                animation.a();
-                a0();
+        // With remove off, nothing here reacts when the effect ends, and stopped stays false.
+        if (removeOnEnd) {
+            if (animation.isComplete()) {
+                animation.dispose();
+                remove();
             }
         }
     }
 
     @Override
-    public void t(k3.a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (stopped) {
             return;
         }
 
-        if (R()) {
-            animation.h(batch);
+        if (isVisible()) {
+            animation.draw(batch);
         }
     }
 }

@@ -1,5 +1,11 @@
 package app.ui;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 import java.util.Random;
 
 /**
@@ -11,59 +17,59 @@ public class GameHelper {
     public static GameHelper instance;
 
     public Random random;
-    public b3.p_2 storage;
+    public Preferences storage;
 
     public GameHelper() {
         instance = this;
         random = new Random();
         // Every put helper below flushes right after writing, so each value is saved on its own.
-        storage = b3.i_2.a.n("Save");
+        storage = Gdx.app.getPreferences("Save");
     }
 
     // Utility (stateless) methods
     public static float getDeltaTime() {
-        return b3.i_2.b.d();
+        return Gdx.graphics.getDeltaTime();
     }
 
     public static float getScreenHeight() {
-        return b3.i_2.b.getHeight();
+        return Gdx.graphics.getHeight();
     }
 
     public static float getScreenWidth() {
-        return b3.i_2.b.getWidth();
+        return Gdx.graphics.getWidth();
     }
 
     public static boolean isWebGL() {
-        return b3.i_2.a.getType() == b3.c_2.a_2.WebGL;
+        return Gdx.app.getType() == Application.ApplicationType.WebGL;
     }
 
     public static boolean isDesktop() {
-        return b3.i_2.a.getType() == b3.c_2.a_2.Desktop;
+        return Gdx.app.getType() == Application.ApplicationType.Desktop;
     }
 
     // checks key code 111 (Escape) on desktop, key code 4 (Back) elsewhere
     public static boolean isFeatureEnabled() {
         if(isDesktop()) {
-        	return b3.i_2.d.g(111);
+        	return Gdx.input.isKeyJustPressed(111);
         } else {
-        	return b3.i_2.d.g(4);
+        	return Gdx.input.isKeyJustPressed(4);
         }
     }
 
     public static void logMessage(String message) {
-        b3.i_2.a.log("log", message);
+        Gdx.app.log("log", message);
     }
 
     public static void postRunnable(Runnable runnable) {
-        b3.i_2.a.o(runnable);
+        Gdx.app.postRunnable(runnable);
     }
 
-    public static j3.k_2 getCurrentScreen() {
+    public static Pixmap getCurrentScreen() {
         return null;
     }
 
     public static void disposeCache() {
-        b3.i_2.a.e();
+        Gdx.app.exit();
     }
 
     // Random helpers
@@ -95,16 +101,16 @@ public class GameHelper {
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
-        return instance.storage.b(key, defaultValue);
+        return instance.storage.getBoolean(key, defaultValue);
     }
 
     public static void putInt(String key, int value) {
-        instance.storage.d(key, value);
+        instance.storage.putInteger(key, value);
         instance.storage.flush();
     }
 
     public static int getInt(String key, int defaultValue) {
-        return instance.storage.c(key, defaultValue);
+        return instance.storage.getInteger(key, defaultValue);
     }
 
     public static void putLong(String key, long value) {
@@ -113,7 +119,7 @@ public class GameHelper {
     }
 
     public static long getLong(String key, long defaultValue) {
-        return instance.storage.a(key, defaultValue);
+        return instance.storage.getLong(key, defaultValue);
     }
 
     public static void putString(String key, String value) {
@@ -122,35 +128,35 @@ public class GameHelper {
     }
 
     public static String getString(String key, String defaultValue) {
-        return instance.storage.e(key, defaultValue);
+        return instance.storage.getString(key, defaultValue);
     }
 
     /**
      * The size is applied only when width or height is non-zero. If just one is non-zero, both
      * values are still applied.
      */
-    public static void applyTransform(b4.b_2 actor, float x, float y, int pivot, float width, float height) {
+    public static void applyTransform(Actor actor, float x, float y, int pivot, float width, float height) {
         // resize only when a non-zero size is given
         if (width != 0 || height != 0) {
-            actor.q0(width, height);
+            actor.setSize(width, height);
         }
-        actor.m0(x, y, pivot);
+        actor.setPosition(x, y, pivot);
     }
 
     /**
      * Resizes the actor by a factor, keeping its center in place.
      */
-    public static void drawScaled(b4.b_2 actor, float scale) {
+    public static void drawScaled(Actor actor, float scale) {
         // center coordinates
-        float cx = actor.L(1);
+        float cx = actor.getX(1);
         // Both center coordinates are read before the size changes, since resizing would shift
         // them.
-        float cy = actor.N(1);
+        float cy = actor.getY(1);
         // set desired scaled size
-        float scaledW = actor.J() * scale;
+        float scaledW = actor.getWidth() * scale;
         // For example, 100x40 at scale 1.5 becomes 150x60 and is then placed with pivot 1 at the
         // saved point.
-        float scaledH = actor.z() * scale;
+        float scaledH = actor.getHeight() * scale;
         // set width/height, then position by the center
         applyTransform(actor, cx, cy, 1, scaledW, scaledH);
     }

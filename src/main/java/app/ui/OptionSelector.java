@@ -2,41 +2,48 @@ package app.ui;
 
 import CalmeVo.Loader;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 /**
  * Shows a value label between two arrow images; each arrow steps through options and wraps at
  * either end. options stays null until setOptions, and the arrows read its length, so set options
  * before the first click.
  */
-public class OptionSelector extends b4.e_2 {
+public class OptionSelector extends Group {
 	public String[] options;
 	public int selectedIndex = 0;
-	public d4.g_2 valueLabel;
+	public Label valueLabel;
 	
-	public OptionSelector(String label, float relativeX, float relativeY, int alignment, float fontSize, b4.e_2 parent) {
-		b4.b_2 arrowLeft = UiFactory.createImage(Loader.getTexture("arrowLeft"), 0, 0, 12, this);
-		arrowLeft.m(new e4.d_2() {
+	public OptionSelector(String label, float relativeX, float relativeY, int alignment, float fontSize, Group parent) {
+		Actor arrowLeft = UiFactory.createImage(Loader.getTexture("arrowLeft"), 0, 0, 12, this);
+		arrowLeft.addListener(new ClickListener() {
 			@Override
-			public void l(b4.f_2 event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSound("pop");
 				// Stepping left from index 0 wraps to the last option.
 				--selectedIndex;
 				if (selectedIndex < 0) {
 					selectedIndex = getOptions(OptionSelector.this).length - 1;
 				}
-				getValueLabel(OptionSelector.this).M0(getOptions(OptionSelector.this)[selectedIndex]);
+				getValueLabel(OptionSelector.this).setText(getOptions(OptionSelector.this)[selectedIndex]);
 			}
 		});
 		
-		valueLabel = UiFactory.createLabel(label, j3.b_2.e, fontSize, 0, 0, 8, this);
-		valueLabel.q0(valueLabel.f(), valueLabel.d());
-		valueLabel.H0(1);
-		valueLabel.m0(arrowLeft.L(16), arrowLeft.N(16), 8);
+		valueLabel = UiFactory.createLabel(label, Color.WHITE, fontSize, 0, 0, 8, this);
+		valueLabel.setSize(valueLabel.getPrefWidth(), valueLabel.getPrefHeight());
+		valueLabel.setAlignment(1);
+		valueLabel.setPosition(arrowLeft.getX(16), arrowLeft.getY(16), 8);
 		
-		b4.b_2 arrowRight = UiFactory.createImage(Loader.getTexture("arrowRight"), valueLabel.L(16), valueLabel.N(16), 8, this);
+		Actor arrowRight = UiFactory.createImage(Loader.getTexture("arrowRight"), valueLabel.getX(16), valueLabel.getY(16), 8, this);
 		
-		arrowRight.m(new e4.d_2() {
+		arrowRight.addListener(new ClickListener() {
 			@Override
-			public void l(b4.f_2 event, float x, float y) {
+			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSound("pop");
 				++selectedIndex;
 				// Stepping right from the last index wraps to 0. With 3 options, index 2 goes to
@@ -44,21 +51,21 @@ public class OptionSelector extends b4.e_2 {
 				if (selectedIndex >= getOptions(OptionSelector.this).length) {
 					selectedIndex = 0;
 				}
-				getValueLabel(OptionSelector.this).M0(getOptions(OptionSelector.this)[selectedIndex]);
+				getValueLabel(OptionSelector.this).setText(getOptions(OptionSelector.this)[selectedIndex]);
 			}
 		});
 		
 		// The size is taken from both arrows' placement, so this must run after both are placed.
-		q0(arrowRight.L(16) - arrowLeft.L(8), arrowLeft.z());
-		m0(relativeX, relativeY, alignment);
+		setSize(arrowRight.getX(16) - arrowLeft.getX(8), arrowLeft.getHeight());
+		setPosition(relativeX, relativeY, alignment);
 		
-		parent.C0(this);
+		parent.addActor(this);
 	}
 	
 	/**
 	 * Static accessors through which the anonymous arrow listeners read the fields.
 	 */
-	public static d4.g_2 getValueLabel(OptionSelector selector) {
+	public static Label getValueLabel(OptionSelector selector) {
 		return selector.valueLabel;
 	}
 	
@@ -71,7 +78,7 @@ public class OptionSelector extends b4.e_2 {
 	 */
 	public void setOptions(String[] opts) {
         options = opts;
-        valueLabel.M0(opts[selectedIndex]);
+        valueLabel.setText(opts[selectedIndex]);
     }
     
     /**
@@ -79,7 +86,7 @@ public class OptionSelector extends b4.e_2 {
      */
     public void setSelectedIndex(int index) {
         selectedIndex = index;
-        valueLabel.M0(options[index]);
+        valueLabel.setText(options[index]);
     }
 	
 }

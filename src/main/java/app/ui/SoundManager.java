@@ -2,6 +2,9 @@ package app.ui;
 
 import CalmeVo.Loader;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,14 +14,14 @@ import java.util.List;
 public class SoundManager {
 	public static SoundManager instance;
 	public boolean muted = false;
-	public List<d4.d_2> listeners;
+	public List<Image> listeners;
 	
 	public SoundManager() {
 		instance = this;
-		listeners = new ArrayList<d4.d_2>();
+		listeners = new ArrayList<Image>();
 	}
 	
-	public static void addListener(d4.d_2 sprite) {
+	public static void addListener(Image sprite) {
 		instance.listeners.add(sprite);
 	}
 	
@@ -36,17 +39,17 @@ public class SoundManager {
 	
 	public static void toggleSound() {
 		// The flag flips first so that the chosen icon matches the new state. All listeners
-		// receive the same single e4.l_2 object.
+		// receive the same single TextureRegionDrawable object.
 		instance.muted = !instance.muted;
-		e4.l_2 newImage;
+		TextureRegionDrawable newImage;
 		if (instance.muted) {
-			 newImage = new e4.l_2(Loader.getTexture("btn_soundOff"));
+			 newImage = new TextureRegionDrawable(Loader.getTexture("btn_soundOff"));
 		} else {
-			newImage = new e4.l_2(Loader.getTexture("btn_soundOn"));
+			newImage = new TextureRegionDrawable(Loader.getTexture("btn_soundOn"));
 		}
 
-        for (d4.d_2 icon : instance.listeners) {
-			icon.E0(newImage);
+        for (Image icon : instance.listeners) {
+			icon.setDrawable(newImage);
 		}
 	}
 	

@@ -1,10 +1,16 @@
 package app.ui;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+
 import font.FontLoader;
-import render.SpriteBatch;
 
 /**
- * Owns the root and four layer groups. Their order follows the order of the root.N calls.
+ * Owns the root and four layer groups. Their order follows the order of the root.addActor calls.
  */
 public class StageManager {
     public static StageManager instance;
@@ -15,12 +21,12 @@ public class StageManager {
     public static int SCREEN_WIDTH = 1334;
     public static int SCREEN_HEIGHT = 750;
 
-    public b4.e_2 layerBase;
-    public b4.e_2 layerMain;
-    public b4.e_2 layerTop;
-    public b4.e_2 layerOverlay;
+    public Group layerBase;
+    public Group layerMain;
+    public Group layerTop;
+    public Group layerOverlay;
 
-    public b4.h_2 root;
+    public Stage root;
 
     public StageManager() {
         instance = this;
@@ -32,48 +38,48 @@ public class StageManager {
 
     public void updateDelta() {
         float delta = GameHelper.getDeltaTime();
-        root.M(delta);
+        root.act(delta);
     }
 
     // operate stage layers
-    public void addToBaseLayer(b4.b_2 widget) {
-        layerBase.C0(widget);
+    public void addToBaseLayer(Actor widget) {
+        layerBase.addActor(widget);
     }
 
     /**
      * layerMain holds exactly three groups, so index must be 0, 1 or 2.
      */
-    public void addToLayer(int index, b4.b_2 widget) {
-        ((b4.e_2) layerMain.O0().get(index)).C0(widget);
+    public void addToLayer(int index, Actor widget) {
+        ((Group) layerMain.getChildren().get(index)).addActor(widget);
     }
 
-    public void replaceOverlay(b4.b_2 widget) {
-        layerTop.Q0(widget);
-        layerTop.C0(widget);
+    public void replaceOverlay(Actor widget) {
+        layerTop.removeActor(widget);
+        layerTop.addActor(widget);
     }
 
     public final void initLayers() {
-        layerBase = new b4.e_2();
+        layerBase = new Group();
 
-        layerMain = new b4.e_2();
-        layerMain.C0(new b4.e_2());
-        layerMain.C0(new b4.e_2());
-        layerMain.C0(new b4.e_2());
+        layerMain = new Group();
+        layerMain.addActor(new Group());
+        layerMain.addActor(new Group());
+        layerMain.addActor(new Group());
 
-        layerTop = new b4.e_2();
-        layerOverlay = new b4.e_2();
+        layerTop = new Group();
+        layerOverlay = new Group();
 
         FontLoader.load();
 
-        root = new b4.h_2(new i4.a_2(SCREEN_WIDTH, SCREEN_HEIGHT),
-                new SpriteBatch(20000));
-        root.N(layerBase);
-        root.N(layerMain);
-        root.N(layerTop);
-        root.N(layerOverlay);
+        root = new Stage(new FitViewport(SCREEN_WIDTH, SCREEN_HEIGHT),
+                new PolygonSpriteBatch(20000));
+        root.addActor(layerBase);
+        root.addActor(layerMain);
+        root.addActor(layerTop);
+        root.addActor(layerOverlay);
 
-        b3.i_2.d.e(root);
-        b3.i_2.d.b(true);
+        Gdx.input.setInputProcessor(root);
+        Gdx.input.setCatchBackKey(true);
     }
 
     public final void computeScale() {
@@ -97,10 +103,10 @@ public class StageManager {
     }
 
     public void refreshRoot() {
-        root.V();
+        root.draw();
     }
 
     public void resizeViewport(int width, int height) {
-        root.e0().o(width, height);
+        root.getViewport().update(width, height);
     }
 }

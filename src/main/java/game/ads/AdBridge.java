@@ -15,9 +15,8 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.b_2;
-
-import config.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import game.lieng.AndroidLauncher;
 import game.lieng.InAppUpdateManager;
@@ -25,7 +24,7 @@ import game.lieng.R;
 
 import app.ui.GameHelper;
 
-import remote.RemoteValue;
+import com.badlogic.gdx.graphics.Pixmap;
 
 /**
  * Implements ad.AdManager for the game by forwarding ad calls to AdManager, reading settings
@@ -38,7 +37,7 @@ public class AdBridge implements ad.AdManager {
     public AdManager adManager = new AdManager();
     public FrameLayout adContainer;
 
-    public b_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public FirebaseAnalytics analytics;
     public InAppUpdateManager updateManager;
 
@@ -50,15 +49,15 @@ public class AdBridge implements ad.AdManager {
         // Any exception leaves remoteConfig null. The getters below then return their defaults
         // through their own catch blocks.
         try {
-            remoteConfig = b_2.j();
-            RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
-                    .setFetchInterval(3600L)
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .setMinimumFetchIntervalInSeconds(3600L)
                     .build();
-            remoteConfig.w(R.xml.remote_config_defaults);
-            remoteConfig.u(configSettings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+            remoteConfig.setConfigSettingsAsync(configSettings);
 
-            // The fetch result is only logged. Values are read later through m().
-            remoteConfig.i()
+            // The fetch result is only logged. Values are read later through getString().
+            remoteConfig.fetchAndActivate()
                     .addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
                         @Override
                         public void onComplete(@NonNull Task<Boolean> task) {
@@ -187,7 +186,7 @@ public class AdBridge implements ad.AdManager {
     @Override
     public double getDouble(String key, double defaultValue) {
         try {
-            String str = remoteConfig.m(key);
+            String str = remoteConfig.getString(key);
             // An empty string gives the default. A value that does not parse, or a null
             // remoteConfig, also ends in the default through the catch.
             if (str.equals("")) return defaultValue;
@@ -202,7 +201,7 @@ public class AdBridge implements ad.AdManager {
     @Override
     public int getInt(String key, int defaultValue) {
         try {
-            String str = remoteConfig.m(key);
+            String str = remoteConfig.getString(key);
             if (str.equals("")) return defaultValue;
             // parseInt rejects decimals, so a remote value of "2.0" returns defaultValue.
             int value = Integer.parseInt(str);
@@ -216,7 +215,7 @@ public class AdBridge implements ad.AdManager {
     @Override
     public String getString(String key, String defaultValue) {
         try {
-            String str = remoteConfig.m(key);
+            String str = remoteConfig.getString(key);
             if (str.equals("")) return defaultValue;
             return str;
         } catch (Exception e) {
@@ -333,7 +332,7 @@ public class AdBridge implements ad.AdManager {
     }
 
     @Override
-    public void onRemoteValue(String id, RemoteValue callback) {
+    public void onRemoteValue(String id, Pixmap callback) {
     }
 
     @Override

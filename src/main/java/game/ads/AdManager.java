@@ -6,7 +6,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import threading.MainThread;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Timer;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -28,8 +29,6 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
-
-import timing.Delayer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -225,10 +224,10 @@ public class AdManager {
                 videoLoaded = false;
                 // Retry later; the delay grows with each failure
                 retryCount += 1;
-                // Failures 1, 2 and 3 give delays of 10, 20 and 30 Delayer units. From the fourth
+                // Failures 1, 2 and 3 give delays of 10, 20 and 30 seconds. From the fourth
                 // failure on, the count is pinned at 10, so every further retry waits 100.
                 if (retryCount > 3) retryCount = 10;
-                Delayer.schedule(new Delayer.TimerCallback() {
+                Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
                         // The retried load is posted to the UI thread rather than run from the
@@ -372,8 +371,8 @@ public class AdManager {
     }
 
     public void showRewardedVideo(ad.AdManager.AdResultListener listenerCallback) {
-        // Wraps the listener so every result reaches the caller through MainThread.Handler, not
-        // directly from the SDK callback thread.
+        // Wraps the listener so every result reaches the caller on the game's thread through
+        // Gdx.app.postRunnable, not directly from the SDK callback thread.
         ad.AdManager.AdResultListener callback = (boolean res) -> {
             postCallback(listenerCallback, res);
         };
@@ -483,6 +482,6 @@ public class AdManager {
     }
 
     public static void postCallback(ad.AdManager.AdResultListener callback, boolean res) {
-        MainThread.Handler.post(() -> invokeCallback(callback, res));
+        Gdx.app.postRunnable(() -> invokeCallback(callback, res));
     }
 }

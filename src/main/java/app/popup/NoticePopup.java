@@ -1,0 +1,5 @@
+package app.popup;
+
+/** An empty popup: GameCore only creates it. */
+public class NoticePopup extends BaseScreen {
+}

@@ -1,0 +1,54 @@
+package widget;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import util.MoneyFormat;
+
+/**
+ * Writes prefix + amount + suffix into a label, counting from one amount to another over a time.
+ */
+public class MoneyDisplay extends Actor {
+    public Label label;
+    public String prefix;
+    public String suffix;
+    public long value;
+    public long from;
+    public long to;
+    public float time;
+    public float elapsed;
+
+    public MoneyDisplay(Label label, String prefix, String suffix, float scale, Group parent) {
+        this.label = label;
+        this.prefix = prefix;
+        this.suffix = suffix;
+        label.setFontScale(scale);
+        parent.addActor(this);
+    }
+
+    public void setValue(long v) {
+        value = to = v;
+        elapsed = time = 0;
+        label.setText(prefix + MoneyFormat.format(v) + suffix);
+    }
+
+    public void animateTo(long to, long from, float time) {
+        setValue(from);
+        this.from = from;
+        this.to = to;
+        this.time = time;
+    }
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        if (elapsed >= time) {
+            return;
+        }
+        elapsed += delta;
+        long v = elapsed >= time ? to : from + (long) ((to - from) * (elapsed / time));
+        label.setText(prefix + MoneyFormat.format(v) + suffix);
+        value = v;
+    }
+}

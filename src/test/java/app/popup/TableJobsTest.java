@@ -1,0 +1,211 @@
+package app.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import game.BurstGame;
+import game.GameCore;
+
+import org.junit.Test;
+
+import poker.PlayerSeat;
+
+import testutil.GameTest;
+
+import ui.CountdownLabel;
+
+/** The table's screens as a person uses them: choose a table, bet on the player's turn, leave, big win. */
+public class TableJobsTest extends GameTest {
+
+    @Override
+    protected void beforeBoot(Preferences prefs) {
+        prefs.putBoolean("IsShowInfoFirst", true);
+    }
+
+    private static Label find(Group group, String text) {
+        for (Actor a : group.getChildren()) {
+            if (!a.isVisible()) continue;
+            if (a instanceof Label && ((Label) a).getText().toString().contains(text)) return (Label) a;
+            Label l = a instanceof Group ? find((Group) a, text) : null;
+            if (l != null) return l;
+        }
+        return null;
+    }
+
+    private Label shown(String text) {
+        return find(stage().getRoot(), text);
+    }
+
+    /** The menu as a person finds it after the start popups, then btn_start. */
+    private BetSelectPopup openTableMenu() {
+        DailyRewardScreen.instance.dismiss();
+        frames(0.5f);
+        tap(MainMenuScreen.instance.startButton);
+        frames(0.5f);
+        return BetSelectPopup.current;
+    }
+
+    /** Two players seated, "Ván Mới" tapped, until the betting panel has risen on the player's turn. */
+    private BettingScreen playersTurn() {
+        BetSelectPopup popup = openTableMenu();
+        tap(popup.countSelector.getChildren().get(2));
+        tap(popup.enterButton);
+        frames(0.5f);
+        tap(TableScreen.instance.newRoundButton);
+        BettingScreen b = BettingScreen.instance;
+        assertTrue(waitFor(() -> b.isVisible() && b.panel.getY() == 0 && !b.panel.hasActions(), 20));
+        return b;
+    }
+
+    /** A finger on the slider's left end dragged to the given fraction of its width. */
+    private void drag(CountdownLabel slider, float fraction) {
+        Vector2 from = stage().stageToScreenCoordinates(slider.localToStageCoordinates(new Vector2(1, slider.getHeight() / 2)));
+        Vector2 to = stage().stageToScreenCoordinates(slider.localToStageCoordinates(
+            new Vector2(slider.getWidth() * fraction, slider.getHeight() / 2)));
+        stage().touchDown((int) from.x, (int) from.y, 0, 0);
+        stage().touchDragged((int) to.x, (int) to.y, 0);
+        stage().touchUp((int) to.x, (int) to.y, 0, 0);
+        frames(0.05f);
+    }
+
+    @Test
+    public void chooseTableNeedsTheBetThenSeatsTheChosenCount() {
+        BetSelectPopup popup = openTableMenu();
+        assertTrue(popup.isVisible());
+        tap(popup.countSelector.getChildren().get(2)); // 6 wraps round to 2 players
+        tap(popup.cashSelector.getChildren().get(0)); // 10k wraps round to 500k
+        GameCore.instance.money = 400;
+        tap(popup.enterButton);
+        frames(0.5f);
+        assertNotNull(shown("Bạn không đủ số tiền cược"));
+        assertFalse(GameCore.instance.leaveTable);
+
+        tap(shown("OK"));
+        frames(0.5f);
+        GameCore.instance.money = 600;
+        tap(popup.enterButton);
+        frames(0.5f);
+        assertEquals(2, BurstGame.instance.activeSeats.size());
+        assertFalse(popup.isVisible());
+        assertFalse(MainMenuScreen.instance.isVisible());
+        assertTrue(TableScreen.instance.newRoundButton.isVisible());
+    }
+
+    @Test
+    public void tooLittleMoneyOffersTheVideoWhenOneIsReady() {
+        ads.rewardReady = true;
+        BetSelectPopup popup = openTableMenu();
+        GameCore.instance.money = 5;
+        tap(popup.enterButton);
+        frames(0.5f);
+        assertNotNull(shown("Xem video"));
+        assertNull(shown("Bạn không đủ số tiền cược"));
+    }
+
+    @Test
+    public void theoPaysTheCall() {
+        BettingScreen b = playersTurn();
+        // The bot has raised 50 before the player's turn, as in a later cycle.
+        BurstGame.instance.activeSeats.get(1).raise(50);
+        b.updateTurn(false);
+        frames(0.7f);
+        assertEquals("50k", b.callLabel.getText().toString());
+        long money = GameCore.instance.money;
+        tap(b.callButton);
+        assertEquals(money - 50, GameCore.instance.money);
+        assertEquals(BurstGame.instance.activeSeats.get(1).totalBet, BurstGame.humanPlayer.totalBet);
+        frames(0.5f);
+        assertFalse(b.isVisible());
+    }
+
+    @Test
+    public void toRaisesBySliderValueOnTopOfTheCall() {
+        BettingScreen b = playersTurn();
+        long money = GameCore.instance.money;
+        drag(b.countdown, 1f);
+        assertEquals("tất tay", b.raiseLabel.getText().toString());
+        drag(b.countdown, 0.5f);
+        long raise = b.countdown.value / 10 * 10 + BurstGame.humanPlayer.getOwnBetDelta();
+        assertTrue(raise > 0 && raise < money);
+        assertEquals(raise + "k", b.raiseLabel.getText().toString());
+        tap(b.raiseButton);
+        assertEquals(money - raise, GameCore.instance.money);
+        frames(0.5f);
+        assertFalse(b.isVisible());
+    }
+
+    @Test
+    public void upBaiFoldsAndTheBotTakesThePot() {
+        BettingScreen b = playersTurn();
+        PlayerSeat bot = BurstGame.instance.activeSeats.get(1);
+        tap(TableScreen.instance.foldButton);
+        assertTrue(BurstGame.humanPlayer.turnedOff);
+        assertTrue(waitFor(() -> TableScreen.instance.newRoundButton.isVisible(), 8));
+        assertFalse(b.isVisible());
+        assertTrue(bot.chips > bot.startingChips);
+    }
+
+    @Test
+    public void menuButtonLeavesTheTable() {
+        BetSelectPopup popup = openTableMenu();
+        tap(popup.enterButton);
+        frames(0.5f);
+        assertTrue(GameCore.instance.leaveTable);
+        tap(TableScreen.instance.newRoundButton);
+        long money = GameCore.instance.money;
+        tap(TableScreen.instance.menuButton);
+        frames(0.45f);
+        assertNotNull(shown("Bạn có chắc rời khỏi bàn không?"));
+        tap(shown("VỀ MENU"));
+        frames(0.5f);
+        assertTrue(MainMenuScreen.instance.isVisible());
+        assertFalse(GameCore.instance.leaveTable);
+        // The round's tasks are cancelled: no bet is collected.
+        frames(2.5f);
+        assertEquals(money, GameCore.instance.money);
+    }
+
+    @Test
+    public void bigWinPaysMultipliedOnItsButtonAndPlainOnExit() {
+        ads.rewardReady = true;
+        long money = GameCore.instance.money;
+        BurstGame.instance.showBigWin(5000); // x15
+        frames(0.5f);
+        tap(MultiplierScreen.instance.multiplierGroup);
+        frames(0.2f);
+        assertEquals(money + 75000, GameCore.instance.money);
+        tap(shown("OK"));
+        frames(0.5f);
+
+        BurstGame.instance.showBigWin(5000);
+        frames(0.5f);
+        tap(MultiplierScreen.instance.exitButton);
+        assertEquals(money + 80000, GameCore.instance.money);
+    }
+
+    @Test
+    public void rewardCountdownFiresTheAdByItselfAndExitPaysPlain() {
+        ads.remote.put("showBigWin", "1");
+        long money = GameCore.instance.money;
+        BurstGame.instance.showBigWin(5000);
+        assertTrue(waitFor(() -> GameCore.instance.money == money + 75000, 8));
+        assertTrue(ads.calls.contains("showInterstitialReward"));
+        tap(shown("OK"));
+        frames(0.5f);
+
+        BurstGame.instance.showBigWin(5000);
+        frames(0.5f);
+        tap(RewardCountdownPopup.current.exitButton);
+        frames(6.5f);
+        assertEquals(money + 80000, GameCore.instance.money);
+    }
+}

@@ -1,0 +1,172 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.popup.BetSelectPopup;
+import app.popup.BettingScreen;
+import app.popup.DailyRewardScreen;
+import app.popup.MessageDialog;
+import app.popup.RegisterScreen;
+import app.popup.TableScreen;
+import app.ui.GameConstants;
+import app.ui.GameHelper;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import hand.Hand;
+
+import org.junit.Test;
+
+import poker.PlayerSeat;
+
+import testutil.GameTest;
+
+import util.GameStats;
+
+public class BurstGameTest extends GameTest {
+    private BurstGame g;
+
+    /** Seats n players at the 10k table through BetSelectPopup's "VÀO BÀN". */
+    private void sit(int n) {
+        if (RegisterScreen.instance.isVisible()) RegisterScreen.instance.dismiss();
+        if (DailyRewardScreen.instance.isVisible()) DailyRewardScreen.instance.dismiss();
+        frames(0.3f);
+        BetSelectPopup pop = BetSelectPopup.current;
+        pop.show();
+        pop.countSelector.setSelectedIndex(n - 2);
+        pop.cashSelector.setSelectedIndex(0);
+        frames(0.5f);
+        tap(pop.enterButton);
+        g = BurstGame.instance;
+        assertEquals(n, g.activeSeats.size());
+    }
+
+    private void setHand(int seat, String... cards) {
+        Hand h = new Hand();
+        for (String c : cards) h.add(c);
+        h.evaluate();
+        g.hands.set(seat, h);
+    }
+
+    private static String text(Label l) {
+        return l.getText().toString();
+    }
+
+    @Test
+    public void aRoundPaysTheBetDealsThreeCardsAndTheBestHandTakesThePot() {
+        sit(2);
+        PlayerSeat me = BurstGame.humanPlayer;
+        long start = GameCore.instance.money;
+        tap(TableScreen.instance.newRoundButton);
+        assertTrue(waitFor(() -> ChipEffect.instance.elapsed == 20, 3));
+        assertEquals(start - 10, GameCore.instance.money);
+        assertTrue(waitFor(() -> TableScreen.instance.totalDisplay.value == 20, 2));
+        assertTrue(waitFor(() -> g.activeSeats.stream().allMatch(s -> s.hand.size() == 3), 4));
+        assertTrue(g.hands.stream().allMatch(h -> h.cards.size() == 3));
+
+        BettingScreen bs = BettingScreen.instance;
+        for (int i = 0; i < 10 && !me.actionTaken; i++) {
+            assertTrue(waitFor(() -> me.actionTaken || bs.panel.getY() == 0f, 20));
+            if (!me.actionTaken) tap(bs.callButton);
+        }
+        assertTrue(me.actionTaken);
+        // Showdown: every seat shows its own hand's category.
+        String[] names = {"", "ẢNH", "LIÊNG", "SÁP"};
+        int best = -1;
+        for (int i = 0; i < 2; i++) {
+            Hand h = g.hands.get(i);
+            PlayerSeat s = g.activeSeats.get(i);
+            assertEquals(h.rank == 0 ? h.sum + " ĐIỂM" : names[h.rank], text(h.rank == 0 ? s.winLabel : s.loseLabel));
+            if (!s.turnedOff && (best < 0 || h.score > g.hands.get(best).score)) best = i;
+        }
+        PlayerSeat winner = g.activeSeats.get(best), loser = g.activeSeats.get(1 - best);
+        long pot = ChipEffect.instance.elapsed;
+        long refund = Math.max(0, loser.totalBet - winner.totalBet);
+        long winnerChips = winner.chips, myChips = me.chips;
+        assertTrue(waitFor(() -> TableScreen.instance.newRoundButton.isVisible(), 6));
+
+        assertEquals(best, g.currentIndex);
+        assertEquals(winnerChips + pot - refund, winner.chips);
+        long money = me == winner ? myChips + pot - refund : myChips + refund;
+        assertEquals(money, GameCore.instance.money);
+        assertEquals(money, me.chips);
+        assertEquals(money, GameHelper.getLong("money", -1));
+        assertTrue(waitFor(() -> TableScreen.instance.moneyDisplay.value == money, 2));
+    }
+
+    @Test
+    public void aSeatThatBetMoreThanTheWinnerGetsTheExcessBack() {
+        sit(3);
+        setHand(0, "1h", "1d", "1c");
+        setHand(1, "2h", "5d", "9c");
+        setHand(2, "13h", "12d", "11c");
+        PlayerSeat rich = g.activeSeats.get(1), out = g.activeSeats.get(2);
+        BurstGame.humanPlayer.totalBet = 200;
+        rich.totalBet = 500;
+        out.totalBet = 100;
+        out.turnedOff = true;
+        ChipEffect.instance.elapsed = 800;
+        long money = GameCore.instance.money, richChips = rich.chips, outChips = out.chips;
+
+        g.endRound();
+        frames(1f);
+
+        assertEquals(richChips + 300, rich.chips);
+        assertEquals("NHẬN LẠI 300K", text(rich.winLabel));
+        assertEquals(outChips, out.chips);
+        assertEquals(money + 500, GameCore.instance.money);
+    }
+
+    @Test
+    public void runningOutOfMoneyRefillsAThousandK() {
+        sit(2);
+        GameCore.instance.money = 0;
+        g.resetRound();
+        frames(0.5f);
+        assertEquals(1000, GameCore.instance.money);
+        assertEquals(1000, GameHelper.getLong("money", -1));
+        assertTrue(GameCore.dialogs.isVisible());
+        assertEquals("Hết tiền! Bạn được tài trợ 1000,000$.", text(GameCore.dialogs.titleLabel));
+    }
+
+    @Test
+    public void outOfMoneyWithAVideoReadyOffersTheVideoAndPaysItsReward() {
+        sit(2);
+        ads.rewardReady = true;
+        GameCore.instance.money = 0;
+        g.resetRound();
+        frames(0.5f);
+        assertEquals(0, GameCore.instance.money);
+        tap(MessageDialog.instance.extraButton);
+        frames(0.5f);
+        assertTrue(ads.calls.contains("showRewardedVideo"));
+        assertEquals(10000, GameCore.instance.money);
+    }
+
+    @Test
+    public void eachRoundCountsIntoTotalsMissionsAndTheWinRate() {
+        sit(2);
+        setHand(0, "1h", "1d", "1c");
+        setHand(1, "2h", "5d", "9c");
+        g.endRound();
+        assertEquals(1, GameHelper.getInt(GameConstants.totalMatchesKey, 0));
+        assertEquals(1, GameHelper.getInt(GameConstants.totalWinMatchesKey, 0));
+        assertEquals(1, GameHelper.getInt(GameConstants.dailyRequestMatchKey, 0));
+        assertEquals(1, GameHelper.getInt(GameConstants.dailyRequestWinKey, 0));
+        assertEquals(1, GameHelper.getInt(GameConstants.dailyRequestProgressKey, 0));
+        assertTrue(ads.calls.contains("logWinRate:" + GameStats.tables + ":1:1.0"));
+
+        // A bot wins; the daily match counter already stands at its goal and stays there.
+        GameHelper.putInt(GameConstants.dailyRequestMatchKey, GameConstants.spinCost);
+        setHand(0, "2h", "5d", "9c");
+        setHand(1, "1h", "1d", "1c");
+        g.endRound();
+        assertEquals(2, GameHelper.getInt(GameConstants.totalMatchesKey, 0));
+        assertEquals(1, GameHelper.getInt(GameConstants.totalWinMatchesKey, 0));
+        assertEquals(GameConstants.spinCost, GameHelper.getInt(GameConstants.dailyRequestMatchKey, 0));
+        assertEquals(1, GameHelper.getInt(GameConstants.dailyRequestWinKey, 0));
+        assertEquals(2, GameHelper.getInt(GameConstants.dailyRequestProgressKey, 0));
+        assertTrue(ads.calls.contains("logWinRate:" + GameStats.tables + ":2:0.5"));
+    }
+}
