@@ -156,7 +156,14 @@ public class GameCore {
 			}, "XEM", new Runnable() {
 				@Override
 				public void run() {
-					if(onYes != null) onYes.run();
+					// The double reward needs the watched video; without it the plain one is paid.
+					GameData.adManager.showRewardedVideo(new AdManager.AdResultListener() {
+						@Override
+						public void onResult(boolean success) {
+							Runnable r = success ? onYes : onNo;
+							if(r != null) r.run();
+						}
+					});
 				}
 			});
 		}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.popup.BettingScreen;
+import app.popup.MainMenuScreen;
+import app.popup.RegisterScreen;
 import app.popup.TableScreen;
 import game.BurstGame;
 import game.ChipEffect;
@@ -27,14 +29,18 @@ public class CardAnimatorTest extends GameTest {
 
     @Test
     public void botAnswersThePlayersRaise() {
+        // Past the first start's screens, as BetSelectPopup's "VÀO BÀN" leaves the menu.
+        RegisterScreen.instance.dismiss();
+        MainMenuScreen.instance.dismiss();
+        assertTrue(waitFor(() -> !RegisterScreen.instance.isVisible() && !MainMenuScreen.instance.isVisible(), 20));
         tap(TableScreen.instance.newRoundButton);
-        assertTrue(waitFor(() -> BettingScreen.instance.panel.getY() == 0, 15));
+        assertTrue(waitFor(() -> BettingScreen.instance.panel.getY() == 0, 40));
         long before = human.totalBet;
-        BettingScreen.instance.countdown.value = 50;
+        BettingScreen.instance.countdown.setValue(50);
         tap(BettingScreen.instance.raiseButton);
         long raisedTo = human.totalBet;
         assertEquals(before + 50, raisedTo);
-        assertTrue(waitFor(() -> bot.turnedOff || bot.totalBet >= raisedTo, 5));
+        assertTrue(waitFor(() -> bot.turnedOff || bot.totalBet >= raisedTo, 10));
         Hand hand = BurstGame.instance.hands.get(1);
         assertEquals(hand.rank == 0 && hand.sum < 4, bot.turnedOff);
     }

@@ -5,16 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import app.popup.BetSelectPopup;
 import app.popup.BettingScreen;
-import app.popup.DailyRewardScreen;
 import app.popup.MessageDialog;
-import app.popup.RegisterScreen;
 import app.popup.TableScreen;
 import app.ui.GameConstants;
 import app.ui.GameHelper;
 
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import hand.Hand;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 
@@ -27,17 +28,23 @@ import util.GameStats;
 public class BurstGameTest extends GameTest {
     private BurstGame g;
 
+    @Override
+    protected void beforeBoot(Preferences prefs) {
+        // No register screen or daily reward over the menu: the first start and today's login are done.
+        prefs.putBoolean("IsShowInfoFirst", true);
+        Calendar now = Calendar.getInstance();
+        prefs.putInteger(GameConstants.firstLoginInDayKey, now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR));
+    }
+
     /** Seats n players at the 10k table through BetSelectPopup's "VÀO BÀN". */
     private void sit(int n) {
-        if (RegisterScreen.instance.isVisible()) RegisterScreen.instance.dismiss();
-        if (DailyRewardScreen.instance.isVisible()) DailyRewardScreen.instance.dismiss();
-        frames(0.3f);
         BetSelectPopup pop = BetSelectPopup.current;
         pop.show();
         pop.countSelector.setSelectedIndex(n - 2);
         pop.cashSelector.setSelectedIndex(0);
         frames(0.5f);
         tap(pop.enterButton);
+        assertTrue(waitFor(() -> !pop.isVisible(), 5));
         g = BurstGame.instance;
         assertEquals(n, g.activeSeats.size());
     }

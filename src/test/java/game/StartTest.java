@@ -62,25 +62,22 @@ public class StartTest extends GameTest {
         escape = true;
         frames(0);
         escape = false;
-        frames(0.5f);
     }
 
     @Test
     public void firstStartOpensTheMenuUnderTheRegisterScreen() {
-        frames(0.5f);
+        assertTrue(waitFor(() -> !OverScene.instance.isVisible() && !DailyRewardScreen.instance.isVisible(), 5));
         assertTrue(MainMenuScreen.instance.isVisible());
-        assertFalse(OverScene.instance.isVisible());
         assertEquals(5000, GameCore.instance.money);
         assertTrue(RegisterScreen.instance.isVisible());
         // The day's reward is due, but on a first start it waits behind the register screen.
         assertTrue(DailyRewardScreen.instance.rewardAvailable);
-        assertFalse(DailyRewardScreen.instance.isVisible());
         assertTrue(prefs().getBoolean("IsShowInfoFirst"));
     }
 
     @Test
     public void laterStartOnANewDayOpensTheDailyRewardAndRaisesALowBalance() {
-        frames(0.5f);
+        assertTrue(waitFor(() -> !OverScene.instance.isVisible(), 5));
         assertTrue(MainMenuScreen.instance.isVisible());
         assertFalse(RegisterScreen.instance.isVisible());
         assertTrue(DailyRewardScreen.instance.isVisible());
@@ -91,17 +88,19 @@ public class StartTest extends GameTest {
     @Test
     public void escapeAtTheMenuAsksToQuit() {
         Gdx.app = spy(Gdx.app);
+        assertTrue(waitFor(() -> !OverScene.instance.isVisible(), 5));
         pressEscape();
         RateDialog dialog = GameCore.dialogs;
         assertTrue(dialog.isVisible());
+        waitFor(() -> dialog.panel.getActions().isEmpty(), 5);
         assertEquals("B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u1ecfi game kh\u00f4ng?", dialog.titleLabel.getText().toString());
 
         tap(dialog.extraButton);
-        frames(0.3f);
-        assertFalse(dialog.isVisible());
+        assertTrue(waitFor(() -> !dialog.isVisible(), 5));
         verify(Gdx.app, never()).exit();
 
         pressEscape();
+        waitFor(() -> dialog.panel.getActions().isEmpty(), 5);
         tap(dialog.mainButton);
         verify(Gdx.app).exit();
     }

@@ -78,7 +78,7 @@ public class BetSelectPopup extends BaseScreen {
                     if (GameData.adManager.isRewardedReady()) {
                         BurstGame.instance.offerRewardAd(false);
                     } else {
-                        GameCore.dialogs.showMessage("Bạn không đủ số tiền cược", "OK", null);
+                        GameCore.dialogs.show("Bạn không đủ số tiền cược", "OK", null);
                     }
                 } else {
                     // Closes this popup, the main menu and the betting screen before the game is

@@ -36,7 +36,7 @@ public class Countdown extends Action {
                 // fires.
                 long amount = reward * RewardCountdownPopup.getMultiplier(owner);
                 String moneytext = MoneyFormat.formatFull(amount) + "$";
-                GameCore.popups.showMessage("CHÚC MỪNG! BẠN VỪA NHẬN ĐƯỢC " + moneytext, "OK", null);
+                GameCore.popups.show("CHÚC MỪNG! BẠN VỪA NHẬN ĐƯỢC " + moneytext, "OK", null);
                 GameCore.instance.addMoney(amount, 3);
             }
             owner.dismiss();

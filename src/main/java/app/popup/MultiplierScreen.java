@@ -81,7 +81,7 @@ public class MultiplierScreen extends BaseScreen {
 							// * 10 gives 5000.
 							final long total = winnings * multiplier;
 							String str = MoneyFormat.formatFull(total) + "$";
-							GameCore.popups.showMessage("CHÚC MỪNG! BẠN VỪA NHẬN ĐƯỢC " + str, "OK", null);
+							GameCore.popups.show("CHÚC MỪNG! BẠN VỪA NHẬN ĐƯỢC " + str, "OK", null);
 							GameCore.instance.addMoney(total, 3.0f);
 						}
 					});
@@ -92,7 +92,7 @@ public class MultiplierScreen extends BaseScreen {
 					// On desktop the multiplied amount is paid directly, with no video.
 					final long total = winnings * multiplier;
 					String string = MoneyFormat.formatFull(total) + "$";
-					GameCore.popups.showMessage("CHÚC MỪNG! BẠN VỪA NHẬN ĐƯỢC " + string, "OK", null);
+					GameCore.popups.show("CHÚC MỪNG! BẠN VỪA NHẬN ĐƯỢC " + string, "OK", null);
 					GameCore.instance.addMoney(total, 3.0f);
 					dismiss();
 				}

@@ -21,7 +21,7 @@ public class ResultCallback implements AdManager.InterstitialCallback {
         if (succeed) {
             long amount = countdown.reward * RewardCountdownPopup.getMultiplier(countdown.owner);
             String moneytext = MoneyFormat.formatFull(amount) + "$";
-            GameCore.popups.showMessage("CHÚC MỪNG! BẠN VỪA NHẬN ĐƯỢC " + moneytext, "OK", null);
+            GameCore.popups.show("CHÚC MỪNG! BẠN VỪA NHẬN ĐƯỢC " + moneytext, "OK", null);
             GameCore.instance.addMoney(amount, 3);
         }
     }

@@ -117,7 +117,7 @@ public class RewardCountdownPopup extends BaseScreen {
                                 long amount = getReward(RewardCountdownPopup.this) * getMultiplier(
                                         RewardCountdownPopup.this);
                                 String moneytext = MoneyFormat.formatFull(amount) + "$";
-                                GameCore.popups.showMessage("CHÚC MỪNG! BẠN VỪA NHẬN ĐƯỢC " + moneytext, "OK", null);
+                                GameCore.popups.show("CHÚC MỪNG! BẠN VỪA NHẬN ĐƯỢC " + moneytext, "OK", null);
                                 GameCore.instance.addMoney(amount, 3);
                             }
                         }
@@ -125,7 +125,7 @@ public class RewardCountdownPopup extends BaseScreen {
                 } else {
                     long amount = getReward(RewardCountdownPopup.this) * getMultiplier(RewardCountdownPopup.this);
                     String moneytext = MoneyFormat.formatFull(amount) + "$";
-                    GameCore.popups.showMessage("CHÚC MỪNG! BẠN VỪA NHẬN ĐƯỢC " + moneytext, "OK", null);
+                    GameCore.popups.show("CHÚC MỪNG! BẠN VỪA NHẬN ĐƯỢC " + moneytext, "OK", null);
                     GameCore.instance.addMoney(amount, 3);
                 }
                 // Runs right after requesting the ad, without waiting for its callback. The

@@ -134,7 +134,7 @@ public class TableScreen extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
-                GameCore.dialogs.showConfirm("Bạn có chắc rời khỏi bàn không?", "VỀ MENU", onMenu, "CHƠI TIẾP", null);
+                GameCore.dialogs.setup("Bạn có chắc rời khỏi bàn không?", "VỀ MENU", onMenu, "CHƠI TIẾP", null);
             }
         });
         GameHelper.drawScaled(menuButton, 0.9f);

@@ -70,11 +70,12 @@ public class GameListPopupTest extends GameTest {
         Group cell = (Group) grid.getChildren().first();
         assertTrue(((Label) cell.getChildren().get(1)).getText().toString().matches("Game [1-9]"));
 
-        frames(0.5f);
-        tap(RegisterScreen.instance.closeButton);
-        frames(0.5f);
+        RegisterScreen reg = RegisterScreen.instance;
+        assertTrue(waitFor(() -> !reg.panel.hasActions(), 5));
+        tap(reg.closeButton);
+        assertTrue(waitFor(() -> !reg.isVisible(), 5));
         tap(menu.otherGamesButton);
-        frames(0.5f);
+        assertTrue(waitFor(() -> !GameListPopup.current.panel.hasActions(), 5));
         Net net = Gdx.net = mock(Net.class);
         tap(GameListPopup.current.gameButton);
         verify(net).openURI(matches("market://details\\?id=com\\.t\\.g[1-9]"));

@@ -45,7 +45,7 @@ public class MainMenuTest extends GameTest {
     public void closeDailyReward() {
         menu = MainMenuScreen.instance;
         if (DailyRewardScreen.instance.isVisible()) DailyRewardScreen.instance.dismiss();
-        frames(0.5f);
+        assertTrue(waitFor(() -> !DailyRewardScreen.instance.isVisible(), 5));
     }
 
     @Test

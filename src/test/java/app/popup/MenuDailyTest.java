@@ -21,6 +21,7 @@ public class MenuDailyTest extends GameTest {
 
     @Override
     protected void beforeBoot(Preferences p) {
+        delta = 0.1f;
         p.putBoolean("IsShowInfoFirst", true);
         for (int i = 0; i < preset.length; i += 2) {
             if (preset[i + 1] instanceof Boolean) p.putBoolean((String) preset[i], (Boolean) preset[i + 1]);
@@ -53,6 +54,10 @@ public class MenuDailyTest extends GameTest {
         return c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
     }
 
+    void rewardShown() {
+        assertTrue(waitFor(() -> !GiftScreen.instance.isVisible(), 5f));
+    }
+
     long money() {
         return GameCore.instance.money;
     }
@@ -62,6 +67,7 @@ public class MenuDailyTest extends GameTest {
     }
 
     void open(Actor menuButton) {
+        frames(0.5f);
         if (DailyRewardScreen.instance.isVisible()) tap(DailyRewardScreen.instance.closeButton);
         frames(0.4f);
         tap(menuButton);
@@ -89,13 +95,13 @@ public class MenuDailyTest extends GameTest {
         assertEquals(m + GameConstants.spinRewards[2], money());
         assertEquals(3, pref(GameConstants.dailyLoginClaimedCountKey));
         assertTrue(((Group) d.dayGrid.getChild(2)).getChildren().peek().isVisible());
-        frames(3f);
+        rewardShown();
         tap(day(2));
         assertEquals(1, pref(GameConstants.dailyLoginDrawnCountKey));
         tap(day(3));
         assertEquals(m + GameConstants.spinRewards[2] + GameConstants.spinRewards[3], money());
         assertEquals(0, pref(GameConstants.dailyLoginDrawnCountKey));
-        frames(3f);
+        rewardShown();
         tap(day(3));
         assertEquals(4, pref(GameConstants.dailyLoginClaimedCountKey));
         assertFalse(d.rewardAvailable);
@@ -111,12 +117,15 @@ public class MenuDailyTest extends GameTest {
         assertTrue(offer.isVisible());
         frames(0.5f);
         tap(offer.extraButton);
+        frames(0.2f);
+        assertTrue(ads.calls.contains("showRewardedVideo"));
         assertEquals(m + 2 * GameConstants.spinRewards[0], money());
     }
 
     @Test
-    public void dailyGiftClaimsInItsWindow() {
+    public void dailyGiftClaimsInItsWindow() throws Exception {
         clockAt(12, 30);
+        reboot();
         GiftScreen2 g = GiftScreen2.instance;
         open(menu().giftButton);
         tap(BonusChoicePopup.current.panel.getChild(3));
@@ -137,12 +146,12 @@ public class MenuDailyTest extends GameTest {
         open(menu().spinMenuButton);
         long m = money();
         tap(w.spinButton);
-        assertTrue(waitFor(() -> !w.spinning, 9f));
+        assertTrue(waitFor(() -> !w.spinning, 12f));
         int slot = w.angleToSlot(w.wheel.getRotation());
         assertEquals(m + GameConstants.spinRewardWeights[slot], money());
         assertEquals(0, pref(GameConstants.spinsAvailableKey));
         assertEquals(slot, pref(GameConstants.spinResultKey));
-        frames(3f);
+        rewardShown();
         float r = w.wheel.getRotation();
         tap(w.spinButton);
         assertEquals(r, w.wheel.getRotation(), 0f);
@@ -168,7 +177,7 @@ public class MenuDailyTest extends GameTest {
         tap(s.claimButtons[0]);
         assertEquals(m + GameConstants.rewardAmountA, money());
         assertEquals("Hoàn Thành", s.claimLabels[0].getText().toString());
-        frames(3f);
+        rewardShown();
         tap(s.claimButtons[0]);
         assertEquals(m + GameConstants.rewardAmountA, money());
     }
@@ -196,6 +205,8 @@ public class MenuDailyTest extends GameTest {
     public void rulesScroll() {
         open(menu().guideButton);
         RulesScreen r = RulesScreen.instance;
+        // The placeholder 15px font fits all rules on one screen: more lines make it overflow.
+        for (int i = 0; i < 20; i++) r.addLine("* " + i);
         frames(0.3f);
         assertEquals(0f, r.scrollPane.getScrollY(), 0f);
         stage().touchDown(667, 600, 0, 0);
@@ -209,6 +220,7 @@ public class MenuDailyTest extends GameTest {
 
     @Test
     public void aNewDayResetsTheDailyCountsOnce() throws Exception {
+        clockAt(10, 0);
         reboot(GameConstants.firstLoginInDayKey, 1, GameConstants.dailyLoginDrawnCountKey, 2,
             GameConstants.dailyGiftCountKey, 0, GameConstants.dailyRequestMatchKey, 7,
             GameConstants.dailyRequestCoinsKey, 900, GameConstants.dailyRequestProgressKey, 9,

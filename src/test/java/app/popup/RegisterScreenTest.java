@@ -1,7 +1,6 @@
 package app.popup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import CalmeVo.Loader;
@@ -37,14 +36,12 @@ public class RegisterScreenTest extends GameTest {
     /** Types "Minh", picks avatar 5 and taps the given button. */
     private void edit(boolean save) {
         RegisterScreen reg = RegisterScreen.instance;
-        frames(0.5f);
-        assertTrue(reg.isVisible());
+        assertTrue(reg.isVisible() && waitFor(() -> !reg.panel.hasActions(), 5));
         tap(reg.nameField);
         for (char c : "Minh".toCharArray()) stage().keyTyped(c);
         tap(reg.avatarGrid.getChildren().get(5));
         tap(save ? reg.saveButton : reg.closeButton);
-        frames(0.5f);
-        assertFalse(reg.isVisible());
+        assertTrue(waitFor(() -> !reg.isVisible(), 5));
     }
 
     private void assertProfile(String name, int avatar) {

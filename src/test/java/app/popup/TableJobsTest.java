@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import game.BurstGame;
 import game.GameCore;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import poker.PlayerSeat;
@@ -45,10 +46,14 @@ public class TableJobsTest extends GameTest {
         return find(stage().getRoot(), text);
     }
 
-    /** The menu as a person finds it after the start popups, then btn_start. */
-    private BetSelectPopup openTableMenu() {
+    /** The menu as a person finds it once the daily reward that opened at the start is closed. */
+    @Before
+    public void closeStartPopups() {
         DailyRewardScreen.instance.dismiss();
-        frames(0.5f);
+        assertTrue(waitFor(() -> !DailyRewardScreen.instance.isVisible(), 3));
+    }
+
+    private BetSelectPopup openTableMenu() {
         tap(MainMenuScreen.instance.startButton);
         frames(0.5f);
         return BetSelectPopup.current;
