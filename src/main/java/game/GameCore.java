@@ -34,10 +34,9 @@ import app.ui.SoundManager;
 
 import boot.BootConfig;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
-
-import com.badlogic.gdx.graphics.Texture;
 
 import game.ads.GameData;
 

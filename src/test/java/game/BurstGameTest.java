@@ -42,7 +42,7 @@ public class BurstGameTest extends GameTest {
         pop.show();
         pop.countSelector.setSelectedIndex(n - 2);
         pop.cashSelector.setSelectedIndex(0);
-        frames(0.5f);
+        assertTrue(waitFor(() -> !pop.panel.hasActions(), 5));
         tap(pop.enterButton);
         assertTrue(waitFor(() -> !pop.isVisible(), 5));
         g = BurstGame.instance;
@@ -117,9 +117,8 @@ public class BurstGameTest extends GameTest {
         long money = GameCore.instance.money, richChips = rich.chips, outChips = out.chips;
 
         g.endRound();
-        frames(1f);
+        assertTrue(waitFor(() -> rich.chips == richChips + 300, 3));
 
-        assertEquals(richChips + 300, rich.chips);
         assertEquals("NHẬN LẠI 300K", text(rich.winLabel));
         assertEquals(outChips, out.chips);
         assertEquals(money + 500, GameCore.instance.money);
@@ -130,7 +129,6 @@ public class BurstGameTest extends GameTest {
         sit(2);
         GameCore.instance.money = 0;
         g.resetRound();
-        frames(0.5f);
         assertEquals(1000, GameCore.instance.money);
         assertEquals(1000, GameHelper.getLong("money", -1));
         assertTrue(GameCore.dialogs.isVisible());
@@ -143,12 +141,11 @@ public class BurstGameTest extends GameTest {
         ads.rewardReady = true;
         GameCore.instance.money = 0;
         g.resetRound();
-        frames(0.5f);
+        assertTrue(waitFor(() -> !MessageDialog.instance.panel.hasActions(), 5));
         assertEquals(0, GameCore.instance.money);
         tap(MessageDialog.instance.extraButton);
-        frames(0.5f);
+        assertTrue(waitFor(() -> GameCore.instance.money == 10000, 3));
         assertTrue(ads.calls.contains("showRewardedVideo"));
-        assertEquals(10000, GameCore.instance.money);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
+import static org.mockito.Mockito.withSettings;
 
 import app.ui.StageManager;
 
@@ -42,6 +43,9 @@ public abstract class GameTest {
     protected FakeAds ads;
     protected LiengGame game;
     protected float delta = 1 / 60f;
+    private long lastStep;
+    /** One folder per test JVM, so runs side by side don't share the saved game. */
+    private static final String PREFS_DIR = ".prefs/lieng-test-" + ProcessHandle.current().pid() + "/";
 
     /** Runs after the preferences are cleared and before the game starts: preset values here. */
     protected void beforeBoot(Preferences prefs) {
@@ -51,7 +55,7 @@ public abstract class GameTest {
     public void boot() throws Exception {
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = -1;
-        config.preferencesDirectory = ".prefs/lieng-test/";
+        config.preferencesDirectory = PREFS_DIR;
         final CountDownLatch loopDone = new CountDownLatch(1);
         app = new HeadlessApplication(new ApplicationAdapter() {
             @Override
@@ -61,7 +65,7 @@ public abstract class GameTest {
         }, config);
         loopDone.await(5, TimeUnit.SECONDS);
 
-        GL20 gl = mock(GL20.class);
+        GL20 gl = mock(GL20.class, withSettings().stubOnly());
         when(gl.glCreateShader(anyInt())).thenReturn(1);
         when(gl.glCreateProgram()).thenReturn(1);
         Answer<Void> ok = inv -> {
@@ -89,12 +93,14 @@ public abstract class GameTest {
         game = new LiengGame(ads);
         game.create();
         game.resize(1334, 750);
+        lastStep = System.nanoTime();
         frames(0.1f);
     }
 
     @After
     public void shutdown() {
         Timer.instance().clear();
+        Gdx.files.external(PREFS_DIR).deleteDirectory();
     }
 
     protected Preferences prefs() {
@@ -113,12 +119,19 @@ public abstract class GameTest {
         } while (System.nanoTime() < end);
     }
 
+    /** One frame; its delta is the real time since the last one, as the backend measures it. */
     private void step() {
-        try {
-            Thread.sleep((long) (delta * 1000));
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
+        long wait = lastStep + 16_000_000L - System.nanoTime();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
+        long now = System.nanoTime();
+        delta = Math.min(0.1f, (now - lastStep) / 1e9f);
+        lastStep = now;
         app.executeRunnables();
         game.render();
     }

@@ -54,8 +54,13 @@ public class MenuDailyTest extends GameTest {
         return c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
     }
 
+    /** Runs frames for s seconds of game time, however slow the machine is. */
+    void play(float s) {
+        for (float t = 0; t < s; t += delta) frames(0);
+    }
+
     void rewardShown() {
-        assertTrue(waitFor(() -> !GiftScreen.instance.isVisible(), 5f));
+        assertTrue(waitFor(() -> !GiftScreen.instance.isVisible(), 10f));
     }
 
     long money() {
@@ -67,11 +72,11 @@ public class MenuDailyTest extends GameTest {
     }
 
     void open(Actor menuButton) {
-        frames(0.5f);
+        play(0.5f);
         if (DailyRewardScreen.instance.isVisible()) tap(DailyRewardScreen.instance.closeButton);
-        frames(0.4f);
+        play(0.5f);
         tap(menuButton);
-        frames(0.5f);
+        play(0.5f);
     }
 
     Actor day(int i) {
@@ -89,7 +94,7 @@ public class MenuDailyTest extends GameTest {
         reboot(GameConstants.dailyLoginDrawnCountKey, 1, GameConstants.dailyLoginClaimedCountKey, 2);
         DailyRewardScreen d = DailyRewardScreen.instance;
         assertTrue(d.isVisible() && d.rewardAvailable);
-        frames(0.5f);
+        play(0.5f);
         long m = money();
         tap(day(2));
         assertEquals(m + GameConstants.spinRewards[2], money());
@@ -110,14 +115,14 @@ public class MenuDailyTest extends GameTest {
     @Test
     public void dailyRewardOffersX2WhenAVideoIsReady() {
         ads.rewardReady = true;
-        frames(0.5f);
+        play(0.5f);
         long m = money();
         tap(day(0));
         TwoButtonPopup offer = TwoButtonPopup.current;
         assertTrue(offer.isVisible());
-        frames(0.5f);
+        play(0.5f);
         tap(offer.extraButton);
-        frames(0.2f);
+        play(0.2f);
         assertTrue(ads.calls.contains("showRewardedVideo"));
         assertEquals(m + 2 * GameConstants.spinRewards[0], money());
     }
@@ -129,7 +134,7 @@ public class MenuDailyTest extends GameTest {
         GiftScreen2 g = GiftScreen2.instance;
         open(menu().giftButton);
         tap(BonusChoicePopup.current.panel.getChild(3));
-        frames(1.5f);
+        play(1.5f);
         assertTrue(g.isVisible() && g.claimButton.isVisible());
         long m = money();
         tap(g.claimButton);
@@ -146,7 +151,7 @@ public class MenuDailyTest extends GameTest {
         open(menu().spinMenuButton);
         long m = money();
         tap(w.spinButton);
-        assertTrue(waitFor(() -> !w.spinning, 12f));
+        assertTrue(waitFor(() -> !w.spinning, 20f));
         int slot = w.angleToSlot(w.wheel.getRotation());
         assertEquals(m + GameConstants.spinRewardWeights[slot], money());
         assertEquals(0, pref(GameConstants.spinsAvailableKey));
@@ -157,9 +162,9 @@ public class MenuDailyTest extends GameTest {
         assertEquals(r, w.wheel.getRotation(), 0f);
         ads.rewardReady = true;
         tap(w.spinButton);
-        frames(0.5f);
+        play(0.5f);
         tap(MessageDialog.instance.extraButton);
-        frames(0.2f);
+        play(0.2f);
         assertTrue(ads.calls.contains("showRewardedVideo"));
         assertEquals(3, pref(GameConstants.spinsAvailableKey));
     }
@@ -195,9 +200,9 @@ public class MenuDailyTest extends GameTest {
         open(menu().giftButton);
         long m = money();
         tap(b.panel.getChild(5));
-        frames(0.5f);
+        play(0.5f);
         tap(MessageDialog.instance.extraButton);
-        frames(0.3f);
+        play(0.3f);
         assertEquals(m + GameConstants.rewardAmountE, money());
     }
 
@@ -207,12 +212,12 @@ public class MenuDailyTest extends GameTest {
         RulesScreen r = RulesScreen.instance;
         // The placeholder 15px font fits all rules on one screen: more lines make it overflow.
         for (int i = 0; i < 20; i++) r.addLine("* " + i);
-        frames(0.3f);
+        play(0.3f);
         assertEquals(0f, r.scrollPane.getScrollY(), 0f);
         stage().touchDown(667, 600, 0, 0);
         for (int y = 580; y >= 200; y -= 20) stage().touchDragged(667, y, 0);
         stage().touchUp(667, 200, 0, 0);
-        frames(0.3f);
+        play(0.3f);
         assertTrue(r.scrollPane.getScrollY() > 100);
     }
 

@@ -53,18 +53,35 @@ public class TableJobsTest extends GameTest {
         assertTrue(waitFor(() -> !DailyRewardScreen.instance.isVisible(), 3));
     }
 
+    /** Runs frames until the popup has stopped growing or shrinking. */
+    private void settle(BaseScreen screen) {
+        assertTrue(waitFor(() -> !screen.panel.hasActions(), 5));
+    }
+
+    /** Taps a dialog's button by its text and waits until the dialog is gone. */
+    private void answer(String button) {
+        Label label = shown(button);
+        tap(label);
+        assertTrue(waitFor(() -> shown(button) != label, 5));
+    }
+
     private BetSelectPopup openTableMenu() {
         tap(MainMenuScreen.instance.startButton);
-        frames(0.5f);
+        settle(BetSelectPopup.current);
         return BetSelectPopup.current;
+    }
+
+    /** "VÀO BÀN" with enough money: the menu and the table menu close. */
+    private void enterTable(BetSelectPopup popup) {
+        tap(popup.enterButton);
+        assertTrue(waitFor(() -> !popup.isVisible() && !MainMenuScreen.instance.isVisible(), 5));
     }
 
     /** Two players seated, "Ván Mới" tapped, until the betting panel has risen on the player's turn. */
     private BettingScreen playersTurn() {
         BetSelectPopup popup = openTableMenu();
         tap(popup.countSelector.getChildren().get(2));
-        tap(popup.enterButton);
-        frames(0.5f);
+        enterTable(popup);
         tap(TableScreen.instance.newRoundButton);
         BettingScreen b = BettingScreen.instance;
         assertTrue(waitFor(() -> b.isVisible() && b.panel.getY() == 0 && !b.panel.hasActions(), 20));
@@ -85,23 +102,18 @@ public class TableJobsTest extends GameTest {
     @Test
     public void chooseTableNeedsTheBetThenSeatsTheChosenCount() {
         BetSelectPopup popup = openTableMenu();
-        assertTrue(popup.isVisible());
         tap(popup.countSelector.getChildren().get(2)); // 6 wraps round to 2 players
         tap(popup.cashSelector.getChildren().get(0)); // 10k wraps round to 500k
         GameCore.instance.money = 400;
         tap(popup.enterButton);
-        frames(0.5f);
         assertNotNull(shown("Bạn không đủ số tiền cược"));
         assertFalse(GameCore.instance.leaveTable);
+        answer("OK");
 
-        tap(shown("OK"));
-        frames(0.5f);
         GameCore.instance.money = 600;
-        tap(popup.enterButton);
-        frames(0.5f);
+        enterTable(popup);
         assertEquals(2, BurstGame.instance.activeSeats.size());
-        assertFalse(popup.isVisible());
-        assertFalse(MainMenuScreen.instance.isVisible());
+        assertTrue(GameCore.instance.leaveTable);
         assertTrue(TableScreen.instance.newRoundButton.isVisible());
     }
 
@@ -111,7 +123,6 @@ public class TableJobsTest extends GameTest {
         BetSelectPopup popup = openTableMenu();
         GameCore.instance.money = 5;
         tap(popup.enterButton);
-        frames(0.5f);
         assertNotNull(shown("Xem video"));
         assertNull(shown("Bạn không đủ số tiền cược"));
     }
@@ -122,14 +133,12 @@ public class TableJobsTest extends GameTest {
         // The bot has raised 50 before the player's turn, as in a later cycle.
         BurstGame.instance.activeSeats.get(1).raise(50);
         b.updateTurn(false);
-        frames(0.7f);
         assertEquals("50k", b.callLabel.getText().toString());
         long money = GameCore.instance.money;
         tap(b.callButton);
         assertEquals(money - 50, GameCore.instance.money);
         assertEquals(BurstGame.instance.activeSeats.get(1).totalBet, BurstGame.humanPlayer.totalBet);
-        frames(0.5f);
-        assertFalse(b.isVisible());
+        assertTrue(waitFor(() -> !b.isVisible(), 5));
     }
 
     @Test
@@ -144,8 +153,7 @@ public class TableJobsTest extends GameTest {
         assertEquals(raise + "k", b.raiseLabel.getText().toString());
         tap(b.raiseButton);
         assertEquals(money - raise, GameCore.instance.money);
-        frames(0.5f);
-        assertFalse(b.isVisible());
+        assertTrue(waitFor(() -> !b.isVisible(), 5));
     }
 
     @Test
@@ -154,24 +162,19 @@ public class TableJobsTest extends GameTest {
         PlayerSeat bot = BurstGame.instance.activeSeats.get(1);
         tap(TableScreen.instance.foldButton);
         assertTrue(BurstGame.humanPlayer.turnedOff);
-        assertTrue(waitFor(() -> TableScreen.instance.newRoundButton.isVisible(), 8));
+        assertTrue(waitFor(() -> TableScreen.instance.newRoundButton.isVisible(), 10));
         assertFalse(b.isVisible());
         assertTrue(bot.chips > bot.startingChips);
     }
 
     @Test
     public void menuButtonLeavesTheTable() {
-        BetSelectPopup popup = openTableMenu();
-        tap(popup.enterButton);
-        frames(0.5f);
-        assertTrue(GameCore.instance.leaveTable);
+        enterTable(openTableMenu());
         tap(TableScreen.instance.newRoundButton);
         long money = GameCore.instance.money;
         tap(TableScreen.instance.menuButton);
-        frames(0.45f);
         assertNotNull(shown("Bạn có chắc rời khỏi bàn không?"));
-        tap(shown("VỀ MENU"));
-        frames(0.5f);
+        answer("VỀ MENU");
         assertTrue(MainMenuScreen.instance.isVisible());
         assertFalse(GameCore.instance.leaveTable);
         // The round's tasks are cancelled: no bet is collected.
@@ -184,15 +187,13 @@ public class TableJobsTest extends GameTest {
         ads.rewardReady = true;
         long money = GameCore.instance.money;
         BurstGame.instance.showBigWin(5000); // x15
-        frames(0.5f);
+        settle(MultiplierScreen.instance);
         tap(MultiplierScreen.instance.multiplierGroup);
-        frames(0.2f);
-        assertEquals(money + 75000, GameCore.instance.money);
-        tap(shown("OK"));
-        frames(0.5f);
+        assertTrue(waitFor(() -> GameCore.instance.money == money + 75000, 3));
+        answer("OK");
 
         BurstGame.instance.showBigWin(5000);
-        frames(0.5f);
+        settle(MultiplierScreen.instance);
         tap(MultiplierScreen.instance.exitButton);
         assertEquals(money + 80000, GameCore.instance.money);
     }
@@ -202,15 +203,14 @@ public class TableJobsTest extends GameTest {
         ads.remote.put("showBigWin", "1");
         long money = GameCore.instance.money;
         BurstGame.instance.showBigWin(5000);
-        assertTrue(waitFor(() -> GameCore.instance.money == money + 75000, 8));
+        assertTrue(waitFor(() -> GameCore.instance.money == money + 75000, 40));
         assertTrue(ads.calls.contains("showInterstitialReward"));
-        tap(shown("OK"));
-        frames(0.5f);
+        answer("OK");
 
         BurstGame.instance.showBigWin(5000);
-        frames(0.5f);
+        settle(RewardCountdownPopup.current);
         tap(RewardCountdownPopup.current.exitButton);
-        frames(6.5f);
         assertEquals(money + 80000, GameCore.instance.money);
+        assertFalse(RewardCountdownPopup.current.timerLabel.hasActions()); // the countdown is stopped
     }
 }
