@@ -46,7 +46,7 @@ public class BettingScreen extends BaseScreen {
 			}
 		});
 		((Actor)callButton.getChildren().get(1)).setY(20);
-		callLabel = UiFactory.createLabel(Loader.instance.defaultFont, "10000k", Color.YELLOW, 0.8f,
+		callLabel = UiFactory.createLabel(Loader.instance.defaultFont, "10000k", Color.GOLD, 0.8f,
 			callButton.getWidth() / 2, 10, 4, callButton);
 		raiseButton = UiFactory.createTextButton("Tố", 1, Color.WHITE,
 			Loader.getTexture("btn_green"), 920, 40, 1, StageManager.scale * 210, StageManager.scale * 100,
@@ -59,7 +59,7 @@ public class BettingScreen extends BaseScreen {
 			}
 		});
 		((Actor)raiseButton.getChildren().get(1)).setY(20);
-		raiseLabel = UiFactory.createLabel(Loader.instance.defaultFont, "10000k", Color.YELLOW, 0.8f,
+		raiseLabel = UiFactory.createLabel(Loader.instance.defaultFont, "10000k", Color.GOLD, 0.8f,
 			raiseButton.getWidth() / 2, 10, 4, raiseButton);
 		countdown = new CountdownLabel(1072, 12,
 			new Runnable() {

@@ -40,7 +40,7 @@ public class GiftScreen extends BaseScreen {
         rewardLabel = UiFactory.createLabel(
             Loader.fontGold,
             "+10000",
-            Color.YELLOW,
+            Color.GOLD,
             2.5f,
             StageManager.SCREEN_WIDTH/2,
             StageManager.SCREEN_HEIGHT/2 - 100,

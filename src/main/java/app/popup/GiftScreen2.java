@@ -77,7 +77,7 @@ public class GiftScreen2 extends BaseScreen {
         });
 
         statusLabel = UiFactory.createLabel("BẠN ĐÃ NHẬN QUÀ", Color.WHITE, 1.5f, background.getX(1), background.getY(1) + 100, 1, panel);
-        timerLabel = UiFactory.createLabel("HELLO", Color.YELLOW, 2f, background.getX(1), background.getY(1), 1, panel);
+        timerLabel = UiFactory.createLabel("HELLO", Color.GOLD, 2f, background.getX(1), background.getY(1), 1, panel);
 
         claimButton = UiFactory.createTextButton(
                 "NHẬN QUÀ",

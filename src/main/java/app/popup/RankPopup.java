@@ -14,7 +14,7 @@ public class RankPopup extends BaseScreen {
     public RankPopup() {
 
         UiFactory.addColorImage(
-            Color.TAN,
+            Color.BROWN,
             StageManager.SCREEN_WIDTH/2,
             StageManager.SCREEN_HEIGHT/2,
             1,

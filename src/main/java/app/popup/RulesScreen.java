@@ -115,6 +115,6 @@ public class RulesScreen extends BaseScreen {
 
     public final void addWarning(String text) {
         // Warnings fall between the two: scale 1.2, with the same 2.0 padding as headings.
-        addStyledText(text, Color.YELLOW, 1.2f, 2.0f);
+        addStyledText(text, Color.GOLD, 1.2f, 2.0f);
     }
 }

@@ -18,7 +18,7 @@ public class WinPopup extends BaseScreen {
 	public WinPopup() {
 		// The 700 by 500 rectangle is centred on screen, and the close button and both labels
 		// below are placed relative to it.
-		Actor group = UiFactory.addColorImage(Color.BLACK, StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2, 1, 700, 500, panel);
+		Actor group = UiFactory.addColorImage(Color.BROWN, StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2, 1, 700, 500, panel);
 		Actor btnClose = UiFactory.createButton(Loader.getTexture("btn_x"),
 			group.getX(Align.topRight),
 			group.getY(Align.topRight), 1, panel);
