@@ -1,32 +1,21 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads): called members only.
-// Every load succeeds; its callback comes on the main thread. show() plays the ad through at once:
-// shown, impression, then dismissed, with the FullScreenContentCallback calls the SDK makes.
+// Loads and plays through as FullScreenAd does.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 
-public class AppOpenAd {
-    private FullScreenContentCallback callback;
-
+public class AppOpenAd extends FullScreenAd {
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new AppOpenAd()));
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
+        deliver(loadCallback, new AppOpenAd());
     }
 
     public void show(Activity activity) {
-        callback.onAdShowedFullScreenContent();
-        callback.onAdImpression();
-        callback.onAdDismissedFullScreenContent();
+        play(null);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

@@ -1,30 +1,19 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads): called members only.
-// Every load succeeds; its callback comes on the main thread. show() plays the ad through at once:
-// shown, impression, then dismissed, with the FullScreenContentCallback calls the SDK makes.
+// Loads and plays through as FullScreenAd does.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 
-public class InterstitialAd {
-    private FullScreenContentCallback callback;
-
+public class InterstitialAd extends FullScreenAd {
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
+        deliver(loadCallback, new InterstitialAd());
     }
 
     public void show(Activity activity) {
-        callback.onAdShowedFullScreenContent();
-        callback.onAdImpression();
-        callback.onAdDismissedFullScreenContent();
+        play(null);
     }
 }
