@@ -40,7 +40,7 @@ public class AssetManifest {
         for (String key : keys(SOUNDS)) queued.add(new AssetInfo(key, "Sounds/" + key + ".wav", AssetType.Sound, false));
     }
 
-    public static List<String> keys(String table) {
+    private static List<String> keys(String table) {
         List<String> keys = new ArrayList<>();
         Pattern range = Pattern.compile("(.*?)(\\d+)-(\\d+)");
         for (String word : table.split(" ")) {

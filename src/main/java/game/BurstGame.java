@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.ads.GameData;
 
-import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 
 import hand.Hand;
@@ -362,7 +361,7 @@ public class BurstGame {
                 pendingTasks.add(Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
-                        ChipEffect.instance.spawnChips(current.getX(Align.center), current.getY(Align.center), seat.cardAnchor.x, seat.cardAnchor.y, diff, ChipEffect.settledPool);
+                        ChipEffect.instance.spawnChips(current.getX(1), current.getY(1), seat.cardAnchor.x, seat.cardAnchor.y, diff, ChipEffect.settledPool);
                         seat.showWin(diff);
                         if (seat.equals(humanPlayer)) {
                             GameCore.instance.addMoney(diff, 0.6f);
@@ -578,7 +577,7 @@ public class BurstGame {
                     long value = ChipEffect.instance.maxTime;
                     seat.totalBet = value;
                     seat.addChips(-value);
-                    ChipEffect.instance.spawn(seat.getX(Align.center), seat.getY(Align.center), value, 0);
+                    ChipEffect.instance.spawn(seat.getX(1), seat.getY(1), value, 0);
                 }
 
                 GameCore.instance.addMoney(-ChipEffect.instance.maxTime, 0.6f);

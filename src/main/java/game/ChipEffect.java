@@ -113,8 +113,7 @@ public class ChipEffect {
 
     // Giả lập một đống chip tĩnh
     public void updateChips(float x,float y) {
-        // Moves the pot's chips into settledPool, then every settled chip to a random point
-        // within ±10 of (x, y) over 0.2 to 1.0 s.
+        // Moves every settled chip to a random point within ±10 of (x, y) over 0.2 to 1.0 s.
         Iterator<Actor> actorIterator = new Array<>(fallingPool.getChildren()).iterator();
         while (actorIterator.hasNext()){
             Actor image = actorIterator.next();

@@ -155,7 +155,6 @@ public class GameCore {
 			}, "XEM", new Runnable() {
 				@Override
 				public void run() {
-					// The double reward needs the watched video; without it the plain one is paid.
 					GameData.adManager.showRewardedVideo(new AdManager.AdResultListener() {
 						@Override
 						public void onResult(boolean success) {
@@ -289,7 +288,7 @@ public class GameCore {
 	public boolean addMoney(long d, float time) {
 		long nm = money + d;
 		if(nm<0) return false;
-		// The new balance first, then the old one it counts up from.
+		// money+0 is the old balance, read before the update.
 		TableScreen.instance.updateMoney(nm,money+0, time);
 		money = nm;
 		GameHelper.putLong("money",money);

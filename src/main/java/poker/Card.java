@@ -33,8 +33,8 @@ public class Card extends Image {
                 new TextureRegionDrawable(CalmeVo.Loader.getTexture(faceTexture));
         backImage =
                 new TextureRegionDrawable(CalmeVo.Loader.getTexture(backTexture));
-        // currentImage starts as the face, while setDrawable is given backImage, so a new card
-        // shows its back.
+        // currentImage starts as the face, while setDrawable is given backImage, so a new card shows its
+        // back.
         currentImage = faceImage;
         setDrawable(backImage);
         setSize(width, height);
@@ -44,8 +44,7 @@ public class Card extends Image {
     }
 
     /**
-     * Goes back to faceImage, so any face set through setFace is dropped. Also clears flipping
-     * and the tap listeners Dealer adds.
+     * Goes back to faceImage, so any face set through setFace is dropped. Also clears flipping.
      */
     public void reset() {
         currentImage = faceImage;

@@ -34,11 +34,13 @@ public class CountdownLabel extends Slider {
 		parent.addActor(this);
 	}
 
-	/** Sets the range to 0..maxValue and puts the knob back at 0. */
+	/**
+	 * Sets the range to 0..maxValue and puts the knob back at 0 (the listener keeps value in step),
+	 * then runs onChange even when the knob was at 0 already.
+	 */
 	public void setMaxValue(long maxValue) {
 		setRange(0, maxValue);
 		setValue(0);
-		value = 0;
 		onChange.run();
 	}
 }

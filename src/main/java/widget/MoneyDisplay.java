@@ -28,16 +28,16 @@ public class MoneyDisplay extends Actor {
     }
 
     public void setValue(long v) {
-        value = to = v;
         elapsed = time = 0;
-        label.setText(prefix + MoneyFormat.format(v) + suffix);
+        show(v);
     }
 
     public void animateTo(long to, long from, float time) {
-        setValue(from);
         this.from = from;
         this.to = to;
         this.time = time;
+        elapsed = 0;
+        show(from);
     }
 
     @Override
@@ -47,8 +47,11 @@ public class MoneyDisplay extends Actor {
             return;
         }
         elapsed += delta;
-        long v = elapsed >= time ? to : from + (long) ((to - from) * (elapsed / time));
-        label.setText(prefix + MoneyFormat.format(v) + suffix);
+        show(elapsed >= time ? to : from + (long) ((to - from) * (elapsed / time)));
+    }
+
+    private void show(long v) {
         value = v;
+        label.setText(prefix + MoneyFormat.format(v) + suffix);
     }
 }

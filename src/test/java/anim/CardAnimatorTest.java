@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.popup.BettingScreen;
-import app.popup.MainMenuScreen;
-import app.popup.RegisterScreen;
-import app.popup.TableScreen;
 import game.BurstGame;
 import game.ChipEffect;
 import hand.Hand;
@@ -17,32 +13,12 @@ import poker.PlayerSeat;
 import testutil.GameTest;
 
 public class CardAnimatorTest extends GameTest {
-    private PlayerSeat human;
     private PlayerSeat bot;
 
     @Before
     public void seatTwo() {
         BurstGame.instance.startGame(2);
-        human = BurstGame.instance.activeSeats.get(0);
         bot = BurstGame.instance.activeSeats.get(1);
-    }
-
-    @Test
-    public void botAnswersThePlayersRaise() {
-        // Past the first start's screens, as BetSelectPopup's "VÀO BÀN" leaves the menu.
-        RegisterScreen.instance.dismiss();
-        MainMenuScreen.instance.dismiss();
-        assertTrue(waitFor(() -> !RegisterScreen.instance.isVisible() && !MainMenuScreen.instance.isVisible(), 20));
-        tap(TableScreen.instance.newRoundButton);
-        assertTrue(waitFor(() -> BettingScreen.instance.panel.getY() == 0, 40));
-        long before = human.totalBet;
-        BettingScreen.instance.countdown.setValue(50);
-        tap(BettingScreen.instance.raiseButton);
-        long raisedTo = human.totalBet;
-        assertEquals(before + 50, raisedTo);
-        assertTrue(waitFor(() -> bot.turnedOff || bot.totalBet >= raisedTo, 10));
-        Hand hand = BurstGame.instance.hands.get(1);
-        assertEquals(hand.rank == 0 && hand.sum < 4, bot.turnedOff);
     }
 
     /** The bot holds these cards, has bet 10 and owes `owed` more when its turn comes. */

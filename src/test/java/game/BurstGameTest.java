@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import app.popup.BetSelectPopup;
 import app.popup.BettingScreen;
 import app.popup.MessageDialog;
+import app.popup.RateDialog;
 import app.popup.TableScreen;
 import app.ui.GameConstants;
 import app.ui.GameHelper;
@@ -74,8 +75,17 @@ public class BurstGameTest extends GameTest {
 
         BettingScreen bs = BettingScreen.instance;
         for (int i = 0; i < 10 && !me.actionTaken; i++) {
-            assertTrue(waitFor(() -> me.actionTaken || bs.panel.getY() == 0f, 20));
-            if (!me.actionTaken) tap(bs.callButton);
+            assertTrue(waitFor(() -> me.actionTaken || bs.isVisible() && bs.panel.getY() == 0f && !bs.panel.hasActions(), 20));
+            if (me.actionTaken) break;
+            if (i == 0) {
+                // The bot has raised 50 before the player's turn, as in a later cycle.
+                g.activeSeats.get(1).raise(50);
+                bs.updateTurn(false);
+            }
+            long owed = me.getOwnBetDelta(), money = GameCore.instance.money;
+            assertEquals(owed + "k", text(bs.callLabel));
+            tap(bs.callButton); // "Theo" pays the call
+            assertEquals(money - owed, GameCore.instance.money);
         }
         assertTrue(me.actionTaken);
         // Showdown: every seat shows its own hand's category.
@@ -103,7 +113,7 @@ public class BurstGameTest extends GameTest {
     }
 
     @Test
-    public void aSeatThatBetMoreThanTheWinnerGetsTheExcessBack() {
+    public void aSeatThatBetMoreThanTheWinnerGetsTheExcessBackAndABrokeBotIsReplaced() {
         sit(3);
         setHand(0, "1h", "1d", "1c");
         setHand(1, "2h", "5d", "9c");
@@ -114,6 +124,7 @@ public class BurstGameTest extends GameTest {
         out.totalBet = 100;
         out.turnedOff = true;
         ChipEffect.instance.elapsed = 800;
+        out.chips = 5; // below the 10k bet
         long money = GameCore.instance.money, richChips = rich.chips, outChips = out.chips;
 
         g.endRound();
@@ -122,6 +133,43 @@ public class BurstGameTest extends GameTest {
         assertEquals("NHẬN LẠI 300K", text(rich.winLabel));
         assertEquals(outChips, out.chips);
         assertEquals(money + 500, GameCore.instance.money);
+        assertTrue(waitFor(() -> out.chips >= 5000, 3));
+    }
+
+    @Test
+    public void bettingEndsAfterThreePassesEvenWhenACallIsOwed() {
+        sit(2);
+        setHand(0, "2h", "5d", "9c");
+        setHand(1, "2c", "3d", "13h"); // 5 points: the bot calls
+        PlayerSeat me = BurstGame.humanPlayer, bot = g.activeSeats.get(1);
+        for (int i = 0; i < 6; i++) g.activeSeats.get(i % 2).dealCard(g.deck.drawCard());
+        TableScreen.instance.foldButton.setVisible(true);
+        for (int done : new int[] {4, 6}) { // actions done by the player's raise: in the third pass, at its end
+            me.raise(50);
+            g.turnIndex = 0;
+            g.actionCount = done;
+            g.advanceTurn();
+            assertEquals(done == 4, bot.totalBet == me.totalBet);
+            assertEquals(done == 4, TableScreen.instance.foldButton.isVisible());
+        }
+    }
+
+    @Test
+    public void theRatingPromptAppearsOnceAfterTheThirdWin() {
+        sit(2);
+        RateDialog rate = RateDialog.instance;
+        for (int win = 1; win <= 4; win++) {
+            setHand(0, "1h", "1d", "1c");
+            setHand(1, "2h", "5d", "9c");
+            g.endRound();
+            assertEquals("win " + win, win == 3, rate.isVisible());
+            if (win == 3) {
+                assertTrue(waitFor(() -> !rate.panel.hasActions(), 5));
+                tap(rate.extraButton); // "5 Sao"
+                assertTrue(waitFor(() -> !rate.isVisible(), 5));
+            }
+        }
+        assertEquals(1, ads.calls.stream().filter("rateApp"::equals).count());
     }
 
     @Test

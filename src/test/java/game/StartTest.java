@@ -86,21 +86,30 @@ public class StartTest extends GameTest {
     }
 
     @Test
-    public void escapeAtTheMenuAsksToQuit() {
+    public void escapeAsksToLeaveTheTableThenToQuit() {
         Gdx.app = spy(Gdx.app);
         assertTrue(waitFor(() -> !OverScene.instance.isVisible(), 5));
-        pressEscape();
         RateDialog dialog = GameCore.dialogs;
-        assertTrue(dialog.isVisible());
-        waitFor(() -> dialog.panel.getActions().isEmpty(), 5);
-        assertEquals("B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u1ecfi game kh\u00f4ng?", dialog.titleLabel.getText().toString());
+        // At the table (as "VÀO BÀN" seats it), Escape asks to leave; "Có" goes back to the menu.
+        MainMenuScreen.instance.dismiss();
+        BurstGame.instance.startGame(2);
+        pressEscape();
+        assertTrue(waitFor(() -> dialog.isVisible() && dialog.panel.getActions().isEmpty(), 5));
+        assertEquals("B\u1ea1n c\u00f3 ch\u1eafc r\u1eddi kh\u1ecfi b\u00e0n kh\u00f4ng?", dialog.titleLabel.getText().toString());
+        tap(dialog.mainButton);
+        assertTrue(waitFor(() -> !dialog.isVisible() && MainMenuScreen.instance.isVisible(), 5));
+        assertFalse(GameCore.instance.leaveTable);
 
+        // At the menu it asks to quit: "Không" stays, "Có" quits.
+        pressEscape();
+        assertTrue(waitFor(() -> dialog.isVisible() && dialog.panel.getActions().isEmpty(), 5));
+        assertEquals("B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u1ecfi game kh\u00f4ng?", dialog.titleLabel.getText().toString());
         tap(dialog.extraButton);
         assertTrue(waitFor(() -> !dialog.isVisible(), 5));
         verify(Gdx.app, never()).exit();
 
         pressEscape();
-        waitFor(() -> dialog.panel.getActions().isEmpty(), 5);
+        assertTrue(waitFor(() -> dialog.panel.getActions().isEmpty(), 5));
         tap(dialog.mainButton);
         verify(Gdx.app).exit();
     }

@@ -108,7 +108,7 @@ public class BonusChoicePopup extends BaseScreen {
     }
 
     /**
-     * True as soon as any marker is visible; false only if all three are false.
+     * True as soon as any marker's isVisible() is true; false only if all three are false.
      */
     public boolean hasAvailableItem() {
         for (Actor item : this.itemButtons) {
@@ -123,16 +123,16 @@ public class BonusChoicePopup extends BaseScreen {
         String text = "Sự cố xem video!";
         if (succeed) {
             text = "Chúc mừng! Bạn được nhận 50M";
-            GameCore.instance.addMoney(amount, 3);
         }
+        GameCore.instance.addMoney(amount, 3);
         final String string = text;
 
         // The preference write and the message run later through the posted runnable, not inside
-        // the ad callback. A failed video pays nothing.
+        // the ad callback.
         GameHelper.postRunnable(new Runnable() {
             @Override
             public void run() {
-                if (succeed) GameHelper.putInt(GameConstants.spinsAvailableKey, 3);
+                GameHelper.putInt(GameConstants.spinsAvailableKey, 3);
                 GameCore.popups.show(string, "OK", null);
             }
         });

@@ -19,7 +19,7 @@ public class RateDialog extends YesNoPopup {
         instance = this;
     }
 
-    public final void bindButton(Group button, String id, Runnable action) {
+    private void bindButton(Group button, String id, Runnable action) {
         button.clearListeners();
         ((Label) button.getChildren().get(1)).setText(id);
         button.addListener(new LeftClickListener() {

@@ -166,10 +166,9 @@ public class RewardCountdownPopup extends BaseScreen {
     }
 
     /**
-     * Sets the text, then restores scale to getFontScaleX() and shrinks it to fit. If `is` is false
-     * or getHeight() is 0, the scale becomes getFontScaleX()·getWidth()/getPrefWidth() only when
-     * getPrefWidth() exceeds getWidth(), e.g. 1 × 300 / 400 = 0.75. Otherwise it steps from 1.0
-     * down to 0.1 times getFontScaleX() until getPrefHeight() ≤ getHeight(), and stays at 0.1 if
+     * Sets the text, then restores scale to getFontScaleX() and shrinks it to fit. If `is` is false or getHeight() is
+     * 0, the scale becomes getFontScaleX()·getWidth()/getPrefWidth() only when getPrefWidth() exceeds getWidth(), e.g. 1 × 300 / 400 = 0.75.
+     * Otherwise it steps from 1.0 down to 0.1 times getFontScaleX() until getPrefHeight() ≤ getHeight(), and stays at 0.1 if
      * nothing fits.
      */
     public static void updateCountdownLabel(Label poplayout, String textnew, boolean is) {

@@ -84,7 +84,7 @@ public class RulesScreen extends BaseScreen {
 
     @Override
     public void show() {
-        // The scroll pane goes back to the top on every opening, before the base show runs.
+        // setScrollY(0f) is reapplied to the scroll pane on every opening, before the base show runs.
         scrollPane.setScrollY(0f);
         super.show();
     }

@@ -69,8 +69,8 @@ public class TwoButtonPopup extends BaseScreen {
 
     public void setup(String title, String leftbuttontext, Runnable onLeftButtonPressed, String rightbuttontext, Runnable onRightButtonPressed) {
         this.extraButton.setVisible(true);
-        // The left button goes back to width/2 − 160, beside the right one, on each setup.
-        this.mainButton.setX(this.width / 2.0F -160f, 1);
+        // The left button's x is reset to width/2 − 150 on each setup.
+        this.mainButton.setX(this.width / 2.0F -150f, 1);
 
         this.titleLabel.setText(title);
         bindButton(this.mainButton, leftbuttontext, onLeftButtonPressed);

@@ -148,12 +148,11 @@ public class WheelScreen extends BaseScreen {
 		final String dialogText = string;
 		message = dialogText;
 		// The count update and the dialog are deferred through postRunnable rather than run inside
-		// the ad callback. A failed video grants no spins.
+		// the ad callback.
 		GameHelper.postRunnable(new Runnable() {
 			@Override
 			public void run() {
-				if (success) GameHelper.putInt(GameConstants.spinsAvailableKey, spins);
-				refreshStatus();
+				GameHelper.putInt(GameConstants.spinsAvailableKey, spins);
 				GameCore.popups.show(dialogText, "OK", null);
 			}
 		});
@@ -224,11 +223,10 @@ public class WheelScreen extends BaseScreen {
 
 	public boolean spinning;
 	public void spin() {
-		// The ad offer opens only when spins are used up and a video is available; without spins
-		// the wheel does not turn.
+		// The ad offer opens only when spins are used up and a video is available.
 		if (!hasSpinsLeft() && GameData.adManager.isRewardedReady()) {
 			showNoSpinsDialog();
-		} else if (hasSpinsLeft() && !spinning) {
+		} else if (!spinning) {
 			spinning = true;
 			// Rotate for a random amount, then pick the slot from the final angle
 			wheel.addAction(Actions.sequence(

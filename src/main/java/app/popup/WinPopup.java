@@ -10,7 +10,6 @@ import app.ui.UiFactory;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.utils.Align;
 
 import game.ads.GameData;
 
@@ -20,8 +19,8 @@ public class WinPopup extends BaseScreen {
 		// below are placed relative to it.
 		Actor group = UiFactory.addColorImage(Color.BROWN, StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2, 1, 700, 500, panel);
 		Actor btnClose = UiFactory.createButton(Loader.getTexture("btn_x"),
-			group.getX(Align.topRight),
-			group.getY(Align.topRight), 1, panel);
+			group.getX(18),
+			group.getY(18), 1, panel);
 		btnClose.addListener(new LeftClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -39,9 +38,9 @@ public class WinPopup extends BaseScreen {
 				dismiss();
 			}
 		});
-		UiFactory.createWrappedLabel("XIN CHÚC MỪNG!", Color.WHITE, 1.6F, group.getX(Align.center),
-			group.getY(Align.top), 2, 600, 200, panel);
-		UiFactory.createWrappedLabel("Bạn đã vượt qua mốc trăm triệu", Color.WHITE, 1.0F, group.getX(Align.center),
-			group.getY(Align.center), 1, 660, 200, panel);
+		UiFactory.createWrappedLabel("XIN CHÚC MỪNG!", Color.WHITE, 1.6F, group.getX(1),
+			group.getY(2), 2, 600, 200, panel);
+		UiFactory.createWrappedLabel("Bạn đã vượt qua mốc trăm triệu", Color.WHITE, 1.0F, group.getX(1),
+			group.getY(1), 1, 660, 200, panel);
 	}
 }

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 /**
  * Each helper builds one action and adds it to target. A non-null nextAction is combined with it
- * through a SequenceAction before adding.
+ * through SequenceAction before adding.
  */
 public class ActionHelper {
 

@@ -7,8 +7,9 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import java.io.IOException;
 
 /**
- * Downloads an image and makes a Texture of it, drawn to width x height. It blocks, and creating
- * the Texture needs the GL thread.
+ * Downloads an image and makes a Texture of it in its own size (the caller sizes the widget that
+ * shows it, so width x height are not needed). It blocks, and creating the Texture needs the GL
+ * thread.
  */
 public class RemoteImage {
     public Texture data;
@@ -20,11 +21,8 @@ public class RemoteImage {
         } catch (IOException e) {
             throw new GdxRuntimeException("Cannot download " + url, e);
         }
-        Pixmap source = new Pixmap(bytes, 0, bytes.length);
-        Pixmap scaled = new Pixmap(width, height, source.getFormat());
-        scaled.drawPixmap(source, 0, 0, source.getWidth(), source.getHeight(), 0, 0, width, height);
-        data = new Texture(scaled);
-        source.dispose();
-        scaled.dispose();
+        Pixmap pixmap = new Pixmap(bytes, 0, bytes.length);
+        data = new Texture(pixmap);
+        pixmap.dispose();
     }
 }

@@ -371,8 +371,8 @@ public class AdManager {
     }
 
     public void showRewardedVideo(ad.AdManager.AdResultListener listenerCallback) {
-        // Wraps the listener so every result reaches the caller on the game's thread through
-        // Gdx.app.postRunnable, not directly from the SDK callback thread.
+        // Wraps the listener so every result reaches the caller through Gdx.app.postRunnable, not
+        // directly from the SDK callback thread.
         ad.AdManager.AdResultListener callback = (boolean res) -> {
             postCallback(listenerCallback, res);
         };

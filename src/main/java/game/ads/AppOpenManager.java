@@ -5,7 +5,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -39,15 +38,7 @@ public class AppOpenManager {
 
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                finish(true);
-                                load();
-                            }
-
-                            @Override
-                            public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                Log.d("ZenAds", "app open failed to show");
-                                appOpenAd = null;
-                                finish(false);
+                                pendingCallback.onResult(true);
                                 load();
                             }
                         });
@@ -56,7 +47,6 @@ public class AppOpenManager {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Log.i("ZenAds", loadAdError.getMessage());
-                        appOpenAd = null;
                     }
                 });
     }
@@ -75,12 +65,5 @@ public class AppOpenManager {
                 callback.onResult(false);
             }
         });
-    }
-
-    public void finish(boolean shown) {
-        if (pendingCallback != null) {
-            pendingCallback.onResult(shown);
-            pendingCallback = null;
-        }
     }
 }

@@ -25,7 +25,6 @@ public class AndroidLauncher extends AndroidApplication {
         FirebaseApp.initializeApp(this);
         bridge = new AdBridge(this);
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        config.useImmersiveMode = true;
         View gameView = initializeForView(new LiengGame(bridge), config);
         bridge.setupView(gameView);
     }

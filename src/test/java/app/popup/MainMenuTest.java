@@ -72,12 +72,10 @@ public class MainMenuTest extends GameTest {
         assertTrue(menu.rankPanel.isVisible() && menu.myRankRow.isVisible());
 
         ads.network = false;
-        frames(0.1f);
-        assertFalse(menu.rankPanel.isVisible() || menu.myRankRow.isVisible());
+        assertTrue(waitFor(() -> !menu.rankPanel.isVisible() && !menu.myRankRow.isVisible(), 2));
         assertTrue(menu.loadingGroup.isVisible());
         ads.network = true;
-        frames(0.1f);
-        assertTrue(menu.rankPanel.isVisible() && menu.myRankRow.isVisible());
+        assertTrue(waitFor(() -> menu.rankPanel.isVisible() && menu.myRankRow.isVisible(), 2));
         assertFalse(menu.loadingGroup.isVisible());
     }
 

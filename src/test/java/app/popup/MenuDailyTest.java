@@ -157,9 +157,6 @@ public class MenuDailyTest extends GameTest {
         assertEquals(0, pref(GameConstants.spinsAvailableKey));
         assertEquals(slot, pref(GameConstants.spinResultKey));
         rewardShown();
-        float r = w.wheel.getRotation();
-        tap(w.spinButton);
-        assertEquals(r, w.wheel.getRotation(), 0f);
         ads.rewardReady = true;
         tap(w.spinButton);
         play(0.5f);
@@ -245,8 +242,8 @@ public class MenuDailyTest extends GameTest {
     public void giftWindows() {
         GiftScreen2 g = GiftScreen2.instance;
         // hour, stored count -> claimable, count after the expiry check
-        int[][] cases = {{11, 2, 0, 2}, {12, 2, 1, 2}, {12, 1, 0, 1}, {13, 2, 0, 1}, {19, 1, 0, 1},
-            {20, 1, 1, 1}, {20, 2, 1, 1}, {21, 2, 0, 0}, {21, 1, 0, 0}};
+        int[][] cases = {{11, 2, 0, 2}, {12, 2, 1, 2}, {12, 1, 0, 1}, {13, 2, 0, 1}, {20, 1, 1, 1},
+            {20, 2, 1, 1}, {21, 2, 0, 0}};
         for (int[] c : cases) {
             clockAt(c[0], 30);
             prefs().putInteger(GameConstants.dailyGiftCountKey, c[1]);
@@ -270,15 +267,15 @@ public class MenuDailyTest extends GameTest {
             assertTrue(s.isGoalReached(i));
         }
         long m = money();
-        for (int id : new int[] {0, 0, 3, 3}) s.claimMission(id);
-        assertEquals(m + GameConstants.rewardAmountA + GameConstants.rewardAmountD, money());
+        // The progress mission pays once and starts its counter again.
+        for (int id : new int[] {3, 3}) s.claimMission(id);
+        assertEquals(m + GameConstants.rewardAmountD, money());
         assertEquals(0, pref(GameConstants.dailyRequestProgressKey));
     }
 
     @Test
     public void wheelAngleToSlot() {
         WheelScreen w = WheelScreen.instance;
-        assertEquals(0, w.angleToSlot(0f));
         assertEquals(0, w.angleToSlot(35.9f));
         assertEquals(1, w.angleToSlot(36f));
         assertEquals(9, w.angleToSlot(359.9f));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import app.ui.GameConstants;
 
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import game.GameCore;
 
@@ -30,32 +29,11 @@ public class RateDialogTest extends GameTest {
     }
 
     @Test
-    public void tappedButtonRunsOnlyItsActionThenDismisses() {
-        List<String> ran = new ArrayList<>();
-        RateDialog dialog = GameCore.dialogs;
-        dialog.setup("Rời bàn?", "Có", () -> ran.add("yes"), "Không", () -> ran.add("no"));
-        frames(1f);
-        assertTrue(dialog.isVisible());
-        assertEquals("Có", ((Label) dialog.mainButton.getChildren().get(1)).getText().toString());
-
-        tap(dialog.extraButton);
-        assertEquals(List.of("no"), ran);
-        assertTrue(waitFor(() -> !dialog.isVisible(), 2f));
-
-        // A second setup rebinds the buttons: the old actions are gone.
-        dialog.setup("Thoát game?", "Có", () -> ran.add("quit"), "Không", null);
-        frames(1f);
-        tap(dialog.mainButton);
-        assertEquals(List.of("no", "quit"), ran);
-        assertTrue(waitFor(() -> !dialog.isVisible(), 2f));
-    }
-
-    @Test
     public void oneButtonMessageCentresTheMainButtonUntilTheNextSetup() {
         List<String> ran = new ArrayList<>();
         RateDialog dialog = GameCore.popups;
         dialog.show("Bạn không đủ tiền", "OK", () -> ran.add("ok"));
-        frames(1f);
+        assertTrue(waitFor(() -> !dialog.panel.hasActions(), 5));
         assertFalse(dialog.extraButton.isVisible());
         assertEquals(dialog.width / 2, dialog.mainButton.getX(1), 0.01f);
         tap(dialog.mainButton);

@@ -113,6 +113,8 @@ public class TableJobsTest extends GameTest {
         GameCore.instance.money = 600;
         enterTable(popup);
         assertEquals(2, BurstGame.instance.activeSeats.size());
+        PlayerSeat bot = BurstGame.instance.activeSeats.get(1); // a bot with a name, an avatar and a stake
+        assertTrue(!bot.name.isEmpty() && bot.avatarDrawable != null && bot.chips >= 5000);
         assertTrue(GameCore.instance.leaveTable);
         assertTrue(TableScreen.instance.newRoundButton.isVisible());
     }
@@ -128,21 +130,7 @@ public class TableJobsTest extends GameTest {
     }
 
     @Test
-    public void theoPaysTheCall() {
-        BettingScreen b = playersTurn();
-        // The bot has raised 50 before the player's turn, as in a later cycle.
-        BurstGame.instance.activeSeats.get(1).raise(50);
-        b.updateTurn(false);
-        assertEquals("50k", b.callLabel.getText().toString());
-        long money = GameCore.instance.money;
-        tap(b.callButton);
-        assertEquals(money - 50, GameCore.instance.money);
-        assertEquals(BurstGame.instance.activeSeats.get(1).totalBet, BurstGame.humanPlayer.totalBet);
-        assertTrue(waitFor(() -> !b.isVisible(), 5));
-    }
-
-    @Test
-    public void toRaisesBySliderValueOnTopOfTheCall() {
+    public void toRaisesBySliderValueOnTopOfTheCallAndTheBotAnswers() {
         BettingScreen b = playersTurn();
         long money = GameCore.instance.money;
         drag(b.countdown, 1f);
@@ -154,6 +142,12 @@ public class TableJobsTest extends GameTest {
         tap(b.raiseButton);
         assertEquals(money - raise, GameCore.instance.money);
         assertTrue(waitFor(() -> !b.isVisible(), 5));
+        // The bot answers the raise by its hand: it folds 0-3 points, otherwise it pays at least the raise.
+        PlayerSeat bot = BurstGame.instance.activeSeats.get(1);
+        long raisedTo = BurstGame.humanPlayer.totalBet;
+        assertTrue(waitFor(() -> bot.turnedOff || bot.totalBet >= raisedTo, 10));
+        hand.Hand hand = BurstGame.instance.hands.get(1);
+        assertEquals(hand.rank == 0 && hand.sum < 4, bot.turnedOff);
     }
 
     @Test

@@ -1,20 +1,9 @@
 // Stand-in for Google's User Messaging Platform SDK (com.google.android.ump:user-messaging-platform): called members only.
+// Consent updates here never fail and no form is shown, so no error is ever made.
 package com.google.android.ump;
 
-public class FormError {
-    private final int errorCode;
-    private final String message;
+public abstract class FormError {
+    public abstract int getErrorCode();
 
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+    public abstract String getMessage();
 }

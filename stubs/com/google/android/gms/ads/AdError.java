@@ -1,14 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads): called members only.
+// Ads here never fail to load or show, so no error is ever made.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final String message;
-
-    public AdError(int code, String message, String domain) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

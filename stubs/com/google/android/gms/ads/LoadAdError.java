@@ -1,8 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads): called members only.
+// Ads here never fail to load, so no error is ever made.
 package com.google.android.gms.ads;
 
-public class LoadAdError extends AdError {
-    public LoadAdError(int code, String message, String domain) {
-        super(code, message, domain);
-    }
+public abstract class LoadAdError extends AdError {
+    public abstract String getMessage();
 }
