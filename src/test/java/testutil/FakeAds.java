@@ -13,7 +13,6 @@ import java.util.Map;
 /** The platform as a test sets it: a rewarded video when rewardReady, remote values from remote. */
 public class FakeAds implements ad.AdManager {
     public boolean rewardReady;
-    public boolean network = true;
     public final Map<String, String> remote = new HashMap<>();
     public final List<String> calls = new ArrayList<>();
 
@@ -25,7 +24,7 @@ public class FakeAds implements ad.AdManager {
     @Override public void onResume() { }
     @Override public void onConsentChanged(Boolean consent) { calls.add("onConsentChanged:" + consent); }
     @Override public void onConsentRequest(ConsentCallback callback) { }
-    @Override public boolean isNetworkAvailable() { return network; }
+    @Override public boolean isNetworkAvailable() { return true; }
 
     @Override
     public void fetchDouble(String key, double defaultValue, ValueCallback callback) {

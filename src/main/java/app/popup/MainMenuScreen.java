@@ -560,9 +560,9 @@ public class MainMenuScreen extends BaseScreen {
     public final void addLoadingIndicator(float posX, float posY) {
         panel.addActor(loadingGroup);
 
-        // The action below decides on every call. While the platform reports no network,
-        // rankPanel and myRankRow are switched off and loadingGroup on. Once the network is back,
-        // the reverse applies.
+        // The action below decides on every call. While the platform reports no ad ready,
+        // rankPanel and myRankRow are switched off and loadingGroup on. Once an ad is ready, the
+        // reverse applies.
         AnimatedSprite loadingImage = new AnimatedSprite("loading", posX, posY, loadingGroup);
         loadingImage.startAnimation(false);
 
@@ -570,7 +570,7 @@ public class MainMenuScreen extends BaseScreen {
         loadingGroup.addAction(new Action() {
             @Override
             public boolean act(float v) {
-                if (GameData.adManager.isNetworkAvailable() == false) {
+                if (GameData.adManager.isRewardedReady() == false) {
                     if (rankPanel.isVisible()) {
                         rankPanel.setVisible(false);
                         myRankRow.setVisible(false);

@@ -16,7 +16,7 @@ public class AnimatedSprite extends Actor {
      * Starts stopped, so nothing updates or draws until startAnimation is called.
      */
     public boolean stopped = true;
-    public boolean removeOnEnd = false;
+    public boolean repeatOnEnd = false;
 
     public AnimatedSprite(String effectName, float x, float y, Group parent) {
         animation = new ParticleEffect();
@@ -39,13 +39,13 @@ public class AnimatedSprite extends Actor {
         animation.setPosition(getX(), getY());
     }
 
-    public void startAnimation(boolean remove) {
+    public void startAnimation(boolean repeat) {
         stopped = false;
 
         animation.start();
         animation.scaleEffect(getScaleX());
 
-        removeOnEnd = remove;
+        repeatOnEnd = repeat;
     }
 
     @Override
@@ -59,8 +59,8 @@ public class AnimatedSprite extends Actor {
         // The global frame delta is used here, not the deltaTime argument.
         animation.update(Gdx.graphics.getDeltaTime());
 
-        // With remove off, nothing here reacts when the effect ends, and stopped stays false.
-        if (removeOnEnd) {
+        // With repeat off, nothing here reacts when the effect ends, and stopped stays false.
+        if (repeatOnEnd) {
             if (animation.isComplete()) {
                 animation.dispose();
                 remove();

@@ -61,7 +61,7 @@ public class MainMenuTest extends GameTest {
     }
 
     @Test
-    public void leaderboardListsThePlayerAndHidesWithoutNetwork() {
+    public void leaderboardListsThePlayerAndShowsOnceAnAdIsReady() {
         assertEquals(100, menu.listGroup.getChildren().size);
         assertEquals("1", text(menu.rowViews[0].rankLabel));
         // 5050k takes the place of 10000k: 49 amounts above it, so rank 50.
@@ -69,12 +69,10 @@ public class MainMenuTest extends GameTest {
         assertEquals("Lan", text(own.rowNameLabel));
         assertTrue(shows(own.rowAvatar, Loader.getFrame("ava", 3)));
         assertEquals("50", text(menu.myRankRow.rankLabel));
-        assertTrue(menu.rankPanel.isVisible() && menu.myRankRow.isVisible());
 
-        ads.network = false;
         assertTrue(waitFor(() -> !menu.rankPanel.isVisible() && !menu.myRankRow.isVisible(), 2));
         assertTrue(menu.loadingGroup.isVisible());
-        ads.network = true;
+        ads.rewardReady = true;
         assertTrue(waitFor(() -> menu.rankPanel.isVisible() && menu.myRankRow.isVisible(), 2));
         assertFalse(menu.loadingGroup.isVisible());
     }

@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import testutil.GameTest;
 
-/** Issue 5 jobs 4-8 and the rules screen, through the menu's real buttons. */
+/** The daily reward, daily gift, lucky wheel, missions, bonus choice and rules screen, through the menu's real buttons. */
 public class MenuDailyTest extends GameTest {
     Object[] preset = {};
 

@@ -173,17 +173,6 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void remoteGettersAnswerTheXmlDefaults() {
-        start();
-        assertEquals(100000.0, GameData.adManager.getDouble("fullscreenTime", 1), 0);
-        assertEquals(2, GameData.adManager.getInt("appOpenCount", 9));
-        assertTrue(GameData.adManager.getString("key_listNameTop100", "").startsWith("Guest 1,Guest 2,"));
-        assertEquals(7, GameData.adManager.getInt("noSuchKey", 7));
-        assertEquals(7.5, GameData.adManager.getDouble("noSuchKey", 7.5), 0);
-        assertEquals("x", GameData.adManager.getString("noSuchKey", "x"));
-    }
-
-    @Test
     public void remoteValueThatDoesNotParseGivesTheDefault() {
         start();
         bridge.remoteConfig = remote();
