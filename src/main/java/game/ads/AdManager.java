@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Loads and shows full-screen ads through the Google Mobile Ads SDK for the game's ad.AdManager
  * callbacks. Each ad object is shown at most once: its field is cleared when it shows, and a new
- * one is loaded after dismissal.
+ * one is loaded after dismissal or a failed show.
  */
 public class AdManager {
 
@@ -132,9 +132,15 @@ public class AdManager {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // Called when ad fails to show.
+                                // Called when ad fails to show: the waiting callback gets false,
+                                // and the ad is dropped for a new one.
                                 Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
-
+                                if (pendingInterCallback != null) {
+                                    pendingInterCallback.onResult(false);
+                                    pendingInterCallback = null;
+                                }
+                                rewardedInterstitial = null;
+                                loadRewardedInterstitial();
                             }
 
                             @Override
@@ -215,11 +221,13 @@ public class AdManager {
         Log.d("ZenAds", "video low init");
 
         videoLoading = true;
+        lastVideoRequestTime = System.currentTimeMillis();
         AdRequest adRequest = new AdRequest.Builder().build();
         RewardedAd.load(activity, "YOUR_REWARDED_AD_UNIT_ID", adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 Log.i("ZenAds", loadAdError.getMessage());
+                videoLoading = false;
                 rewardedLow = null;
                 videoLoaded = false;
                 // Retry later; the delay grows with each failure
@@ -248,6 +256,7 @@ public class AdManager {
                 Log.d("ZenAds", "video low load");
                 // A success resets the backoff, so the next failure waits 10 again.
                 retryCount = 0;
+                videoLoading = false;
                 videoLoaded = true;
                 rewardedLow = rewardedAd;
                 rewardedAd.setFullScreenContentCallback(
@@ -269,6 +278,14 @@ public class AdManager {
                             public void onAdFailedToShowFullScreenContent(
                                     AdError adError) {
                                 Log.d("ZenAds", "onAdFailedToShowFullScreenContent");
+                                // As at dismissal: the waiting callback gets false, and the ad is
+                                // dropped for a new one.
+                                if (pendingVideoCallback != null) {
+                                    pendingVideoCallback.onResult(false);
+                                    pendingVideoCallback = null;
+                                }
+                                rewardedLow = null;
+                                loadRewardedVideo();
                             }
 
                             @Override
@@ -336,8 +353,8 @@ public class AdManager {
 
     /**
      * The callback gets true when the reward is earned. It gets false when the ad is dismissed
-     * without a reward or when no ad is ready. It may be null only on the not-ready path, where it
-     * is checked.
+     * without a reward, fails to show, or when no ad is ready. It may be null only on the not-ready
+     * path, where it is checked.
      */
     public void showInterReward(ad.AdManager.InterstitialCallback callback) {
         GameData.state.flag = true;

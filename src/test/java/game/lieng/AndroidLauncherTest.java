@@ -25,6 +25,11 @@ import app.ui.GameHelper;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.utils.Array;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -121,6 +126,39 @@ public class AndroidLauncherTest {
         assertEquals(List.of(true, false), results);
         idle();
         assertTrue(GameData.adManager.isRewardedReady());
+    }
+
+    /** Loads an ad of the type whose show fails, as the SDK reports it. */
+    private static <T> Object loadFailingAd(AdLoadCallback<T> load, Class<T> type) {
+        FullScreenContentCallback[] content = new FullScreenContentCallback[1];
+        load.onAdLoaded(mock(type, inv -> {
+            if (inv.getMethod().getName().equals("setFullScreenContentCallback")) content[0] = inv.getArgument(0);
+            if (inv.getMethod().getName().equals("show")) content[0].onAdFailedToShowFullScreenContent(new AdError());
+            return null;
+        }));
+        return null;
+    }
+
+    @Test
+    public void rewardedAdsThatFailToShowAnswerFalseAndAreReplaced() {
+        try (MockedStatic<RewardedAd> video = mockStatic(RewardedAd.class);
+                MockedStatic<RewardedInterstitialAd> inter = mockStatic(RewardedInterstitialAd.class)) {
+            video.when(() -> RewardedAd.load(any(), any(), any(), any()))
+                    .thenAnswer(inv -> loadFailingAd(inv.getArgument(3), RewardedAd.class));
+            inter.when(() -> RewardedInterstitialAd.load(any(), any(), any(), any()))
+                    .thenAnswer(inv -> loadFailingAd(inv.getArgument(3), RewardedInterstitialAd.class));
+            start();
+        }
+        GameData.adManager.showRewardedVideo(results::add);
+        GameData.adManager.showInterstitialReward(results::add);
+        frame();
+        assertEquals(List.of(false, false), results);
+        AdManager ads = bridge.adManager;
+        assertNull(ads.rewardedLow);
+        assertNull(ads.rewardedInterstitial);
+        idle();
+        assertNotNull(ads.rewardedLow);
+        assertNotNull(ads.rewardedInterstitial);
     }
 
     @Test
