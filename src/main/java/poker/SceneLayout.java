@@ -41,6 +41,8 @@ public class SceneLayout {
     public static float moveDuration = 0.4f;
     public static Vector2 cameraPosition = new Vector2();
     public static float sceneMargin = 40f;
+    /** The screen whose delayed push is still waiting, or null. */
+    public static BaseScreen pendingScene;
 
     /**
      * The banner is hidden at once, but the stack change and camera move wait moveDuration seconds
@@ -50,9 +52,11 @@ public class SceneLayout {
         if (!enabled) return;
         if (isOverlay(screen)) return;
         hideMenu();
+        pendingScene = screen;
         runDelayed(new Runnable() {
             @Override
             public void run() {
+                pendingScene = null;
                 pushSceneNow(screen);
             }
         });
@@ -97,11 +101,16 @@ public class SceneLayout {
     }
 
     /**
-     * The stack changes at once, with no delay, unlike pushScene.
+     * The stack changes at once, with no delay, unlike pushScene. A push of this screen that is
+     * still waiting is cancelled, so it cannot land after the pop.
      */
     public static void popScene(BaseScreen screen) {
         if (!enabled) return;
         if (isOverlay(screen)) return;
+        if (pendingScene == screen) {
+            StageManager.instance.layerOverlay.clearActions();
+            pendingScene = null;
+        }
 
         if (!isOverlay(screen)) {
             sceneStack.removeValue(screen, true);

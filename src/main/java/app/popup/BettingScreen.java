@@ -100,8 +100,12 @@ public class BettingScreen extends BaseScreen {
 			4, 0.4f, Interpolation.smoother, outsideClickListener);
 	}
 	
-	public void updateTurn(boolean raisable) {
-		raiseButton.setVisible(!raisable);
+	/**
+	 * raiseClosed is true in the last pass when the player does not open it: those who acted
+	 * before could no longer answer a raise, so "Tố" is hidden.
+	 */
+	public void updateTurn(boolean raiseClosed) {
+		raiseButton.setVisible(!raiseClosed);
 		long call = BurstGame.humanPlayer.getOwnBetDelta();
 		String callStr = call + "k";
 		if (call >= GameCore.instance.money) {

@@ -123,8 +123,8 @@ public class BonusChoicePopup extends BaseScreen {
         String text = "Sự cố xem video!";
         if (succeed) {
             text = "Chúc mừng! Bạn được nhận 50M";
+            GameCore.instance.addMoney(amount, 3);
         }
-        GameCore.instance.addMoney(amount, 3);
         final String string = text;
 
         // The preference write and the message run later through the posted runnable, not inside
@@ -132,7 +132,7 @@ public class BonusChoicePopup extends BaseScreen {
         GameHelper.postRunnable(new Runnable() {
             @Override
             public void run() {
-                GameHelper.putInt(GameConstants.spinsAvailableKey, 3);
+                if (succeed) GameHelper.putInt(GameConstants.spinsAvailableKey, 3);
                 GameCore.popups.show(string, "OK", null);
             }
         });

@@ -169,6 +169,7 @@ public class DailyRewardScreen extends BaseScreen {
             // overlay.
             Image img = (Image) item.getChildren().get(0);
             img.addAction(Actions.alpha(1f));
+            img.clearListeners();
         }
 
         for(int i =nextClaimDay;i<dayGrid.getChildren().size;i++){
@@ -176,6 +177,7 @@ public class DailyRewardScreen extends BaseScreen {
 
             Image img = (Image) item.getChildren().get(0);
             img.addAction(Actions.alpha(0.5f));
+            img.clearListeners();
         }
         // With nothing pending, no day becomes tappable.
         if(num <= 0) {

@@ -262,7 +262,10 @@ public class GiftScreen2 extends BaseScreen {
         }
         if (now.get(Calendar.HOUR_OF_DAY) == GameConstants.dailyRequestTarget && GameHelper.getInt(GameConstants.dailyGiftCountKey, 0) == 1) {
             claimGift();
+            return;
         }
+        // Outside both windows an offered claim is withdrawn and the passed slot expires.
+        if (claimButton.isVisible()) refreshGiftState();
     } // end tick
 
     public void onClaim() {

@@ -395,10 +395,10 @@ public class MainMenuScreen extends BaseScreen {
                 // Taken from the raw stored string, not the sorted list. This is the smallest
                 // value only because every writer saves the list in descending order.
                 long minValue = Long.parseLong(moneyStrings[moneyStrings.length - 1]);
-                // Once the player reaches the lowest stored amount, top1 joins the list and the
+                // Once the player reaches the lowest stored amount, top1 takes its place and the
                 // list is re-sorted, so the player's value lands at its rank.
                 if (top1 >= minValue) {
-                    moneyList.removeIndex(0);
+                    moneyList.removeIndex(moneyList.size - 1);
                     moneyList.add(top1);
 
                     moneyList.sort(new Comparator<Long>() {
@@ -471,6 +471,7 @@ public class MainMenuScreen extends BaseScreen {
                             // refresh.
                             GameHelper.putInt("countOnTop10", -1);
 
+                            moneyList.clear();
                             for (int j = 0; j < 100; j++) {
                                 // New amounts lie between half and double the player's score, also
                                 // truncated to whole thousands.

@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -288,20 +289,22 @@ public class MissionScreen extends BaseScreen {
         for (int i = 0; i < 4; i++) {
 
             claimImages[i].setDrawable(buttonImages[0]); // reset img;
+            claimLabels[i].setText("NHẬN QUÀ");
+            claimButtons[i].setTouchable(Touchable.enabled);
             claimButtons[i].setVisible(true);
         }
     }
 
     /**
-     * Removes the click listener as well as changing the look. claimMission's isClaimed check also
-     * refuses a second claim.
+     * Stops taps until resetClaimButtons as well as changing the look. claimMission's isClaimed
+     * check also refuses a second claim.
      */
     public void markClaimed(int idx) {
 
         claimImages[idx].setDrawable(buttonImages[1]); // Trạng thái đã nhận quà
         claimLabels[idx].setText("Hoàn Thành");
 
-        claimButtons[idx].clearListeners();
+        claimButtons[idx].setTouchable(Touchable.disabled);
     }
 
     public void refreshClaimButtons() {

@@ -76,9 +76,10 @@ public class MultiplierScreen extends BaseScreen {
 					GameData.adManager.showRewardedVideo(new AdManager.AdResultListener() {
 						@Override
 						public void onResult(boolean success) {
-							// The total is computed when the callback fires, so it uses the
-							// winnings and multiplier from the latest showReward. For example, 500
-							// * 10 gives 5000.
+							// Paid only when the video reports success. The total is computed when
+							// the callback fires, so it uses the winnings and multiplier from the
+							// latest showReward. For example, 500 * 10 gives 5000.
+							if (!success) return;
 							final long total = winnings * multiplier;
 							String str = MoneyFormat.formatFull(total) + "$";
 							GameCore.popups.show("CHÚC MỪNG! BẠN VỪA NHẬN ĐƯỢC " + str, "OK", null);

@@ -152,7 +152,7 @@ public class WheelScreen extends BaseScreen {
 		GameHelper.postRunnable(new Runnable() {
 			@Override
 			public void run() {
-				GameHelper.putInt(GameConstants.spinsAvailableKey, spins);
+				if (success) GameHelper.putInt(GameConstants.spinsAvailableKey, spins);
 				GameCore.popups.show(dialogText, "OK", null);
 			}
 		});
@@ -223,9 +223,9 @@ public class WheelScreen extends BaseScreen {
 
 	public boolean spinning;
 	public void spin() {
-		// The ad offer opens only when spins are used up and a video is available.
-		if (!hasSpinsLeft() && GameData.adManager.isRewardedReady()) {
-			showNoSpinsDialog();
+		// With spins used up, only the ad offer opens, and only when a video is available.
+		if (!hasSpinsLeft()) {
+			if (GameData.adManager.isRewardedReady()) showNoSpinsDialog();
 		} else if (!spinning) {
 			spinning = true;
 			// Rotate for a random amount, then pick the slot from the final angle

@@ -64,17 +64,25 @@ public class MainMenuTest extends GameTest {
     public void leaderboardListsThePlayerAndShowsOnceAnAdIsReady() {
         assertEquals(100, menu.listGroup.getChildren().size);
         assertEquals("1", text(menu.rowViews[0].rankLabel));
-        // 5050k takes the place of 10000k: 49 amounts above it, so rank 50.
-        MainMenuScreen.LeaderboardRow own = menu.rowViews[49];
+        // 5050k takes the place of the lowest, 100k: 50 amounts above it, so rank 51.
+        MainMenuScreen.LeaderboardRow own = menu.rowViews[50];
         assertEquals("Lan", text(own.rowNameLabel));
         assertTrue(shows(own.rowAvatar, Loader.getFrame("ava", 3)));
-        assertEquals("50", text(menu.myRankRow.rankLabel));
+        assertEquals("51", text(menu.myRankRow.rankLabel));
 
         assertTrue(waitFor(() -> !menu.rankPanel.isVisible() && !menu.myRankRow.isVisible(), 2));
         assertTrue(menu.loadingGroup.isVisible());
         ads.rewardReady = true;
         assertTrue(waitFor(() -> menu.rankPanel.isVisible() && menu.myRankRow.isVisible(), 2));
         assertFalse(menu.loadingGroup.isVisible());
+    }
+
+    @Test
+    public void fifthTopTenPlacingMakesANewListOfAHundred() {
+        prefs().putLong("HighScoreTop100", 9950);
+        prefs().putInteger("countOnTop10", 4);
+        menu.updateRanking();
+        assertEquals(100, prefs().getString("listMoneyString").split(",").length);
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Test;
+import poker.SceneLayout;
 import testutil.GameTest;
 
 /** The daily reward, daily gift, lucky wheel, missions, bonus choice and rules screen, through the menu's real buttons. */
@@ -96,6 +97,7 @@ public class MenuDailyTest extends GameTest {
         assertTrue(d.isVisible() && d.rewardAvailable);
         play(0.5f);
         long m = money();
+        d.refreshDays(); // a second refresh leaves one claim a tap
         tap(day(2));
         assertEquals(m + GameConstants.spinRewards[2], money());
         assertEquals(3, pref(GameConstants.dailyLoginClaimedCountKey));
@@ -157,6 +159,17 @@ public class MenuDailyTest extends GameTest {
         assertEquals(0, pref(GameConstants.spinsAvailableKey));
         assertEquals(slot, pref(GameConstants.spinResultKey));
         rewardShown();
+        tap(w.spinButton); // no spin and no video: the wheel stays
+        assertFalse(w.spinning);
+        ads.rewardReady = true;
+        tap(w.spinButton);
+        play(0.5f);
+        ads.rewardReady = false; // the video fails: no spins
+        tap(MessageDialog.instance.extraButton);
+        play(0.5f);
+        assertEquals(0, pref(GameConstants.spinsAvailableKey));
+        tap(GameCore.popups.mainButton);
+        play(0.5f);
         ads.rewardReady = true;
         tap(w.spinButton);
         play(0.5f);
@@ -182,6 +195,12 @@ public class MenuDailyTest extends GameTest {
         rewardShown();
         tap(s.claimButtons[0]);
         assertEquals(m + GameConstants.rewardAmountA, money());
+        // A new day clears the claim flag: the same button claims again.
+        prefs().putBoolean(GameConstants.dailyRequestClaimedMatchKey, false);
+        s.refreshAll();
+        assertEquals("NHẬN QUÀ", s.claimLabels[0].getText().toString());
+        tap(s.claimButtons[0]);
+        assertEquals(m + 2 * GameConstants.rewardAmountA, money());
     }
 
     @Test
@@ -194,13 +213,17 @@ public class MenuDailyTest extends GameTest {
         assertTrue(menu().giftCircle.isVisible());
         tap(b.panel.getChild(1));
         assertTrue(DailyRewardScreen.instance.isVisible());
-        open(menu().giftButton);
         long m = money();
-        tap(b.panel.getChild(5));
-        play(0.5f);
-        tap(MessageDialog.instance.extraButton);
-        play(0.3f);
-        assertEquals(m + GameConstants.rewardAmountE, money());
+        for (boolean videoOk : new boolean[] {false, true}) {
+            open(menu().giftButton);
+            tap(b.panel.getChild(5));
+            play(0.5f);
+            ads.rewardReady = videoOk; // a failed video pays nothing
+            tap(MessageDialog.instance.extraButton);
+            play(0.3f);
+            assertEquals(videoOk ? m + GameConstants.rewardAmountE : m, money());
+            tap(GameCore.popups.mainButton);
+        }
     }
 
     @Test
@@ -219,6 +242,15 @@ public class MenuDailyTest extends GameTest {
     }
 
     // ---- rules ----
+
+    @Test
+    public void aScreenClosedBeforeItsPushLeavesTheSceneStack() {
+        RulesScreen r = RulesScreen.instance;
+        r.show();
+        r.dismiss();
+        play(0.6f);
+        assertFalse(SceneLayout.sceneStack.contains(r, true));
+    }
 
     @Test
     public void aNewDayResetsTheDailyCountsOnce() throws Exception {

@@ -186,6 +186,13 @@ public class TableJobsTest extends GameTest {
         assertTrue(waitFor(() -> GameCore.instance.money == money + 75000, 3));
         answer("OK");
 
+        ads.rewardReady = false; // a failed video pays nothing
+        BurstGame.instance.showBigWin(5000);
+        settle(MultiplierScreen.instance);
+        tap(MultiplierScreen.instance.multiplierGroup);
+        frames(0.5f);
+        assertEquals(money + 75000, GameCore.instance.money);
+
         BurstGame.instance.showBigWin(5000);
         settle(MultiplierScreen.instance);
         tap(MultiplierScreen.instance.exitButton);
