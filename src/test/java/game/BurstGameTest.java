@@ -124,10 +124,12 @@ public class BurstGameTest extends GameTest {
         out.totalBet = 100;
         out.turnedOff = true;
         ChipEffect.instance.elapsed = 800;
+        ChipEffect.instance.spawnChips(0, 0, 0, 0, 800, ChipEffect.fallingPool); // 500 + 200 + 100 in flight
         out.chips = 5; // below the 10k bet
         long money = GameCore.instance.money, richChips = rich.chips, outChips = out.chips;
 
         g.endRound();
+        assertEquals(3, ChipEffect.settledPool.getChildren().size); // they join the pile
         assertTrue(waitFor(() -> rich.chips == richChips + 300, 3));
 
         assertEquals("NHẬN LẠI 300K", text(rich.winLabel));

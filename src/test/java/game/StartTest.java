@@ -16,6 +16,7 @@ import app.popup.OverScene;
 import app.popup.RateDialog;
 import app.popup.RegisterScreen;
 import app.ui.GameConstants;
+import app.ui.SoundManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
@@ -96,6 +97,7 @@ public class StartTest extends GameTest {
         pressEscape();
         assertTrue(waitFor(() -> dialog.isVisible() && dialog.panel.getActions().isEmpty(), 5));
         assertEquals("B\u1ea1n c\u00f3 ch\u1eafc r\u1eddi kh\u1ecfi b\u00e0n kh\u00f4ng?", dialog.titleLabel.getText().toString());
+        assertFalse(SoundManager.instance.muted); // the prompt only plays its sound
         tap(dialog.mainButton);
         assertTrue(waitFor(() -> !dialog.isVisible() && MainMenuScreen.instance.isVisible(), 5));
         assertFalse(GameCore.instance.leaveTable);
