@@ -9,6 +9,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import poker.SceneLayout;
 
@@ -21,7 +22,7 @@ public class BaseScreen extends Group {
     public Group panel;
     public float scale = 1f;
     public Image overlay;
-    public Action outsideClickListener;
+    public Action hideAction;
 
     public BaseScreen(){
         initLayout(StageManager.SCREEN_WIDTH, StageManager.SCREEN_HEIGHT);
@@ -33,27 +34,27 @@ public class BaseScreen extends Group {
 
     public final void initLayout(float w,float h){
         overlay = UiFactory.addColorImage(new Color(0,0,0,0.8f),0,0,
-            12,
+            Align.bottomLeft,
             StageManager.SCREEN_WIDTH,
             StageManager.SCREEN_HEIGHT,
             this);
 
         panel = new Group();
         panel.setSize(w,h);
-        panel.setOrigin(1);
+        panel.setOrigin(Align.center);
         // The panel starts at zero scale, and show() grows it to `scale`.
         panel.setScale(0f);
 
         panel.setPosition(
             StageManager.SCREEN_WIDTH/2,
             StageManager.SCREEN_HEIGHT/2,
-            1);
+            Align.center);
 
         addActor(panel);
 
         // Runs once after the dismiss shrink completes and hides the whole popup. Returning true
         // marks the action as finished.
-        outsideClickListener = new Action() {
+        hideAction = new Action() {
 
             @Override
             public boolean act(float d) {
@@ -79,7 +80,7 @@ public class BaseScreen extends Group {
     public void dismiss(){
         // Shrinks over 0.2 s and hides at the end. The scene is popped immediately, not when the
         // animation ends.
-        ActionHelper.addScaleAction(panel, 0f,0f, 0.2f, Interpolation.smoother, outsideClickListener);
+        ActionHelper.addScaleAction(panel, 0f,0f, 0.2f, Interpolation.smoother, hideAction);
         SceneLayout.popScene(this);
     }
 }

@@ -10,11 +10,11 @@ import app.ui.UiFactory;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import game.BurstGame;
 import game.GameCore;
@@ -37,7 +37,7 @@ public class BettingScreen extends BaseScreen {
 		StageManager.instance.addToLayer(1, root);
 		callButton = UiFactory.createTextButton("Theo", 1, Color.WHITE,
 			Loader.getTexture("btn_blue"), 360, 40,
-			1, StageManager.scale * 210, StageManager.scale * 100, panel);
+			Align.center, StageManager.scale * 210, StageManager.scale * 100, panel);
 		callButton.addListener(new LeftClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -45,29 +45,29 @@ public class BettingScreen extends BaseScreen {
 				dismiss();
 			}
 		});
-		((Actor)callButton.getChildren().get(1)).setY(20);
+		callButton.getChildren().get(1).setY(20);
 		callLabel = UiFactory.createLabel(Loader.instance.defaultFont, "10000k", Color.GOLD, 0.8f,
-			callButton.getWidth() / 2, 10, 4, callButton);
+			callButton.getWidth() / 2, 10, Align.bottom, callButton);
 		raiseButton = UiFactory.createTextButton("Tố", 1, Color.WHITE,
-			Loader.getTexture("btn_green"), 920, 40, 1, StageManager.scale * 210, StageManager.scale * 100,
+			Loader.getTexture("btn_green"), 920, 40, Align.center, StageManager.scale * 210, StageManager.scale * 100,
 			panel);
 		raiseButton.addListener(new LeftClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				BurstGame.instance.betPlayer(countdown.value);
+				BurstGame.instance.betPlayer(raiseSlider.value);
 				dismiss();
 			}
 		});
-		((Actor)raiseButton.getChildren().get(1)).setY(20);
+		raiseButton.getChildren().get(1).setY(20);
 		raiseLabel = UiFactory.createLabel(Loader.instance.defaultFont, "10000k", Color.GOLD, 0.8f,
-			raiseButton.getWidth() / 2, 10, 4, raiseButton);
-		countdown = new CountdownLabel(1072, 12,
+			raiseButton.getWidth() / 2, 10, Align.bottom, raiseButton);
+		raiseSlider = new CountdownLabel(1072, 12,
 			new Runnable() {
 				@Override
 				public void run() {
 					// Chosen raise rounded down to a multiple of 10, on top of the call amount
-					long raise = (countdown.value / 10) * 10 + BurstGame.humanPlayer.getOwnBetDelta();
-					// Example: countdown value 47 with a call amount of 20 gives 40 + 20 = 60,
+					long raise = (raiseSlider.value / 10) * 10 + BurstGame.humanPlayer.getOwnBetDelta();
+					// Example: slider value 47 with a call amount of 20 gives 40 + 20 = 60,
 					// shown as "60k".
 					String raiseStr = raise + "k";
 					// Once the raise reaches all of the player's money, the all-money text
@@ -85,19 +85,19 @@ public class BettingScreen extends BaseScreen {
 			s = 1;
 		}
 		scale = s;
-		panel.setOrigin(4);
+		panel.setOrigin(Align.bottom);
 		panel.setScale(scale);
 		// The panel starts at -1500, the same offset dismiss moves it back to, and updateTurn
 		// brings it to 0.
 		panel.setY(-1500);
 	}
 
-	public CountdownLabel countdown;
+	public CountdownLabel raiseSlider;
 	@Override
 	public void dismiss() {
-		ActionHelper.addRotateAction(panel, (int) (StageManager.SCREEN_WIDTH / 2),
+		ActionHelper.addRotateAction(panel, StageManager.SCREEN_WIDTH / 2,
 			-1500,
-			4, 0.4f, Interpolation.smoother, outsideClickListener);
+			Align.bottom, 0.4f, Interpolation.smoother, hideAction);
 	}
 	
 	/**
@@ -113,15 +113,15 @@ public class BettingScreen extends BaseScreen {
 		}
 		callLabel.setText(callStr);
 		// What is left after calling is clamped at zero. With money 100 and a call of 130, the
-		// countdown maximum becomes 0.
+		// slider maximum becomes 0.
 		long raiseMax = GameCore.instance.money - call;
 		if (raiseMax < 0) {
 			raiseMax = 0;
 		}
-		countdown.setMaxValue(raiseMax);
+		raiseSlider.setMaxValue(raiseMax);
 		setVisible(true);
-		ActionHelper.addRotateAction(panel, (int) (StageManager.SCREEN_WIDTH / 2),
+		ActionHelper.addRotateAction(panel, StageManager.SCREEN_WIDTH / 2,
 			0,
-			4, 0.6f, Interpolation.smoother, null);
+			Align.bottom, 0.6f, Interpolation.smoother, null);
 	}
 }

@@ -133,10 +133,10 @@ public class TableJobsTest extends GameTest {
     public void toRaisesBySliderValueOnTopOfTheCallAndTheBotAnswers() {
         BettingScreen b = playersTurn();
         long money = GameCore.instance.money;
-        drag(b.countdown, 1f);
+        drag(b.raiseSlider, 1f);
         assertEquals("tất tay", b.raiseLabel.getText().toString());
-        drag(b.countdown, 0.5f);
-        long raise = b.countdown.value / 10 * 10 + BurstGame.humanPlayer.getOwnBetDelta();
+        drag(b.raiseSlider, 0.5f);
+        long raise = b.raiseSlider.value / 10 * 10 + BurstGame.humanPlayer.getOwnBetDelta();
         assertTrue(raise > 0 && raise < money);
         assertEquals(raise + "k", b.raiseLabel.getText().toString());
         tap(b.raiseButton);
