@@ -562,7 +562,7 @@ public class BurstGame {
         for (int i = 0; i < activeSeats.size(); i++) {
             hands.add(new Hand());
         }
-        ChipEffect.instance.setLevel(BetSelectPopup.current.getSelectedCount());
+        ChipEffect.instance.setLevel(BetSelectPopup.current.getSelectedBetIndex());
         TableScreen.instance.showNewRound();
     }
 

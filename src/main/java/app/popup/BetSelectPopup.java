@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import game.BurstGame;
 import game.ChipEffect;
@@ -29,7 +30,7 @@ public class BetSelectPopup extends BaseScreen {
     public Actor background;
     public OptionSelector cashSelector;
     public OptionSelector countSelector;
-    public Actor betLabel;
+    public Actor countLabel;
     public Actor enterButton;
     public Actor closeButton;
     public Label totalLabel;
@@ -40,23 +41,23 @@ public class BetSelectPopup extends BaseScreen {
         this.background = UiFactory
                 .addPanel(Loader.getTexture("popup"), StageManager.SCREEN_WIDTH * 0.8F, StageManager.SCREEN_HEIGHT * 0.8F, this.panel);
 
-        UiFactory.createLabel("CHỌN BÀN", Color.WHITE, 1.4f, background.getX(1), background.getY(2) - 10, 2, this.panel);
-        this.betLabel =
-                UiFactory.createLabel("NGƯỜI CHƠI: ", Color.WHITE, 1.2F, this.background.getX(1) - 40.0F, this.background.getY(1) + 20, 16, this.panel);
+        UiFactory.createLabel("CHỌN BÀN", Color.WHITE, 1.4f, background.getX(Align.center), background.getY(Align.top) - 10, Align.top, this.panel);
+        this.countLabel =
+                UiFactory.createLabel("NGƯỜI CHƠI: ", Color.WHITE, 1.2F, this.background.getX(Align.center) - 40.0F, this.background.getY(Align.center) + 20, Align.right, this.panel);
         this.countSelector =
-                new OptionSelector("  2 NGƯỜI  ", background.getX(1) + 40.0F, this.background.getY(1) + 20, 8, 1.2F, this.panel);
+                new OptionSelector("  2 NGƯỜI  ", background.getX(Align.center) + 40.0F, this.background.getY(Align.center) + 20, Align.left, 1.2F, this.panel);
         this.countSelector
                 .setOptions(new String[]{"2 NGƯỜI", "3 NGƯỜI", "4 NGƯỜI", "5 NGƯỜI", "6 NGƯỜI"});
         // Defaults to index 4, the sixth option ("6 NGƯỜI").
         this.countSelector.setSelectedIndex(4);
 
-        UiFactory.createLabel("TIỀN HIỆN CÓ:", Color.WHITE, 1.2f, background.getX(1) - 40.0F, betLabel.getY(1) + 100, 16, this.panel);
+        UiFactory.createLabel("TIỀN HIỆN CÓ:", Color.WHITE, 1.2f, background.getX(Align.center) - 40.0F, countLabel.getY(Align.center) + 100, Align.right, this.panel);
         this.totalLabel =
-                UiFactory.createLabel("100.000.000$", Color.WHITE, 1.2f, background.getX(1) + 40.0F, betLabel.getY(1) + 100, 8, this.panel);
+                UiFactory.createLabel("100.000.000$", Color.WHITE, 1.2f, background.getX(Align.center) + 40.0F, countLabel.getY(Align.center) + 100, Align.left, this.panel);
 
-        UiFactory.createLabel("MỨC CƯỢC: ", Color.WHITE, 1.2F, this.background.getX(1) - 40.0F, this.betLabel.getY(1) - 100.0F, 16, this.panel);
+        UiFactory.createLabel("MỨC CƯỢC: ", Color.WHITE, 1.2F, this.background.getX(Align.center) - 40.0F, this.countLabel.getY(Align.center) - 100.0F, Align.right, this.panel);
         this.cashSelector =
-                new OptionSelector("  500k  ", this.background.getX(1) + 40.0F, this.betLabel.getY(1) - 100.0F, 8, 1.2F, this.panel);
+                new OptionSelector("  500k  ", this.background.getX(Align.center) + 40.0F, this.countLabel.getY(Align.center) - 100.0F, Align.left, 1.2F, this.panel);
         this.cashSelector.setOptions(new String[]{"10k", "20k", "50k", "100k", "200k", "500k"});
         // Defaults to index 0, the smallest bet ("10k").
         this.cashSelector.setSelectedIndex(0);
@@ -64,11 +65,11 @@ public class BetSelectPopup extends BaseScreen {
         this.enterButton = UiFactory
                 .createTextButton( "VÀO BÀN",
                         0.8F, Color.WHITE, Loader.getTexture("btnNo"),
-                        this.background.getX(1), this.background.getY(4) + 20, 4,
+                        this.background.getX(Align.center), this.background.getY(Align.bottom) + 20, Align.bottom,
                         208.0F, 88.0F, this.panel);
         this.enterButton.addListener(new LeftClickListener() {
             @Override
-            public void clicked(InputEvent jepos, float pox, float poy) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
 
                 // The selected bet index indexes ChipEffect.chipValues, so that array needs at
@@ -94,10 +95,10 @@ public class BetSelectPopup extends BaseScreen {
         });
 
         this.closeButton = UiFactory
-                .createButton(Loader.getTexture("btn_x"), background.getX(18) + 80.0F, background.getY(18) + 70.0F, 18, this.panel);
+                .createButton(Loader.getTexture("btn_x"), background.getX(Align.topRight) + 80.0F, background.getY(Align.topRight) + 70.0F, Align.topRight, this.panel);
         this.closeButton.addListener(new LeftClickListener() {
             @Override
-            public void clicked(InputEvent jepos, float pox, float poy) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
                 dismiss();
             }
@@ -107,12 +108,12 @@ public class BetSelectPopup extends BaseScreen {
         if (this.scale > 1.0F) this.scale = 1.0F;
     }
 
-    public static OptionSelector getCashSelector(BetSelectPopup kittypo) {
-        return kittypo.cashSelector;
+    public static OptionSelector getCashSelector(BetSelectPopup popup) {
+        return popup.cashSelector;
     }
 
-    public static OptionSelector getCountSelector(BetSelectPopup kittypo) {
-        return kittypo.countSelector;
+    public static OptionSelector getCountSelector(BetSelectPopup popup) {
+        return popup.countSelector;
     }
 
 
@@ -130,7 +131,7 @@ public class BetSelectPopup extends BaseScreen {
     /**
      * Returns the bet selector's index, not the player selector's.
      */
-    public int getSelectedCount() {
+    public int getSelectedBetIndex() {
         return this.cashSelector.selectedIndex;
     }
 }
