@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import game.GameCore;
 
@@ -40,14 +41,14 @@ public class MultiplierScreen extends BaseScreen {
 		multiplier = 10;
 		instance = this;
 		icon = UiFactory.addImage(Loader.getTexture("icon_thanglon"), panel);
-		buildMultiplierButton(icon.getX(4),
-			icon.getY(4) + 20,
-			1);
+		buildMultiplierButton(icon.getX(Align.bottom),
+			icon.getY(Align.bottom) + 20,
+			Align.center);
 		buildMoneyLabel();
 		exitButton = UiFactory.createButton(Loader.getTexture("btn_exit"),
-			icon.getX(18) - 100,
-			icon.getY(18),
-			18, panel);
+			icon.getX(Align.topRight) - 100,
+			icon.getY(Align.topRight),
+			Align.topRight, panel);
 		exitButton.addListener(new LeftClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -61,12 +62,12 @@ public class MultiplierScreen extends BaseScreen {
 
 	public final void buildMultiplierButton(float x, float y, int align) {
 		multiplierGroup = new Group();
-		final Actor button = UiFactory.createImage(Loader.getTexture("btn_video"), 0, 0, 12, multiplierGroup);
+		final Actor button = UiFactory.createImage(Loader.getTexture("btn_video"), 0, 0, Align.bottomLeft, multiplierGroup);
 		multiplierGroup.setSize(button.getWidth(), button.getHeight());
 		// This image must be the group's second child (index 1), because showReward swaps its
 		// drawable by that index.
 		final Actor label = UiFactory.createImage(Loader.getTexture("txt_x" + multiplier),
-			button.getWidth() / 2 + 40, button.getHeight() / 2 + 10, 1, multiplierGroup);
+			button.getWidth() / 2 + 40, button.getHeight() / 2 + 10, Align.center, multiplierGroup);
 		multiplierGroup.setPosition(x, y, align);
 		panel.addActor(multiplierGroup);
 		multiplierGroup.addListener(new LeftClickListener() {
@@ -107,13 +108,13 @@ public class MultiplierScreen extends BaseScreen {
 		this.multiplier = multiplier;
 		this.winnings = amount;
 		((Image) multiplierGroup.getChildren().get(1)).setDrawable(new TextureRegionDrawable(Loader.getTexture("txt_x" + this.multiplier)));
-		layoutMoneyLabel(icon.getX(1), icon.getY(1) - 100, message);
+		layoutMoneyLabel(icon.getX(Align.center), icon.getY(Align.center) - 100, message);
 		super.show();
 	}
 
 	public final void layoutMoneyLabel(final float x, final float y, final String message) {
 		// The indices rely on the add order in buildMoneyLabel: the icon at 0 and the label at 1.
-		final Actor moneyIcon = (Actor) moneyGroup.getChildren().get(0);
+		final Actor moneyIcon = moneyGroup.getChildren().get(0);
 		final Label moneyLabel = (Label) moneyGroup.getChildren().get(1);
 		UiFactory.setLabelText(moneyLabel, message, 2.0f);
 		final float height = moneyIcon.getHeight();
@@ -121,15 +122,15 @@ public class MultiplierScreen extends BaseScreen {
 		// The group is sized to fit the icon and the label together, so aligning it at x, y places
 		// both as one unit.
 		moneyGroup.setSize(width, height);
-		moneyGroup.setPosition(x, y, 1);
+		moneyGroup.setPosition(x, y, Align.center);
 	}
 
 	public final void buildMoneyLabel() {
 		moneyGroup = new Group();
 		panel.addActor(moneyGroup);
-		final Actor moneyIcon = UiFactory.createImage(Loader.getTexture("icon_money"), 0, 0, 12, moneyGroup);
-		final Label moneyLabel = UiFactory.createWrappedLabel("123.2M", 8, Color.WHITE, 2.0f,
-			moneyIcon.getX(16), moneyIcon.getY(16), 8, 500, moneyIcon.getHeight(), moneyGroup);
+		final Actor moneyIcon = UiFactory.createImage(Loader.getTexture("icon_money"), 0, 0, Align.bottomLeft, moneyGroup);
+		final Label moneyLabel = UiFactory.createWrappedLabel("123.2M", Align.left, Color.WHITE, 2.0f,
+			moneyIcon.getX(Align.right), moneyIcon.getY(Align.right), Align.left, 500, moneyIcon.getHeight(), moneyGroup);
 		moneyLabel.setWrap(false);
 	}
 }
