@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Reward overlay. showReward displays an amount and schedules its own close.
@@ -33,7 +34,7 @@ public class GiftScreen extends BaseScreen {
             Loader.getTexture("giftbox"),
             StageManager.SCREEN_WIDTH/2,
             StageManager.SCREEN_HEIGHT/2,
-            1,
+            Align.center,
             panel
         );
 
@@ -44,7 +45,7 @@ public class GiftScreen extends BaseScreen {
             2.5f,
             StageManager.SCREEN_WIDTH/2,
             StageManager.SCREEN_HEIGHT/2 - 100,
-            1,
+            Align.center,
             panel
         );
 
@@ -85,7 +86,7 @@ public class GiftScreen extends BaseScreen {
         rewardLabel.setPosition(
             StageManager.SCREEN_WIDTH/2,
             StageManager.SCREEN_HEIGHT/2 - 200,
-            1
+            Align.center
         );
 
         rewardLabel.setVisible(false);

@@ -4,6 +4,7 @@ import app.ui.StageManager;
 import app.ui.UiFactory;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Fixed popup with a 400x400 colour block at screen centre and a constant "100" rank label.
@@ -17,7 +18,7 @@ public class RankPopup extends BaseScreen {
             Color.BROWN,
             StageManager.SCREEN_WIDTH/2,
             StageManager.SCREEN_HEIGHT/2,
-            1,
+            Align.center,
             400,
             400,
             panel
@@ -29,7 +30,7 @@ public class RankPopup extends BaseScreen {
             1.2f,
             StageManager.SCREEN_WIDTH/2,
             StageManager.SCREEN_HEIGHT/2 + 100,
-            1,
+            Align.center,
             panel
         );
 
@@ -39,7 +40,7 @@ public class RankPopup extends BaseScreen {
             2f,
             StageManager.SCREEN_WIDTH/2,
             StageManager.SCREEN_HEIGHT/2 - 50,
-            1,
+            Align.center,
             panel
         );
     }
