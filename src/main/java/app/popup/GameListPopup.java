@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 public class GameListPopup extends BaseScreen {
     public Actor background;
@@ -27,12 +28,12 @@ public class GameListPopup extends BaseScreen {
         this.background = UiFactory
                 .addPanel(Loader.getTexture("popup"), StageManager.SCREEN_WIDTH * 0.8F, StageManager.SCREEN_HEIGHT * 0.8F, this.panel);
 
-        UiFactory.createLabel("GAME KHÁC", Color.WHITE, 1.4f, background.getX(1), background.getY(2) - 10, 2, this.panel);
+        UiFactory.createLabel("GAME KHÁC", Color.WHITE, 1.4f, background.getX(Align.center), background.getY(Align.top) - 10, Align.top, this.panel);
         this.closeButton = UiFactory
-                .createButton(Loader.getTexture("btn_x"), background.getX(18), background.getY(18) - 30, 1, this.panel);
+                .createButton(Loader.getTexture("btn_x"), background.getX(Align.topRight), background.getY(Align.topRight) - 30, Align.center, this.panel);
         this.closeButton.addListener(new LeftClickListener() {
             @Override
-            public void clicked(InputEvent jepos, float pox, float poy) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
                 dismiss();
             }
@@ -46,7 +47,7 @@ public class GameListPopup extends BaseScreen {
     public void populateGames(String[] name, Texture[] icons, String[] links) {
         Table grid = new Table();
         grid.setSize(this.background.getWidth(), this.background.getHeight() - 70.0F);
-        grid.setPosition(this.background.getX(1), this.background.getY(1), 1);
+        grid.setPosition(this.background.getX(Align.center), this.background.getY(Align.center), Align.center);
 
         for (int i = 0; i < name.length; i ++) {
             Group cell = new Group();
@@ -54,16 +55,16 @@ public class GameListPopup extends BaseScreen {
             // Copied into a final local so each listener opens its own link.
             final int linkIndex = i;
 
-            this.gameButton = UiFactory.createTextButton("", 0.85F, Color.GOLD, new TextureRegion(icons[i]), cell.getWidth() / 2.0F, cell.getHeight() / 2.0F, 1, cell.getWidth(), cell.getHeight(), cell);
+            this.gameButton = UiFactory.createTextButton("", 0.85F, Color.GOLD, new TextureRegion(icons[i]), cell.getWidth() / 2.0F, cell.getHeight() / 2.0F, Align.center, cell.getWidth(), cell.getHeight(), cell);
            this.gameButton.addListener(new LeftClickListener() {
                 @Override
-                public void clicked(InputEvent jepos, float pox, float poy) {
+                public void clicked(InputEvent event, float x, float y) {
                     SoundManager.playPopSound();
                     // Opens the store page whose id is links[linkIndex].
                     Gdx.net.openURI("market://details?id=" + links[linkIndex]);
                 }
             });
-            UiFactory.createLabel(name[i], Color.GOLD, 0.7F, this.gameButton.getX(1), this.gameButton.getY(4) - 20.0F, 1, cell);
+            UiFactory.createLabel(name[i], Color.GOLD, 0.7F, this.gameButton.getX(Align.center), this.gameButton.getY(Align.bottom) - 20.0F, Align.center, cell);
             grid.add(cell).pad(70, 70, 0, 70);
             // Breaks the row after every fourth cell (i = 3, 7, …), giving rows of 4.
             if ((i + 1) % 4 == 0) {

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import util.MoneyFormat;
 
@@ -41,47 +42,47 @@ public class PlayerInfoPopup extends BaseScreen {
 
         this.background = UiFactory.addImage(Loader.getTexture("popup_small"), this.panel);
 
-        UiFactory.createLabel("THÔNG TIN", Color.WHITE, 1.0f, background.getX(1), background.getY(2) - 30, 2, this.panel);
+        UiFactory.createLabel("THÔNG TIN", Color.WHITE, 1.0f, background.getX(Align.center), background.getY(Align.top) - 30, Align.top, this.panel);
 
-        closeButton = UiFactory.createButton(Loader.getTexture("btn_x"), background.getX(18), background.getY(18) - 30, 1, this.panel);
+        closeButton = UiFactory.createButton(Loader.getTexture("btn_x"), background.getX(Align.topRight), background.getY(Align.topRight) - 30, Align.center, this.panel);
         closeButton.addListener(new LeftClickListener() {
             @Override
-            public void clicked(InputEvent jepos, float pox, float poy) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
                 dismiss();
             }
         });
         // The position set on the next line replaces the one passed to createButton.
         GameHelper.drawScaled(closeButton, 0.7f);
-        closeButton.setPosition(background.getX(16), background.getY(2), 1);
+        closeButton.setPosition(background.getX(Align.right), background.getY(Align.top), Align.center);
 
         // Avatar frame index comes from the "PlayerAvatar" preference, defaulting to 0.
         // refreshPlayerInfo reloads it on every show.
-        this.avatarImage = UiFactory.createImage(Loader.getFrame("ava", GameHelper.getInt("PlayerAvatar", 0)), this.background.getX(1), this.background.getY(2) - 170, 1, this.panel);
+        this.avatarImage = UiFactory.createImage(Loader.getFrame("ava", GameHelper.getInt("PlayerAvatar", 0)), this.background.getX(Align.center), this.background.getY(Align.top) - 170, Align.center, this.panel);
         this.avatarImage.setScale(1.9f);
-        this.avatarImage.setOrigin(1);
+        this.avatarImage.setOrigin(Align.center);
 
         this.infoBox = UiFactory
-                .createImage(Loader.getTexture("boxInfo"), this.background.getX(1),this.background.getY(2) - 170, 1,this.panel);
+                .createImage(Loader.getTexture("boxInfo"), this.background.getX(Align.center),this.background.getY(Align.top) - 170, Align.center,this.panel);
 
         this.nameLabel = UiFactory
-                .createLabel("Hello", Color.BLACK, 0.8F, this.infoBox.getX(1), this.infoBox.getY(4) + 30, 1, this.panel);
+                .createLabel("Hello", Color.BLACK, 0.8F, this.infoBox.getX(Align.center), this.infoBox.getY(Align.bottom) + 30, Align.center, this.panel);
 
-        Actor cardIcon = this.cardIcon = UiFactory
-                .createImage(Loader.getTexture("icon_card"), this.background.getX(8) + 60, this.background.getY(4) + 135, 1,this.panel);
-        UiFactory.createLabel("Số Trận", Color.WHITE, 0.5F, cardIcon.getX(16) + 45, cardIcon.getY(1), 1, this.panel);
-        Actor winRateIcon = this.winRateIcon = UiFactory
-                .createImage(Loader.getTexture("icon_winRate"), this.background.getX(1) - 55, this.background.getY(4) + 135, 1, this.panel);
-        UiFactory.createLabel("Tỉ Lệ Thắng", Color.WHITE, 0.5F, winRateIcon.getX(16) + 50, winRateIcon.getY(1), 1, this.panel);
-        Actor moneyIcon = this.moneyIcon = UiFactory
-                .createImage(Loader.getTexture("icon_money_small"), this.background.getX(16) - 145, this.background.getY(4) + 135, 1, this.panel);
-        UiFactory.createLabel("Tài Sản", Color.WHITE, 0.5F, moneyIcon.getX(16) + 45, moneyIcon.getY(1), 1, this.panel);
+        this.cardIcon = UiFactory
+                .createImage(Loader.getTexture("icon_card"), this.background.getX(Align.left) + 60, this.background.getY(Align.bottom) + 135, Align.center,this.panel);
+        UiFactory.createLabel("Số Trận", Color.WHITE, 0.5F, cardIcon.getX(Align.right) + 45, cardIcon.getY(Align.center), Align.center, this.panel);
+        this.winRateIcon = UiFactory
+                .createImage(Loader.getTexture("icon_winRate"), this.background.getX(Align.center) - 55, this.background.getY(Align.bottom) + 135, Align.center, this.panel);
+        UiFactory.createLabel("Tỉ Lệ Thắng", Color.WHITE, 0.5F, winRateIcon.getX(Align.right) + 50, winRateIcon.getY(Align.center), Align.center, this.panel);
+        this.moneyIcon = UiFactory
+                .createImage(Loader.getTexture("icon_money_small"), this.background.getX(Align.right) - 145, this.background.getY(Align.bottom) + 135, Align.center, this.panel);
+        UiFactory.createLabel("Tài Sản", Color.WHITE, 0.5F, moneyIcon.getX(Align.right) + 45, moneyIcon.getY(Align.center), Align.center, this.panel);
         this.cardCountLabel =
-                UiFactory.createLabel("0", Color.GOLD, 0.8f, background.getX(1) - 155, background.getY(4) + 90, 1, this.panel);
+                UiFactory.createLabel("0", Color.GOLD, 0.8f, background.getX(Align.center) - 155, background.getY(Align.bottom) + 90, Align.center, this.panel);
         this.winRateLabel =
-                UiFactory.createLabel("0", Color.GOLD, 0.8f, background.getX(1), background.getY(4) + 90, 1, this.panel);
+                UiFactory.createLabel("0", Color.GOLD, 0.8f, background.getX(Align.center), background.getY(Align.bottom) + 90, Align.center, this.panel);
         this.moneyLabel =
-                UiFactory.createLabel("0", Color.GOLD, 0.8f, background.getX(1) + 155, background.getY(4) + 90, 1, this.panel);
+                UiFactory.createLabel("0", Color.GOLD, 0.8f, background.getX(Align.center) + 155, background.getY(Align.bottom) + 90, Align.center, this.panel);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Full-screen rules popup. All of its text is added once in the constructor, so the content is
@@ -36,7 +37,7 @@ public class RulesScreen extends BaseScreen {
         instance = this;
         overlay.setColor(0f, 0f, 0f, 0.94f);
 
-        closeButton = UiFactory.createButton(Loader.getTexture("btn_x"), StageManager.SCREEN_WIDTH, StageManager.SCREEN_HEIGHT, 18, panel);
+        closeButton = UiFactory.createButton(Loader.getTexture("btn_x"), StageManager.SCREEN_WIDTH, StageManager.SCREEN_HEIGHT, Align.topRight, panel);
         closeButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -45,13 +46,13 @@ public class RulesScreen extends BaseScreen {
             }
         });
         GameHelper.drawScaled(closeButton, 0.7f);
-        closeButton.setPosition(StageManager.SCREEN_WIDTH, StageManager.SCREEN_HEIGHT, 18);
+        closeButton.setPosition(StageManager.SCREEN_WIDTH, StageManager.SCREEN_HEIGHT, Align.topRight);
 
-        titleLabel = UiFactory.createLabel(Loader.defaultFont, "LUẬT CHƠI LIÊNG", Color.CYAN, 1.4f, StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT, 2, panel);
+        titleLabel = UiFactory.createLabel(Loader.defaultFont, "LUẬT CHƠI LIÊNG", Color.CYAN, 1.4f, StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT, Align.top, panel);
         contentList = new Table();
         scrollPane = new ScrollPane(contentList);
         scrollPane.setSize(StageManager.SCREEN_WIDTH, StageManager.SCREEN_HEIGHT - titleLabel.getHeight());
-        scrollPane.setPosition(titleLabel.getX(1), titleLabel.getY(4), 2);
+        scrollPane.setPosition(titleLabel.getX(Align.center), titleLabel.getY(Align.bottom), Align.top);
         panel.addActor(scrollPane);
 
         // Each call below appends an entry in reading order. Headings, body lines and the warning
@@ -102,8 +103,8 @@ public class RulesScreen extends BaseScreen {
      * gives 1024.
      */
     public final void addStyledText(String text, Color color, float scale, float paddingBottom) {
-        Label label = UiFactory.createWrappedLabel(text, color, scale, 0f, 0f, 12, StageManager.SCREEN_WIDTH * 0.8f, 200f, panel);
-        label.setAlignment(8); // align text left
+        Label label = UiFactory.createWrappedLabel(text, color, scale, 0f, 0f, Align.bottomLeft, StageManager.SCREEN_WIDTH * 0.8f, 200f, panel);
+        label.setAlignment(Align.left); // align text left
         contentList.row();
         contentList.add(label).width(StageManager.SCREEN_WIDTH * 0.8f).padBottom(paddingBottom);
     }
