@@ -6,6 +6,7 @@ import app.ui.SoundManager;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Message dialog on the yes/no popup: one button (show) or two (setup). A tap plays the pop
@@ -19,9 +20,9 @@ public class RateDialog extends YesNoPopup {
         instance = this;
     }
 
-    private void bindButton(Group button, String id, Runnable action) {
+    private void bindButton(Group button, String text, Runnable action) {
         button.clearListeners();
-        ((Label) button.getChildren().get(1)).setText(id);
+        ((Label) button.getChildren().get(1)).setText(text);
         button.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -37,7 +38,7 @@ public class RateDialog extends YesNoPopup {
     /** One centred button. */
     public void show(String message, String buttonText, Runnable action) {
         this.extraButton.setVisible(false);
-        this.mainButton.setX(this.width / 2.0F, 1);
+        this.mainButton.setX(this.width / 2.0F, Align.center);
         this.titleLabel.setText(message);
         bindButton(this.mainButton, buttonText, action);
         super.show();
@@ -45,7 +46,7 @@ public class RateDialog extends YesNoPopup {
 
     public void setup(String message, String leftText, Runnable onLeft, String rightText, Runnable onRight) {
         this.extraButton.setVisible(true);
-        this.mainButton.setX(this.width / 2.0F - 160.0F, 1);
+        this.mainButton.setX(this.width / 2.0F - 160.0F, Align.center);
         this.titleLabel.setText(message);
         bindButton(this.mainButton, leftText, onLeft);
         bindButton(this.extraButton, rightText, onRight);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Full-screen popup with a title and yes/no buttons. The two buttons sit on one row, 160 to either
@@ -30,11 +31,11 @@ public class YesNoPopup extends BaseScreen {
         this.background = UiFactory.addPanel(Loader.getTexture("popup"), popupWidth, popupHeight, this.panel);
 
         this.titleLabel = UiFactory
-                .createWrappedLabel("Title", 1, Color.WHITE, 1.4F, this.width / 2.0F, 350.0F,1, 900, 300, this.panel);
+                .createWrappedLabel("Title", Align.center, Color.WHITE, 1.4F, this.width / 2.0F, 350.0F,Align.center, 900, 300, this.panel);
         this.mainButton = UiFactory
-                .createTextButton("button1", 1.0F, Color.WHITE, Loader.getTexture("btnYes"), this.width / 2.0F - 160.0F, this.background.getY(4) + 100, 1, 260.0F, 110.0F,this.panel);
+                .createTextButton("button1", 1.0F, Color.WHITE, Loader.getTexture("btnYes"), this.width / 2.0F - 160.0F, this.background.getY(Align.bottom) + 100, Align.center, 260.0F, 110.0F,this.panel);
         this.extraButton = UiFactory
-                .createTextButton("button2", 1.0F, Color.WHITE, Loader.getTexture("btnNo"), this.width / 2.0F + 160.0F, this.background.getY(4) + 100, 1, 260.0F, 110.0F,this.panel);
+                .createTextButton("button2", 1.0F, Color.WHITE, Loader.getTexture("btnNo"), this.width / 2.0F + 160.0F, this.background.getY(Align.bottom) + 100, Align.center, 260.0F, 110.0F,this.panel);
 
         // Scale is screen height over background height, capped at 1 so the popup is never
         // enlarged.
