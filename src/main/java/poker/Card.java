@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shows backImage until flip() runs. currentImage holds the drawable that flip() will switch to.
@@ -38,8 +39,8 @@ public class Card extends Image {
         currentImage = faceImage;
         setDrawable(backImage);
         setSize(width, height);
-        setPosition(x, y, 1);
-        setOrigin(1);
+        setPosition(x, y, Align.center);
+        setOrigin(Align.center);
         parent.addActor(this);
     }
 
@@ -53,7 +54,7 @@ public class Card extends Image {
         baseScale = 1f;
         setScale(1f);
         setPosition(StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2,
-                1);
+                Align.center);
         setColor(Color.WHITE);
         flipping = false;
         clearListeners();

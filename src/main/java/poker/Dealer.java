@@ -8,6 +8,7 @@ import app.ui.SoundManager;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A seat whose three cards are revealed one tap at a time. instance is the last Dealer built.
@@ -67,9 +68,9 @@ public class Dealer extends PlayerSeat {
             });
         }
 
-        ActionHelper.addRotateAction(hand.get(0), baseX - cardWidth, baseY, 1, 0.4f, Interpolation.linear, null);
-        ActionHelper.addRotateAction(hand.get(1), baseX, baseY, 1, 0.4f, Interpolation.linear, null);
-        ActionHelper.addRotateAction(hand.get(2), baseX + cardWidth, baseY, 1, 0.4f, Interpolation.linear, null);
+        ActionHelper.addRotateAction(hand.get(0), baseX - cardWidth, baseY, Align.center, 0.4f, Interpolation.linear, null);
+        ActionHelper.addRotateAction(hand.get(1), baseX, baseY, Align.center, 0.4f, Interpolation.linear, null);
+        ActionHelper.addRotateAction(hand.get(2), baseX + cardWidth, baseY, Align.center, 0.4f, Interpolation.linear, null);
     }
 
     /**
@@ -80,7 +81,7 @@ public class Dealer extends PlayerSeat {
         winBanner.setSpriteOrigin(x, getHeight() / 2f);
         moneyLabel.setVisible(false);
         // Replaces the cardAnchor that PlayerSeat's constructor set.
-        cardAnchor.set(getX() + x, getY(1));
-        bannerGroup.setPosition(x, getHeight() / 2f, 1);
+        cardAnchor.set(getX() + x, getY(Align.center));
+        bannerGroup.setPosition(x, getHeight() / 2f, Align.center);
     }
 }

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Align;
 import game.ChipEffect;
 import util.MoneyFormat;
 
@@ -60,8 +61,8 @@ public class PlayerSeat extends Group {
         hand = new ArrayList<>();
         buildLayout();
         cardAnchor = new Vector2(
-                getX(4),
-                getY(4) - 40f
+                getX(Align.bottom),
+                getY(Align.bottom) - 40f
         );
     }
 
@@ -82,7 +83,7 @@ public class PlayerSeat extends Group {
                 card,
                 pos.x + randomX,
                 pos.y + randomY,
-                1,
+                Align.center,
                 0.4f,
                 Interpolation.smoother,
                 new Action() {
@@ -129,8 +130,8 @@ public class PlayerSeat extends Group {
         chips -= delta;
         moneyLabel.setText(MoneyFormat.format(chips));
         ChipEffect.instance.spawn(
-                getX(1),
-                getY(1),
+                getX(Align.center),
+                getY(Align.center),
                 delta,
                 totalBet
         );
@@ -145,8 +146,8 @@ public class PlayerSeat extends Group {
         addChips(-delta);
         totalBet += delta;
         ChipEffect.instance.spawn(
-                getX(1),
-                getY(1),
+                getX(Align.center),
+                getY(Align.center),
                 delta,
                 totalBet
         );
@@ -167,8 +168,8 @@ public class PlayerSeat extends Group {
         chips -= delta;
         moneyLabel.setText(MoneyFormat.format(chips));
         ChipEffect.instance.spawn(
-                getX(1),
-                getY(1),
+                getX(Align.center),
+                getY(Align.center),
                 delta,
                 totalBet
         );
@@ -245,7 +246,7 @@ public class PlayerSeat extends Group {
     public final void initSeat(float x, float y, int align, float cardScale) {
         setSize(100, 100);
         setPosition(x, y, align);
-        setOrigin(1);
+        setOrigin(Align.center);
         setScale(0.7f);
         this.cardScale = cardScale;
         StageManager.instance.addToLayer(0, this);
@@ -265,19 +266,19 @@ public class PlayerSeat extends Group {
         createWidgets();
         bannerGroup = new Group();
         bannerGroup.setSize(180f, 100f);
-        bannerGroup.setPosition(getWidth() / 2f, -110f, 1);
-        bannerGroup.setOrigin(1);
+        bannerGroup.setPosition(getWidth() / 2f, -110f, Align.center);
+        bannerGroup.setOrigin(Align.center);
         bannerGroup.setScale(3f);
         bannerGroup.setTouchable(Touchable.disabled);
         winLabel = UiFactory.createWrappedLabel(
                 Loader.fontSecond,
                 "1 NÚT",
-                1,
+                Align.center,
                 Color.WHITE,
                 0.8f,
                 90f,
                 50f,
-                1,
+                Align.center,
                 680f,
                 100f,
                 bannerGroup
@@ -285,12 +286,12 @@ public class PlayerSeat extends Group {
         loseLabel = UiFactory.createWrappedLabel(
                 Loader.fontThird,
                 "1 NÚT",
-                1,
+                Align.center,
                 Color.WHITE,
                 0.8f,
                 90f,
                 50f,
-                1,
+                Align.center,
                 680f,
                 100f,
                 bannerGroup
@@ -313,9 +314,9 @@ public class PlayerSeat extends Group {
         float baseX = pos.x;
         float baseY = pos.y;
         float offset = factor * hand.get(0).getWidth();
-        ActionHelper.addRotateAction(hand.get(0), baseX - offset, baseY, 1, 0.4f, Interpolation.linear, null);
-        ActionHelper.addRotateAction(hand.get(1), baseX, baseY, 1, 0.4f, Interpolation.linear, null);
-        ActionHelper.addRotateAction(hand.get(2), baseX + offset, baseY, 1, 0.4f, Interpolation.linear, null);
+        ActionHelper.addRotateAction(hand.get(0), baseX - offset, baseY, Align.center, 0.4f, Interpolation.linear, null);
+        ActionHelper.addRotateAction(hand.get(1), baseX, baseY, Align.center, 0.4f, Interpolation.linear, null);
+        ActionHelper.addRotateAction(hand.get(2), baseX + offset, baseY, Align.center, 0.4f, Interpolation.linear, null);
     }
 
     public void startRound() {
@@ -378,7 +379,7 @@ public class PlayerSeat extends Group {
                 this,
                 targetX,
                 targetY,
-                12,
+                Align.bottomLeft,
                 0.6f,
                 Interpolation.smoother,
                 new Action() {
@@ -390,7 +391,7 @@ public class PlayerSeat extends Group {
                                 self,
                                 homeX,
                                 homeY,
-                                12,
+                                Align.bottomLeft,
                                 0.6f,
                                 Interpolation.smoother,
                                 null
@@ -426,9 +427,9 @@ public class PlayerSeat extends Group {
         Actor box = UiFactory.addImage(Loader.getTexture("avatarBox"), this);
         avatar = UiFactory.addSizedImage(
                 Loader.getTexture("ava0"),
-                box.getX(1),
-                box.getY(1),
-                1,
+                box.getX(Align.center),
+                box.getY(Align.center),
+                Align.center,
                 (int) (box.getWidth() * 0.9f),
                 (int) (box.getHeight() * 0.9f),
                 this
@@ -438,9 +439,9 @@ public class PlayerSeat extends Group {
                 "1k",
                 Color.GOLD,
                 1f,
-                box.getX(16) + 20f,
-                box.getY(16) + 5f,
-                12,
+                box.getX(Align.right) + 20f,
+                box.getY(Align.right) + 5f,
+                Align.bottomLeft,
                 this
         );
         nameLabel = UiFactory.createLabel(
@@ -448,9 +449,9 @@ public class PlayerSeat extends Group {
                 "Bạn",
                 Color.WHITE,
                 0.8f,
-                box.getX(16) + 20f,
-                box.getY(16) - 5f,
-                10,
+                box.getX(Align.right) + 20f,
+                box.getY(Align.right) - 5f,
+                Align.topLeft,
                 this
         );
     }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Loops without end between its starting point and a point 100 left of the target x.
@@ -23,7 +24,7 @@ public class SlideSprite extends Image {
                 sourceTexture.getRegionWidth(),
                 sourceTexture.getRegionHeight()
         );
-        setPosition(targetX, targetY, 1);
+        setPosition(targetX, targetY, Align.center);
         parent.addActor(this);
         // E.g. targetX 500 gives 400 as the far end of the loop.
         animateSlide(targetX - 100f, targetY);
@@ -41,13 +42,13 @@ public class SlideSprite extends Image {
         final SlideSprite sprite = this;
         // The start point is read once per cycle. Each leg takes 0.4 s, a full cycle 0.8 s, and
         // every cycle allocates a new Step and Action.
-        float startX = getX(1);
-        float startY = getY(1);
+        float startX = getX(Align.center);
+        float startY = getY(Align.center);
         ActionHelper.addRotateAction(
                 sprite,
                 targetX,
                 targetY,
-                1,
+                Align.center,
                 0.4f,
                 Interpolation.smoother,
                 new Step(sprite, sprite, startX, startY, targetX, targetY)
@@ -83,7 +84,7 @@ public class SlideSprite extends Image {
                     actor,
                     startX,
                     startY,
-                    1,
+                    Align.center,
                     0.4f,
                     Interpolation.smoother,
                     new Action() {
