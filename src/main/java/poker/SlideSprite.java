@@ -12,11 +12,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 
 /**
- * Loops without end between its starting point and a point 100 left of the target x.
+ * Loops without end between its starting point and a point 100 left of it.
  */
 public class SlideSprite extends Image {
 
-    public SlideSprite(String textureName, float targetX, float targetY, Group parent) {
+    public SlideSprite(String textureName, float x, float y, Group parent) {
         TextureRegion sourceTexture = CalmeVo.Loader.getTexture(textureName);
         TextureRegion texture = new TextureRegion(sourceTexture);
         setDrawable(new TextureRegionDrawable(texture));
@@ -24,10 +24,10 @@ public class SlideSprite extends Image {
                 sourceTexture.getRegionWidth(),
                 sourceTexture.getRegionHeight()
         );
-        setPosition(targetX, targetY, Align.center);
+        setPosition(x, y, Align.center);
         parent.addActor(this);
-        // E.g. targetX 500 gives 400 as the far end of the loop.
-        animateSlide(targetX - 100f, targetY);
+        // E.g. x 500 gives 400 as the far end of the loop.
+        animateSlide(x - 100f, y);
     }
 
     /**
@@ -39,19 +39,18 @@ public class SlideSprite extends Image {
 
     // Moves to the target and back, then starts over.
     public final void animateSlide(final float targetX, final float targetY) {
-        final SlideSprite sprite = this;
         // The start point is read once per cycle. Each leg takes 0.4 s, a full cycle 0.8 s, and
         // every cycle allocates a new Step and Action.
         float startX = getX(Align.center);
         float startY = getY(Align.center);
         ActionHelper.addRotateAction(
-                sprite,
+                this,
                 targetX,
                 targetY,
                 Align.center,
                 0.4f,
                 Interpolation.smoother,
-                new Step(sprite, sprite, startX, startY, targetX, targetY)
+                new Step(this, this, startX, startY, targetX, targetY)
         );
     }
 
