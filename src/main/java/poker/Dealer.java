@@ -35,7 +35,7 @@ public class Dealer extends PlayerSeat {
         final float baseX = pos.x;
         final float baseY = pos.y;
         // Spacing is 0.8 × getWidth() × cardScale, e.g. 100 × 0.8 × 0.5 = 40.
-        final float cardWidth = hand.get(0).getWidth() * 0.8f * cardScale;
+        final float offset = hand.get(0).getWidth() * 0.8f * cardScale;
 
         for (final Card card : hand) {
             ActionHelper.addFadeAction(card, 0f, 0.3f, Interpolation.linear, null);
@@ -68,9 +68,9 @@ public class Dealer extends PlayerSeat {
             });
         }
 
-        ActionHelper.addRotateAction(hand.get(0), baseX - cardWidth, baseY, Align.center, 0.4f, Interpolation.linear, null);
+        ActionHelper.addRotateAction(hand.get(0), baseX - offset, baseY, Align.center, 0.4f, Interpolation.linear, null);
         ActionHelper.addRotateAction(hand.get(1), baseX, baseY, Align.center, 0.4f, Interpolation.linear, null);
-        ActionHelper.addRotateAction(hand.get(2), baseX + cardWidth, baseY, Align.center, 0.4f, Interpolation.linear, null);
+        ActionHelper.addRotateAction(hand.get(2), baseX + offset, baseY, Align.center, 0.4f, Interpolation.linear, null);
     }
 
     /**
