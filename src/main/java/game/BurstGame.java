@@ -346,7 +346,7 @@ public class BurstGame {
         }
 
         long bonus = ChipEffect.instance.elapsed;
-        foldSeat.hideBanner();
+        foldSeat.playWinEffect();
 
         ChipEffect.instance.updateChips(foldSeat.cardAnchor.x, foldSeat.cardAnchor.y);
 

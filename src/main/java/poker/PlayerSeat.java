@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class PlayerSeat extends Group {
 
-    public AnimatedSprite winBanner;
+    public AnimatedSprite winEffect;
     public long startingChips = 1000;
     public boolean turnedOff = false;
     public long chips = 1000;
@@ -298,7 +298,7 @@ public class PlayerSeat extends Group {
         );
         seatGroup.addActor(bannerGroup);
         // This is created after bannerGroup is added, so it is a later child of seatGroup.
-        winBanner = new AnimatedSprite("win2.p", getWidth() / 2f, getHeight() / 2f, seatGroup);
+        winEffect = new AnimatedSprite("win2.p", getWidth() / 2f, getHeight() / 2f, seatGroup);
     }
 
     public void setActive(boolean active) {
@@ -322,7 +322,7 @@ public class PlayerSeat extends Group {
     public void startRound() {
         // Records the chips at round start; the previous hand is cleared below.
         startingChips = chips;
-        winBanner.stopped = true;
+        winEffect.stopped = true;
         actionTaken = false;
         turnedOff = false;
         turnOffCount = 0;
@@ -348,8 +348,8 @@ public class PlayerSeat extends Group {
         ActionHelper.addMoveAction(bannerGroup, new Color(1f, 1f, 1f, 1f), 0.4f, Interpolation.smoother, null);
     }
 
-    public void hideBanner() {
-        winBanner.startAnimation(false);
+    public void playWinEffect() {
+        winEffect.startAnimation(false);
     }
 
     // Flies the seat off screen, swaps the player, then flies it back.
