@@ -51,8 +51,8 @@ public class PlayerSeat extends Group {
     public Drawable avatarDrawable;
     public Group seatGroup;
     public boolean actionTaken = false;
-    public Label winLabel;
-    public Label loseLabel;
+    public Label textLabel;
+    public Label specialLabel;
     public List<Card> hand;
     public Vector2 cardAnchor;
 
@@ -233,7 +233,7 @@ public class PlayerSeat extends Group {
                         : (bonus == 3)
                         ? "SÁP"
                         : "";
-        // bonus 0 shows the total on winLabel. Bonus 1 to 3 shows its fixed text on loseLabel; any
+        // bonus 0 shows the total on textLabel. Bonus 1 to 3 shows its fixed text on specialLabel; any
         // other bonus shows empty text.
         showBanner(
                 (bonus == 0)
@@ -270,7 +270,7 @@ public class PlayerSeat extends Group {
         bannerGroup.setOrigin(Align.center);
         bannerGroup.setScale(3f);
         bannerGroup.setTouchable(Touchable.disabled);
-        winLabel = UiFactory.createWrappedLabel(
+        textLabel = UiFactory.createWrappedLabel(
                 Loader.fontSecond,
                 "1 NÚT",
                 Align.center,
@@ -283,7 +283,7 @@ public class PlayerSeat extends Group {
                 100f,
                 bannerGroup
         );
-        loseLabel = UiFactory.createWrappedLabel(
+        specialLabel = UiFactory.createWrappedLabel(
                 Loader.fontThird,
                 "1 NÚT",
                 Align.center,
@@ -335,10 +335,10 @@ public class PlayerSeat extends Group {
         ActionHelper.addMoveAction(bannerGroup, new Color(1f, 1f, 1f, 0f), 0.2f, Interpolation.smoother, null);
     }
 
-    public final void showBanner(String text, boolean isWin) {
-        winLabel.setVisible(false);
-        loseLabel.setVisible(false);
-        Label target = isWin ? winLabel : loseLabel;
+    public final void showBanner(String text, boolean plainText) {
+        textLabel.setVisible(false);
+        specialLabel.setVisible(false);
+        Label target = plainText ? textLabel : specialLabel;
         target.setVisible(true);
         target.setText(text);
         // Each banner starts from setScale(3f) and zero alpha and animates over 0.4 s.

@@ -94,7 +94,7 @@ public class BurstGameTest extends GameTest {
         for (int i = 0; i < 2; i++) {
             Hand h = g.hands.get(i);
             PlayerSeat s = g.activeSeats.get(i);
-            assertEquals(h.rank == 0 ? h.sum + " ĐIỂM" : names[h.rank], text(h.rank == 0 ? s.winLabel : s.loseLabel));
+            assertEquals(h.rank == 0 ? h.sum + " ĐIỂM" : names[h.rank], text(h.rank == 0 ? s.textLabel : s.specialLabel));
             if (!s.turnedOff && (best < 0 || h.score > g.hands.get(best).score)) best = i;
         }
         PlayerSeat winner = g.activeSeats.get(best), loser = g.activeSeats.get(1 - best);
@@ -132,7 +132,7 @@ public class BurstGameTest extends GameTest {
         assertEquals(3, ChipEffect.settledPool.getChildren().size); // they join the pile
         assertTrue(waitFor(() -> rich.chips == richChips + 300, 3));
 
-        assertEquals("NHẬN LẠI 300K", text(rich.winLabel));
+        assertEquals("NHẬN LẠI 300K", text(rich.textLabel));
         assertEquals(outChips, out.chips);
         assertEquals(money + 500, GameCore.instance.money);
         assertTrue(waitFor(() -> out.chips >= 5000, 3));
