@@ -166,7 +166,7 @@ public class BurstGame {
 
         // The displayed cards are swapped together with the hand data, and both hands are
         // re-evaluated so score, rank and sum match the new cards.
-        activeSeats.get(0).swapSeatWith(activeSeats.get(mostWinIndex));
+        activeSeats.get(0).swapCardsWith(activeSeats.get(mostWinIndex));
 
         hands.get(0).evaluate();
         hands.get(mostWinIndex).evaluate();

@@ -62,7 +62,7 @@ public class Card extends Image {
 
     /**
      * Changes only currentImage. cardName and faceImage keep the constructor texture, which
-     * swapSeatWith and reset() depend on.
+     * swapCardsWith and reset() depend on.
      */
     public void setFace(String faceTexture) {
         currentImage =

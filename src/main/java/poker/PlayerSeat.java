@@ -456,15 +456,15 @@ public class PlayerSeat extends Group {
         );
     }
 
-    public void swapSeatWith(PlayerSeat other) {
+    public void swapCardsWith(PlayerSeat other) {
         // Loops over other's hand size, so this hand must be at least as long. cardName is
         // unchanged by setFace, so the order of the two calls does not matter.
         int count = other.hand.size();
         for (int i = 0; i < count; i++) {
-            Card oldCard = other.hand.get(i);
-            Card newCard = hand.get(i);
-            oldCard.setFace(newCard.cardName);
-            newCard.setFace(oldCard.cardName);
+            Card otherCard = other.hand.get(i);
+            Card ownCard = hand.get(i);
+            otherCard.setFace(ownCard.cardName);
+            ownCard.setFace(otherCard.cardName);
         }
     }
 
