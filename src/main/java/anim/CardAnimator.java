@@ -25,7 +25,7 @@ public class CardAnimator {
      * raises while the table is in its first two passes, then calls; 4-7 points calls; 0-3 points
      * folds when it owes anything and calls otherwise.
      */
-    public static void animateTurn(int turnIndex, int actionCount) {
+    public static void playTurn(int turnIndex, int actionCount) {
         PlayerSeat seat = seats.get(turnIndex);
         Hand hand = hands.get(turnIndex);
         boolean canRaise = (actionCount - 1) / seats.size() < 2;

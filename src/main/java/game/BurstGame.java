@@ -776,7 +776,7 @@ public class BurstGame {
             return;
         }
         // Face anim
-        CardAnimator.animateTurn(turnIndex, actionCount);
+        CardAnimator.playTurn(turnIndex, actionCount);
 
         float delay = 1;
         // The last seat always waits 1. Other seats get the GameStats bot range only when the roll

@@ -30,7 +30,7 @@ public class CardAnimatorTest extends GameTest {
         for (String card : cards) hand.add(card);
         hand.evaluate();
         BurstGame.instance.hands.set(1, hand);
-        CardAnimator.animateTurn(1, actionCount);
+        CardAnimator.playTurn(1, actionCount);
     }
 
     @Test
