@@ -31,27 +31,26 @@ import app.ui.StageManager;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * Keeps a stack of non-overlay screens and points the camera, and with it the ad banner, at a
- * control on the top screen.
+ * Keeps a stack of non-overlay screens and points the ad banner at a control on the top screen.
  */
 public class SceneLayout {
 
     public static boolean enabled = true;
     public static Array<BaseScreen> sceneStack = new Array<>();
     public static float moveDuration = 0.4f;
-    public static Vector2 cameraPosition = new Vector2();
+    public static Vector2 bannerPosition = new Vector2();
     public static float sceneMargin = 40f;
     /** The screen whose delayed push is still waiting, or null. */
     public static BaseScreen pendingScene;
 
     /**
-     * The banner is hidden at once, but the stack change and camera move wait moveDuration seconds
+     * The banner is hidden at once, but the stack change and banner move wait moveDuration seconds
      * (0.4 by default). While enabled is false, nothing happens at all.
      */
     public static void pushScene(BaseScreen screen) {
         if (!enabled) return;
         if (isOverlay(screen)) return;
-        hideMenu();
+        hideBanner();
         pendingScene = screen;
         runDelayed(new Runnable() {
             @Override
@@ -76,7 +75,7 @@ public class SceneLayout {
         );
     }
 
-    public static void hideMenu(){
+    public static void hideBanner(){
         GameData.adManager.onConsentChanged(Boolean.FALSE);
     }
 
@@ -97,7 +96,7 @@ public class SceneLayout {
         if (!sceneStack.contains(screen, true)) {
             sceneStack.add(screen);
         }
-        updateCamera();
+        updateBanner();
     }
 
     /**
@@ -116,34 +115,34 @@ public class SceneLayout {
             sceneStack.removeValue(screen, true);
         }
 
-        hideMenu();
-        updateCamera();
+        hideBanner();
+        updateBanner();
     }
 
     public static void alignLeft(Actor actor) {
-        placeOffscreenLeft(actor, 0f);
+        placeLeftOf(actor, 0f);
     }
 
     public static void alignRight(Actor actor) {
-        placeOffscreenRight(actor, 0f);
+        placeRightOf(actor, 0f);
     }
 
     /**
-     * With getWidth() = 200 and offset 0, the camera goes 140 below the center x: -100 - 40.
+     * With getWidth() = 200 and offset 0, the banner goes 140 below the center x: -100 - 40.
      */
-    public static void placeOffscreenLeft(Actor actor, float offset) {
+    public static void placeLeftOf(Actor actor, float offset) {
         placeActor(actor, -actor.getWidth() / 2f - sceneMargin + offset, 0f);
     }
 
     /**
-     * With getWidth() = 200 and offset 0, the camera goes 140 past the center x: 100 + 40.
+     * With getWidth() = 200 and offset 0, the banner goes 140 past the center x: 100 + 40.
      */
-    public static void placeOffscreenRight(Actor actor, float offset) {
+    public static void placeRightOf(Actor actor, float offset) {
         placeActor(actor, actor.getWidth() / 2f + sceneMargin + offset, 0f);
     }
 
-    // Points the camera next to the main control of the top screen.
-    public static void updateCamera() {
+    // Points the banner next to the main control of the top screen.
+    public static void updateBanner() {
         if (sceneStack.isEmpty()) {
             alignRight(TableScreen.instance.menuButton);
             return;
@@ -157,7 +156,7 @@ public class SceneLayout {
             Group dayGrid = (Group) DailyRewardScreen.instance.dayGrid.getChild(6);
             Actor todayImage = dayGrid.getChild(0);
             // The offset of getWidth()/2 makes the shift getWidth() + sceneMargin, e.g. 100 + 40 = 140.
-            placeOffscreenRight(todayImage, todayImage.getWidth() / 2f);
+            placeRightOf(todayImage, todayImage.getWidth() / 2f);
         } else if (top instanceof GameListPopup) {
             alignLeft(GameListPopup.current.closeButton);
         } else if (top instanceof MissionScreen) {
@@ -198,14 +197,14 @@ public class SceneLayout {
     }
 
     /**
-     * cameraPosition is one shared vector, overwritten on each call. The banner is always shown at
-     * the same coordinates the camera gets.
+     * bannerPosition is one shared vector, overwritten on each call. The banner is always shown, at
+     * the given point in screen coordinates.
      */
-    public static void moveCamera(float x, float y) {
-        cameraPosition.set(x, y);
+    public static void moveBanner(float x, float y) {
+        bannerPosition.set(x, y);
         StageManager.instance.root.getRoot()
-                .localToScreenCoordinates(cameraPosition);
-        GameData.adManager.setVolume(Boolean.TRUE, cameraPosition.x, cameraPosition.y);
+                .localToScreenCoordinates(bannerPosition);
+        GameData.adManager.setVolume(Boolean.TRUE, bannerPosition.x, bannerPosition.y);
     }
 
     /**
@@ -215,17 +214,17 @@ public class SceneLayout {
         Vector2 center = actor.localToStageCoordinates(
                 new Vector2(actor.getWidth() / 2f, actor.getHeight() / 2f)
         );
-        moveCamera(center.x + offsetX, center.y + offsetY);
+        moveBanner(center.x + offsetX, center.y + offsetY);
     }
 
     /**
      * Applies at once, without the enabled or overlay checks that pushScene makes.
      */
     public static void replaceScene(BaseScreen screen) {
-        hideMenu();
+        hideBanner();
         if (!sceneStack.contains(screen, true)) {
             sceneStack.add(screen);
         }
-        updateCamera();
+        updateBanner();
     }
 }
