@@ -345,7 +345,7 @@ public class BurstGame {
             streakCount++;
         }
 
-        long bonus = ChipEffect.instance.elapsed;
+        long bonus = ChipEffect.instance.pot;
         foldSeat.playWinEffect();
 
         ChipEffect.instance.updateChips(foldSeat.cardAnchor.x, foldSeat.cardAnchor.y);
@@ -574,13 +574,13 @@ public class BurstGame {
                 // charged once more, separately, because seat chips and GameCore money are tracked
                 // apart.
                 for (PlayerSeat seat : activeSeats) {
-                    long value = ChipEffect.instance.maxTime;
+                    long value = ChipEffect.instance.maxBet;
                     seat.totalBet = value;
                     seat.addChips(-value);
                     ChipEffect.instance.spawn(seat.getX(1), seat.getY(1), value, 0);
                 }
 
-                GameCore.instance.addMoney(-ChipEffect.instance.maxTime, 0.6f);
+                GameCore.instance.addMoney(-ChipEffect.instance.maxBet, 0.6f);
             }
         }, 0.4f));
         pendingTasks.add(Timer.schedule(new Timer.Task() {

@@ -31,8 +31,8 @@ public class ChipEffect {
     public int[] chipValues = {10, 20, 50, 100, 200, 500};
     public int level = 0; // 0 = C10, 1 = C20 ...
 
-    public long maxTime;
-    public long elapsed;
+    public long maxBet;
+    public long pot;
 
     public ChipEffect() {
         instance = this;
@@ -43,12 +43,12 @@ public class ChipEffect {
         StageManager.instance.addToLayer(1,settledPool);
     }
 
-    public void spawn(float x, float y, long m, long maxT){
-        maxTime = Math.max(maxTime,maxT);
-        spawnChips(x, y, StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2 + 40,m, fallingPool);
-        // The total animates from the old elapsed to the new one before elapsed advances.
-        TableScreen.instance.updateTotal(elapsed + m, elapsed);
-        elapsed += m;
+    public void spawn(float x, float y, long amount, long bet){
+        maxBet = Math.max(maxBet,bet);
+        spawnChips(x, y, StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2 + 40,amount, fallingPool);
+        // The total animates from the old pot to the new one before pot advances.
+        TableScreen.instance.updateTotal(pot + amount, pot);
+        pot += amount;
     }
 
     public final void spawnChip(float x, float y, float dx, float dy, int value,float angle, Group dest) {
@@ -135,12 +135,12 @@ public class ChipEffect {
     }
 
     /**
-     * l must index chipValues (0 to 5). Removes all chips and resets the timers.
+     * l must index chipValues (0 to 5). Removes all chips and resets the bet and the pot.
      */
     public void setLevel(int l){
         level = l;
-        maxTime = chipValues[level];
-        elapsed = 0;
+        maxBet = chipValues[level];
+        pot = 0;
         fallingPool.clear();
         settledPool.clear();
     }

@@ -104,7 +104,7 @@ public class PlayerSeat extends Group {
     public void raise(long amount) {
         // Rounds toward zero, e.g. 157 becomes 150 and -157 becomes -150.
         amount = (amount / 10) * 10;
-        // The cost is the amount still owed to match maxTime plus the raise, e.g. maxTime 200,
+        // The cost is the amount still owed to match maxBet plus the raise, e.g. maxBet 200,
         // totalBet 50, amount 100 gives 250.
         long delta = getOwnBetDelta() + amount;
         // When the cost exceeds chips, the seat goes all-in with whatever chips remain.
@@ -196,8 +196,8 @@ public class PlayerSeat extends Group {
     }
 
     public long getOwnBetDelta() {
-        // Negative when totalBet is already above maxTime.
-        return ChipEffect.instance.maxTime - totalBet;
+        // Negative when totalBet is already above maxBet.
+        return ChipEffect.instance.maxBet - totalBet;
     }
 
     public void showWin(long amount) {

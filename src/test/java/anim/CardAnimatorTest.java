@@ -25,7 +25,7 @@ public class CardAnimatorTest extends GameTest {
     private void botTurn(int actionCount, long owed, String... cards) {
         bot.startRound();
         bot.totalBet = 10;
-        ChipEffect.instance.maxTime = 10 + owed;
+        ChipEffect.instance.maxBet = 10 + owed;
         Hand hand = new Hand();
         for (String card : cards) hand.add(card);
         hand.evaluate();
@@ -44,7 +44,7 @@ public class CardAnimatorTest extends GameTest {
         assertEquals(chips - 50, bot.chips);
         botTurn(2, 50, "5c", "5d", "5h"); // Sáp
         assertTrue(bot.totalBet > 60);
-        assertEquals(bot.totalBet, ChipEffect.instance.maxTime);
+        assertEquals(bot.totalBet, ChipEffect.instance.maxBet);
     }
 
     @Test

@@ -67,7 +67,7 @@ public class BurstGameTest extends GameTest {
         PlayerSeat me = BurstGame.humanPlayer;
         long start = GameCore.instance.money;
         tap(TableScreen.instance.newRoundButton);
-        assertTrue(waitFor(() -> ChipEffect.instance.elapsed == 20, 3));
+        assertTrue(waitFor(() -> ChipEffect.instance.pot == 20, 3));
         assertEquals(start - 10, GameCore.instance.money);
         assertTrue(waitFor(() -> TableScreen.instance.totalDisplay.value == 20, 2));
         assertTrue(waitFor(() -> g.activeSeats.stream().allMatch(s -> s.hand.size() == 3), 4));
@@ -98,7 +98,7 @@ public class BurstGameTest extends GameTest {
             if (!s.turnedOff && (best < 0 || h.score > g.hands.get(best).score)) best = i;
         }
         PlayerSeat winner = g.activeSeats.get(best), loser = g.activeSeats.get(1 - best);
-        long pot = ChipEffect.instance.elapsed;
+        long pot = ChipEffect.instance.pot;
         long refund = Math.max(0, loser.totalBet - winner.totalBet);
         long winnerChips = winner.chips, myChips = me.chips;
         assertTrue(waitFor(() -> TableScreen.instance.newRoundButton.isVisible(), 6));
@@ -123,7 +123,7 @@ public class BurstGameTest extends GameTest {
         rich.totalBet = 500;
         out.totalBet = 100;
         out.turnedOff = true;
-        ChipEffect.instance.elapsed = 800;
+        ChipEffect.instance.pot = 800;
         ChipEffect.instance.spawnChips(0, 0, 0, 0, 800, ChipEffect.fallingPool); // 500 + 200 + 100 in flight
         out.chips = 5; // below the 10k bet
         long money = GameCore.instance.money, richChips = rich.chips, outChips = out.chips;
