@@ -14,6 +14,7 @@ import app.ui.UiFactory;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.Iterator;
@@ -53,8 +54,8 @@ public class ChipEffect {
 
     public final void spawnChip(float x, float y, float dx, float dy, int value,float angle, Group dest) {
 
-        Actor img = UiFactory.createImage(Loader.getTexture(String.valueOf(value) + "k"), x, y, 1, dest);
-        img.setOrigin(1);
+        Actor img = UiFactory.createImage(Loader.getTexture(String.valueOf(value) + "k"), x, y, Align.center, dest);
+        img.setOrigin(Align.center);
         img.setRotation(angle);
 
         angle = GameHelper.randomInt(0,360);
@@ -62,7 +63,7 @@ public class ChipEffect {
 
         ActionHelper.addScaleAction(img,0.5f,0.5f,0.5f,Interpolation.linear,null);
         // Each chip lands within ±30 of the target, so a stack spreads out.
-        ActionHelper.addRotateAction(img,dx + GameHelper.randomInt(-30,30),dy + GameHelper.randomInt(-30,30),1,0.6f,Interpolation.pow2Out,null);
+        ActionHelper.addRotateAction(img,dx + GameHelper.randomInt(-30,30),dy + GameHelper.randomInt(-30,30),Align.center,0.6f,Interpolation.pow2Out,null);
     }
 
 
@@ -124,13 +125,13 @@ public class ChipEffect {
         Iterator<Actor> chips = settledPool.getChildren().iterator();
         while (chips.hasNext()){
             Actor chip = chips.next();
-            float d = GameHelper.randomFloat(0.2f,1.0f);
+            float duration = GameHelper.randomFloat(0.2f,1.0f);
             float dx = x + GameHelper.randomInt(-10,10);
             float dy = y + GameHelper.randomInt(-10,10);
             Interpolation interpolation = Interpolation.linear;
-            ActionHelper.addRotateAction(chip,dx,dy,1,d,interpolation,null);
-            float dg = GameHelper.randomInt(0,360);
-            ActionHelper.addFadeAction(chip,dg,d, interpolation,null);
+            ActionHelper.addRotateAction(chip,dx,dy,Align.center,duration,interpolation,null);
+            float angle = GameHelper.randomInt(0,360);
+            ActionHelper.addFadeAction(chip,angle,duration, interpolation,null);
         }
     }
 
