@@ -73,8 +73,8 @@ public class PlayerRoster {
         names.remove(0);
     }
     public void swapPlayer(PlayerSeat player, boolean countDown){
-        Drawable pa = player.avatarDrawable;
-        String pn = player.name;
+        Drawable oldAvatar = player.avatarDrawable;
+        String oldName = player.name;
         Collections.shuffle(avatars);
         Collections.shuffle(names);
 
@@ -86,8 +86,8 @@ public class PlayerRoster {
         avatars.remove(0);
         names.remove(0);
         // The old pair returns only after the draw, so a swap never gives it straight back.
-        avatars.add(pa);
-        names.add(pn);
+        avatars.add(oldAvatar);
+        names.add(oldName);
     }
 
 
