@@ -58,7 +58,7 @@ public class PlayerRoster {
         names.add("Tamarind");
     }
 
-    public void seatPlayer(PlayerSeat player, int index){
+    public void seatPlayer(PlayerSeat player, int side){
         // Each seating removes its entries, so the pools shrink. Without swaps, at most 12
         // seatings succeed.
         Collections.shuffle(avatars);
@@ -68,11 +68,11 @@ public class PlayerRoster {
         // of 3000 gives 5000 to 10000.
         if(m<5000) m = 5000;
         if(m>1000000000) m = 1000000000;
-        player.sitDown(avatars.get(0),names.get(0), GameHelper.randomLong(m,m*2),index);
+        player.sitDown(avatars.get(0),names.get(0), GameHelper.randomLong(m,m*2),side);
         avatars.remove(0);
         names.remove(0);
     }
-    public void swapPlayer(PlayerSeat player, boolean countDown){
+    public void swapPlayer(PlayerSeat player, boolean flyIn){
         Drawable oldAvatar = player.avatarDrawable;
         String oldName = player.name;
         Collections.shuffle(avatars);
@@ -82,7 +82,7 @@ public class PlayerRoster {
         if(m<5000) m = 5000;
         if(m>1000000000) m = 1000000000;
 
-        player.sitDownAnimated(avatars.get(0),names.get(0), GameHelper.randomLong(m,m*2),countDown);
+        player.sitDownAnimated(avatars.get(0),names.get(0), GameHelper.randomLong(m,m*2),flyIn);
         avatars.remove(0);
         names.remove(0);
         // The old pair returns only after the draw, so a swap never gives it straight back.
