@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import game.ads.GameData;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 
 import hand.Hand;
@@ -213,7 +214,7 @@ public class BurstGame {
         burstButton = new AnimatedSprite("burst", StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2 + 140, tableGroup);
         burstButton.setScale(2f);
 
-        UiFactory.createLabel(Loader.instance.defaultFont, "VÒNG MỚI", Color.WHITE, 1.6f, -300f, 500f, 1, tableGroup);
+        UiFactory.createLabel(Loader.instance.defaultFont, "VÒNG MỚI", Color.WHITE, 1.6f, -300f, 500f, Align.center, tableGroup);
 
         initSeats();
 
@@ -229,14 +230,14 @@ public class BurstGame {
 
     public final void initSeats() {
         allSeats = new ArrayList<>();
-        allSeats.add(new Dealer(StageManager.SCREEN_WIDTH / 2 - 300, 140f, 4, 1));
-        allSeats.add(new PlayerSeat(StageManager.SCREEN_WIDTH * 0.86f, StageManager.SCREEN_HEIGHT * 0.44f, 1, 0.5f));
-        allSeats.add(new PlayerSeat(StageManager.SCREEN_WIDTH * 0.86f, StageManager.SCREEN_HEIGHT * 0.8f, 1, 0.5f));
+        allSeats.add(new Dealer(StageManager.SCREEN_WIDTH / 2 - 300, 140f, Align.bottom, 1));
+        allSeats.add(new PlayerSeat(StageManager.SCREEN_WIDTH * 0.86f, StageManager.SCREEN_HEIGHT * 0.44f, Align.center, 0.5f));
+        allSeats.add(new PlayerSeat(StageManager.SCREEN_WIDTH * 0.86f, StageManager.SCREEN_HEIGHT * 0.8f, Align.center, 0.5f));
 
-        allSeats.add(new PlayerSeat(StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT, 2, 0.5f));
+        allSeats.add(new PlayerSeat(StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT, Align.top, 0.5f));
 
-        allSeats.add(new PlayerSeat(StageManager.SCREEN_WIDTH * 0.14f, StageManager.SCREEN_HEIGHT * 0.8f, 1, 0.5f));
-        allSeats.add(new PlayerSeat(StageManager.SCREEN_WIDTH * 0.14f, StageManager.SCREEN_HEIGHT * 0.44f, 1, 0.5f));
+        allSeats.add(new PlayerSeat(StageManager.SCREEN_WIDTH * 0.14f, StageManager.SCREEN_HEIGHT * 0.8f, Align.center, 0.5f));
+        allSeats.add(new PlayerSeat(StageManager.SCREEN_WIDTH * 0.14f, StageManager.SCREEN_HEIGHT * 0.44f, Align.center, 0.5f));
 
         PlayerRoster.instance.seatPlayer(allSeats.get(1), 1);
         PlayerRoster.instance.seatPlayer(allSeats.get(2), 1);
@@ -361,7 +362,7 @@ public class BurstGame {
                 pendingTasks.add(Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
-                        ChipEffect.instance.spawnChips(current.getX(1), current.getY(1), seat.cardAnchor.x, seat.cardAnchor.y, diff, ChipEffect.settledPool);
+                        ChipEffect.instance.spawnChips(current.getX(Align.center), current.getY(Align.center), seat.cardAnchor.x, seat.cardAnchor.y, diff, ChipEffect.settledPool);
                         seat.showWin(diff);
                         if (seat.equals(humanPlayer)) {
                             GameCore.instance.addMoney(diff, 0.6f);
@@ -577,7 +578,7 @@ public class BurstGame {
                     long value = ChipEffect.instance.maxBet;
                     seat.totalBet = value;
                     seat.addChips(-value);
-                    ChipEffect.instance.spawn(seat.getX(1), seat.getY(1), value, 0);
+                    ChipEffect.instance.spawn(seat.getX(Align.center), seat.getY(Align.center), value, 0);
                 }
 
                 GameCore.instance.addMoney(-ChipEffect.instance.maxBet, 0.6f);
