@@ -98,8 +98,8 @@ public class BurstGame {
     }
 
     // When the human player would take a large pot, an active bot gets a stronger hand from the deck
-    public final void rebuildHand(boolean playSound) {
-        if (playSound) {
+    public final void rebuildHand(boolean enabled) {
+        if (enabled) {
             if (!activeSeats.get(0).turnedOff) {
                 if (!findBestSeat().equals(humanPlayer))
                     return;
@@ -148,8 +148,8 @@ public class BurstGame {
     }
 
     // Moves the strongest hand to seat 0
-    public final void promoteBestHand(boolean playSound) {
-        if (!playSound)
+    public final void promoteBestHand(boolean enabled) {
+        if (!enabled)
             return;
         streakCount = 0;
 
@@ -184,7 +184,7 @@ public class BurstGame {
         pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                refreshUi(BurstGame.this);
+                advanceTurnTask(BurstGame.this);
             }
         }, AfterActionDelay));
     }
@@ -194,16 +194,16 @@ public class BurstGame {
         rebuildHand(true);
         SoundManager.playSound("punch" + GameHelper.randomInt(1, 3));
         for (int i = 0; i < activeSeats.size(); i++) {
-            int handIndex = hands.get(i).rank;
+            int rank = hands.get(i).rank;
             int sum = hands.get(i).sum;
-            activeSeats.get(i).showResult(sum, handIndex);
+            activeSeats.get(i).showResult(sum, rank);
         }
         TableScreen.instance.foldButton.setVisible(false);
 
         pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                scanTasks(BurstGame.this);
+                endRoundTask(BurstGame.this);
             }
         }, WinRevealDelay));
     }
@@ -289,27 +289,27 @@ public class BurstGame {
 
     public boolean resolving = false;
 
-    public final void showBigWin(long moneyInt) {
+    public final void showBigWin(long amount) {
         resolving = true;
-        String money = MoneyFormat.format(moneyInt) + "$";
-        int pos = 2;
+        String money = MoneyFormat.format(amount) + "$";
+        int multiplier = 2;
         // Rules as written: exactly 1,000 keeps 2, exactly 50,000 gets 5, and 100,000 or more
         // keeps 2.
-        if (moneyInt < 1000) {
-            pos = 20;
-        } else if (moneyInt < 50000 && moneyInt > 1000) {
-            pos = 15;
-        } else if (moneyInt < 100000 && moneyInt > 50000) {
-            pos = 10;
-        } else if (moneyInt < 100000 && moneyInt > 20000) {
-            pos = 5;
+        if (amount < 1000) {
+            multiplier = 20;
+        } else if (amount < 50000 && amount > 1000) {
+            multiplier = 15;
+        } else if (amount < 100000 && amount > 50000) {
+            multiplier = 10;
+        } else if (amount < 100000 && amount > 20000) {
+            multiplier = 5;
         }
         // The remote value picks which screen shows the reward. 0 or a missing value uses
         // MultiplierScreen.
         if (GameData.adManager.getInt("showBigWin", 0) == 0) {
-            MultiplierScreen.instance.showReward(money, moneyInt, pos);
+            MultiplierScreen.instance.showReward(money, amount, multiplier);
         } else {
-            RewardCountdownPopup.current.start(money, moneyInt, pos);
+            RewardCountdownPopup.current.start(money, amount, multiplier);
         }
     }
 
@@ -326,7 +326,7 @@ public class BurstGame {
             pendingTasks.add(Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
-                    refreshUi(BurstGame.this);
+                    advanceTurnTask(BurstGame.this);
                 }
             }, AfterActionDelay));
             BettingScreen.instance.dismiss();
@@ -337,9 +337,9 @@ public class BurstGame {
         // playerTurn ends up true only when the human won. incrementStats and
         // incrementPlayCounters read it as the win flag, and resetRound sets it back.
         playerTurn = false;
-        PlayerSeat foldSeat = findBestSeat();
+        PlayerSeat winner = findBestSeat();
 
-        if (foldSeat.equals(humanPlayer)) { // human player won
+        if (winner.equals(humanPlayer)) { // human player won
             playerTurn = true;
             streakCount = 0;
         } else {
@@ -347,22 +347,21 @@ public class BurstGame {
         }
 
         long bonus = ChipEffect.instance.pot;
-        foldSeat.playWinEffect();
+        winner.playWinEffect();
 
-        ChipEffect.instance.updateChips(foldSeat.cardAnchor.x, foldSeat.cardAnchor.y);
+        ChipEffect.instance.updateChips(winner.cardAnchor.x, winner.cardAnchor.y);
 
         // A seat that bet more than the winner gets the excess back, and the winner keeps the
         // rest. Example: winner bet 200, seat bet 500. The seat receives 300, and bonus drops by
         // 300.
-        final PlayerSeat current = foldSeat;
         float winDelay = 0f;
         for (final PlayerSeat seat : activeSeats) {
-            final long diff = seat.totalBet - current.totalBet;
+            final long diff = seat.totalBet - winner.totalBet;
             if (diff > 0) {
                 pendingTasks.add(Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
-                        ChipEffect.instance.spawnChips(current.getX(Align.center), current.getY(Align.center), seat.cardAnchor.x, seat.cardAnchor.y, diff, ChipEffect.settledPool);
+                        ChipEffect.instance.spawnChips(winner.getX(Align.center), winner.getY(Align.center), seat.cardAnchor.x, seat.cardAnchor.y, diff, ChipEffect.settledPool);
                         seat.showWin(diff);
                         if (seat.equals(humanPlayer)) {
                             GameCore.instance.addMoney(diff, 0.6f);
@@ -378,9 +377,9 @@ public class BurstGame {
 
         SoundManager.playSound("clap" + GameHelper.randomInt(1, 3));
 
-        current.addChips(bonus);
+        winner.addChips(bonus);
 
-        GameStats.recordResult(current.equals(Dealer.instance));
+        GameStats.recordResult(winner.equals(Dealer.instance));
         resolving = false;
         if (playerTurn) {
             // A big win needs bonus of at least twice startingChips. Example: startingChips 1,000
@@ -500,7 +499,7 @@ public class BurstGame {
         }
     }
 
-    public static void scanTasks(BurstGame burstGame) {
+    public static void endRoundTask(BurstGame burstGame) {
         burstGame.endRound();
     }
 
@@ -508,7 +507,7 @@ public class BurstGame {
         burstGame.showReward(success, value);
     }
 
-    public static void refreshUi(BurstGame burstGame) {
+    public static void advanceTurnTask(BurstGame burstGame) {
         burstGame.advanceTurn();
     }
 
@@ -597,9 +596,9 @@ public class BurstGame {
         deck.resetDeck();
         // Three cards per seat, dealt round-robin from currentIndex, each delay apart. With 4
         // seats that is 12 cards, the last at 2.2, and the settle task at 3.4.
-        int cardsToDuplicate = activeSeats.size() * 3;
+        int cardsToDeal = activeSeats.size() * 3;
         int seatIndex = currentIndex;
-        for (int i = 0; i < cardsToDuplicate; i++) {
+        for (int i = 0; i < cardsToDeal; i++) {
             scheduleDeal(deck.drawCard(), seatIndex, i * delay);
             seatIndex++;
             if (seatIndex >= activeSeats.size()) {
@@ -617,7 +616,7 @@ public class BurstGame {
                 TableScreen.instance.showActions();
                 settleRoundTask(BurstGame.this);
             }
-        }, delay * cardsToDuplicate + 1f));
+        }, delay * cardsToDeal + 1f));
 
     }
 
@@ -728,7 +727,7 @@ public class BurstGame {
         pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                refreshUi(BurstGame.this);
+                advanceTurnTask(BurstGame.this);
             }
         }, AfterResolveDelay));
     }
@@ -793,7 +792,7 @@ public class BurstGame {
         pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                refreshUi(BurstGame.this);
+                advanceTurnTask(BurstGame.this);
             }
         }, delay));
     }
@@ -832,7 +831,7 @@ public class BurstGame {
         pendingTasks.add(Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                refreshUi(BurstGame.this);
+                advanceTurnTask(BurstGame.this);
             }
         }, AfterActionDelay));
     }
