@@ -862,31 +862,31 @@ public class BurstGame {
     }
 
     public void incrementPlayCounters() {
-        int totalKey = GameHelper.getInt(GameConstants.totalMatchesKey, 0) + 1;
-        GameHelper.putInt(GameConstants.totalMatchesKey, totalKey);
+        int playCount = GameHelper.getInt(GameConstants.totalMatchesKey, 0) + 1;
+        GameHelper.putInt(GameConstants.totalMatchesKey, playCount);
         if (playerTurn) {
-            int winKey = GameHelper.getInt(GameConstants.totalWinMatchesKey, 0) + 1;
-            GameHelper.putInt(GameConstants.totalWinMatchesKey, winKey);
+            int winCount = GameHelper.getInt(GameConstants.totalWinMatchesKey, 0) + 1;
+            GameHelper.putInt(GameConstants.totalWinMatchesKey, winCount);
         }
     }
 
     public void incrementStats() {
-        int requestKey = GameHelper.getInt(GameConstants.dailyRequestMatchKey, 0);
+        int match = GameHelper.getInt(GameConstants.dailyRequestMatchKey, 0);
         // Each quest counter stops at its GameConstants limit.
-        if (requestKey < GameConstants.spinCost) {
-            requestKey++;
-            GameHelper.putInt(GameConstants.dailyRequestMatchKey, requestKey);
+        if (match < GameConstants.spinCost) {
+            match++;
+            GameHelper.putInt(GameConstants.dailyRequestMatchKey, match);
         }
         if (playerTurn) {
-            int wonKey = GameHelper.getInt(GameConstants.dailyRequestWinKey, 0);
-            if (wonKey < GameConstants.spinRewardCount) {
-                wonKey++;
-                GameHelper.putInt(GameConstants.dailyRequestWinKey, wonKey);
+            int win = GameHelper.getInt(GameConstants.dailyRequestWinKey, 0);
+            if (win < GameConstants.spinRewardCount) {
+                win++;
+                GameHelper.putInt(GameConstants.dailyRequestWinKey, win);
             }
         }
-        int coinKey = GameHelper.getInt(GameConstants.dailyRequestProgressKey, 0);
-        if (coinKey < GameConstants.minCoinReward)
-            GameHelper.putInt(GameConstants.dailyRequestProgressKey, ++coinKey);
+        int progress = GameHelper.getInt(GameConstants.dailyRequestProgressKey, 0);
+        if (progress < GameConstants.minCoinReward)
+            GameHelper.putInt(GameConstants.dailyRequestProgressKey, ++progress);
     }
 
     /**
@@ -896,15 +896,15 @@ public class BurstGame {
         if (money <= 0)
             return;
 
-        int coinKey = GameHelper.getInt(GameConstants.dailyRequestCoinsKey, 0);
-        if (coinKey >= GameConstants.maxCoinReward)
+        int coins = GameHelper.getInt(GameConstants.dailyRequestCoinsKey, 0);
+        if (coins >= GameConstants.maxCoinReward)
             return;
 
         if (money > 0) {
-            coinKey += money;
+            coins += money;
         }
-        coinKey = Math.min(coinKey, GameConstants.maxCoinReward);
+        coins = Math.min(coins, GameConstants.maxCoinReward);
 
-        GameHelper.putInt(GameConstants.dailyRequestCoinsKey, coinKey);
+        GameHelper.putInt(GameConstants.dailyRequestCoinsKey, coins);
     }
 }
