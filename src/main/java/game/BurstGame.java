@@ -68,11 +68,11 @@ public class BurstGame {
     }
 
 
-    public void offerRewardAd(boolean isAdSuccess) {
+    public void offerRewardAd(boolean atTable) {
         try {
             long rewardAmount;
             Runnable onConfirmTask;
-            if (isAdSuccess) {
+            if (atTable) {
                 // One tenth of the human's total bet, never below 10,000. Example: a total bet of
                 // 50,000 gives 5,000, which is raised to 10,000. A total bet of 2,000,000 gives
                 // 200,000.
