@@ -8,7 +8,7 @@ import app.popup.BonusChoicePopup;
 import app.popup.DailyRewardScreen;
 import app.popup.GameListPopup;
 import app.popup.GiftScreen;
-import app.popup.GiftScreen2;
+import app.popup.DailyGiftScreen;
 import app.popup.MainMenuScreen;
 import app.popup.MessageDialog;
 import app.popup.MissionScreen;
@@ -219,7 +219,7 @@ public class GameCore {
 		popups = new RateDialog();
 		new NoticePopup();
 		new DailyRewardScreen();
-		new GiftScreen2();
+		new DailyGiftScreen();
 		new BonusChoicePopup();
 		new GiftScreen();
 		new MissionScreen();

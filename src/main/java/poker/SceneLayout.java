@@ -12,7 +12,7 @@ import app.popup.BonusChoicePopup;
 import app.popup.DailyRewardScreen;
 import app.popup.GameListPopup;
 import app.popup.GiftScreen;
-import app.popup.GiftScreen2;
+import app.popup.DailyGiftScreen;
 import app.popup.MainMenuScreen;
 import app.popup.MessageDialog;
 import app.popup.MissionScreen;
@@ -163,8 +163,8 @@ public class SceneLayout {
             alignLeft(MissionScreen.instance.closeButton);
         } else if (top instanceof WheelScreen) {
             alignLeft(WheelScreen.instance.closeButton);
-        } else if (top instanceof GiftScreen2) {
-            alignLeft(GiftScreen2.instance.closeButton);
+        } else if (top instanceof DailyGiftScreen) {
+            alignLeft(DailyGiftScreen.instance.closeButton);
         } else if (top instanceof RulesScreen) {
             alignLeft(RulesScreen.instance.closeButton);
         } else if (top instanceof PlayerInfoPopup) {

@@ -97,7 +97,7 @@ public class BonusChoicePopup extends BaseScreen {
         if (DailyRewardScreen.instance.hasRewardReady()) {
             this.itemButtons[0].setVisible(true);
         }
-        if (GiftScreen2.instance.isClaimReady()) {
+        if (DailyGiftScreen.instance.isClaimReady()) {
             this.itemButtons[1].setVisible(true);
         }
         if (GameData.adManager.isRewardedReady()) {
@@ -157,7 +157,7 @@ public class BonusChoicePopup extends BaseScreen {
         }
         if (index == 1) {
             this.dismiss();
-            GiftScreen2.instance.show();
+            DailyGiftScreen.instance.show();
             return;
         }
         if (index == 2) {

@@ -133,7 +133,7 @@ public class MenuDailyTest extends GameTest {
     public void dailyGiftClaimsInItsWindow() throws Exception {
         clockAt(12, 30);
         reboot();
-        GiftScreen2 g = GiftScreen2.instance;
+        DailyGiftScreen g = DailyGiftScreen.instance;
         open(menu().giftButton);
         tap(BonusChoicePopup.current.panel.getChild(3));
         play(1.5f);
@@ -272,7 +272,7 @@ public class MenuDailyTest extends GameTest {
 
     @Test
     public void giftWindows() {
-        GiftScreen2 g = GiftScreen2.instance;
+        DailyGiftScreen g = DailyGiftScreen.instance;
         // hour, stored count -> claimable, count after the expiry check
         int[][] cases = {{11, 2, 0, 2}, {12, 2, 1, 2}, {12, 1, 0, 1}, {13, 2, 0, 1}, {20, 1, 1, 1},
             {20, 2, 1, 1}, {21, 2, 0, 0}};

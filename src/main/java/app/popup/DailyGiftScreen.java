@@ -24,9 +24,9 @@ import java.util.Date;
  * Daily gift popup with two claim slots per day. The remaining count is stored under
  * GameConstants.dailyGiftCountKey and drives both the status text and the countdown.
  */
-public class GiftScreen2 extends BaseScreen {
+public class DailyGiftScreen extends BaseScreen {
 
-    public static GiftScreen2 instance;
+    public static DailyGiftScreen instance;
 
     public Actor background;
     public Actor closeButton;
@@ -48,7 +48,7 @@ public class GiftScreen2 extends BaseScreen {
      */
     public boolean visible;
 
-    public GiftScreen2() {
+    public DailyGiftScreen() {
         instance = this;
 
         background = UiFactory.addPanel(
@@ -72,7 +72,7 @@ public class GiftScreen2 extends BaseScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
-                GiftScreen2.this.dismiss();
+                DailyGiftScreen.this.dismiss();
             }
         });
 
@@ -93,7 +93,7 @@ public class GiftScreen2 extends BaseScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.playPopSound();
-                GiftScreen2.this.onClaim();
+                DailyGiftScreen.this.onClaim();
             }
         });
 
@@ -272,12 +272,12 @@ public class GiftScreen2 extends BaseScreen {
         final long amount = GameConstants.defaultCoinAmount;
         // showRewardAd receives the base amount and three crediting callbacks. The last callback
         // credits double.
-        GameCore.showRewardAd(amount, () -> GiftScreen2.addCoins(amount), () -> {
+        GameCore.showRewardAd(amount, () -> DailyGiftScreen.addCoins(amount), () -> {
             // Nhận thưởng bình thường
-            GiftScreen2.addCoinsAlternate(amount);
+            DailyGiftScreen.addCoinsAlternate(amount);
         }, () -> {
             // Gấp đôi
-            GiftScreen2.addDoubleCoins(amount);
+            DailyGiftScreen.addDoubleCoins(amount);
         });
         // Re-reads the stored counter rather than using claimsLeft, saves the decremented value,
         // then refreshes the labels.
