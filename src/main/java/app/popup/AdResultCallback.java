@@ -7,9 +7,9 @@ import ad.AdManager;
  * onAdWatched.
  */
 public class AdResultCallback implements AdManager.AdResultListener {
-    public final AdRequest2 gamlisadr;
+    public final BonusVideoRequest gamlisadr;
 
-    public AdResultCallback(AdRequest2 gamlisadr) {
+    public AdResultCallback(BonusVideoRequest gamlisadr) {
         this.gamlisadr = gamlisadr;
     }
 

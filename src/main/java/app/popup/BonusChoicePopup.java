@@ -163,8 +163,8 @@ public class BonusChoicePopup extends BaseScreen {
         if (index == 2) {
             dismiss();
             final int n = GameConstants.rewardAmountE;
-            AdRequest2 string = new AdRequest2(this, n);
-            // Only the confirm choice runs AdRequest2; the decline choice has no action.
+            BonusVideoRequest string = new BonusVideoRequest(this, n);
+            // Only the confirm choice runs BonusVideoRequest; the decline choice has no action.
             MessageDialog.instance.setup("XEM VIDEO ĐỂ NHẬN 50M?", "KHÔNG", null, "XEM", string);
         }
     }

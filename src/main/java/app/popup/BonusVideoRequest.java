@@ -6,11 +6,11 @@ import game.ads.GameData;
  * Confirm action for the video slot: shows a rewarded video and passes its result, with the
  * amount, back to the owner.
  */
-public class AdRequest2 implements Runnable {
+public class BonusVideoRequest implements Runnable {
     public final BonusChoicePopup owner;
     public final int amount;
 
-    public AdRequest2(BonusChoicePopup gamlisbon, int amount) {
+    public BonusVideoRequest(BonusChoicePopup gamlisbon, int amount) {
         this.owner = gamlisbon;
         this.amount = amount;
     }
