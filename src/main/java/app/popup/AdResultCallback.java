@@ -7,14 +7,14 @@ import ad.AdManager;
  * onAdWatched.
  */
 public class AdResultCallback implements AdManager.AdResultListener {
-    public final BonusVideoRequest gamlisadr;
+    public final BonusVideoRequest request;
 
-    public AdResultCallback(BonusVideoRequest gamlisadr) {
-        this.gamlisadr = gamlisadr;
+    public AdResultCallback(BonusVideoRequest request) {
+        this.request = request;
     }
 
     @Override
-    public void onResult(boolean bl) {
-        BonusChoicePopup.onAdWatched(this.gamlisadr.owner, bl, this.gamlisadr.amount);
+    public void onResult(boolean success) {
+        BonusChoicePopup.onAdWatched(this.request.owner, success, this.request.amount);
     }
 }

@@ -35,7 +35,7 @@ public class BonusChoicePopup extends BaseScreen {
         this.overlay.setColor(new Color(0, 0, 0, 0.5f));
         this.overlay.addListener(new LeftClickListener() {
             @Override
-            public void clicked(InputEvent jepos, float pox, float poy) {
+            public void clicked(InputEvent event, float x, float y) {
                 dismiss();
             };
         });
@@ -60,7 +60,7 @@ public class BonusChoicePopup extends BaseScreen {
             int index = i;
             itemContainer.addListener(new LeftClickListener() {
                 @Override
-                public void clicked(InputEvent jepos, float pox, float poy) {
+                public void clicked(InputEvent event, float x, float y) {
                     onItemTapped(BonusChoicePopup.this, index);
                 }
             });;
@@ -68,12 +68,12 @@ public class BonusChoicePopup extends BaseScreen {
         refreshButtons();
     }
 
-    public static void onItemTapped(BonusChoicePopup gamlisbon, int index) {
-        gamlisbon.onItemSelected(index);
+    public static void onItemTapped(BonusChoicePopup popup, int index) {
+        popup.onItemSelected(index);
     }
 
-    public static void onAdWatched(BonusChoicePopup gamlisbon, boolean bl, int n) {
-        gamlisbon.grantReward(bl, n);
+    public static void onAdWatched(BonusChoicePopup popup, boolean succeed, int amount) {
+        popup.grantReward(succeed, amount);
     }
 
     /**
@@ -125,7 +125,7 @@ public class BonusChoicePopup extends BaseScreen {
             text = "Chúc mừng! Bạn được nhận 50M";
             GameCore.instance.addMoney(amount, 3);
         }
-        final String string = text;
+        final String message = text;
 
         // The preference write and the message run later through the posted runnable, not inside
         // the ad callback.
@@ -133,7 +133,7 @@ public class BonusChoicePopup extends BaseScreen {
             @Override
             public void run() {
                 if (succeed) GameHelper.putInt(GameConstants.spinsAvailableKey, 3);
-                GameCore.popups.show(string, "OK", null);
+                GameCore.popups.show(message, "OK", null);
             }
         });
     }
@@ -163,9 +163,9 @@ public class BonusChoicePopup extends BaseScreen {
         if (index == 2) {
             dismiss();
             final int n = GameConstants.rewardAmountE;
-            BonusVideoRequest string = new BonusVideoRequest(this, n);
+            BonusVideoRequest videoRequest = new BonusVideoRequest(this, n);
             // Only the confirm choice runs BonusVideoRequest; the decline choice has no action.
-            MessageDialog.instance.setup("XEM VIDEO ĐỂ NHẬN 50M?", "KHÔNG", null, "XEM", string);
+            MessageDialog.instance.setup("XEM VIDEO ĐỂ NHẬN 50M?", "KHÔNG", null, "XEM", videoRequest);
         }
     }
 }

@@ -10,8 +10,8 @@ public class BonusVideoRequest implements Runnable {
     public final BonusChoicePopup owner;
     public final int amount;
 
-    public BonusVideoRequest(BonusChoicePopup gamlisbon, int amount) {
-        this.owner = gamlisbon;
+    public BonusVideoRequest(BonusChoicePopup owner, int amount) {
+        this.owner = owner;
         this.amount = amount;
     }
 

@@ -32,7 +32,7 @@ public class DailyRewardScreen extends BaseScreen {
 
     public boolean rewardAvailable;
 
-    public Actor panel3;
+    public Actor background;
     public Table dayGrid;
 
     public Actor closeButton;
@@ -57,7 +57,7 @@ public class DailyRewardScreen extends BaseScreen {
 
         instance = this;
 
-        panel3 = UiFactory.addPanel(
+        background = UiFactory.addPanel(
             Loader.getTexture("popup"),
             StageManager.SCREEN_WIDTH * 0.8f,
             StageManager.SCREEN_HEIGHT * 0.8f,
@@ -69,8 +69,8 @@ public class DailyRewardScreen extends BaseScreen {
             "QUÀ ĐĂNG NHẬP",
             Color.WHITE,
             1.4f,
-            panel3.getX(1),
-            panel3.getY(2) - 10,
+            background.getX(1),
+            background.getY(2) - 10,
             2,
             panel
         );
@@ -78,8 +78,8 @@ public class DailyRewardScreen extends BaseScreen {
         // ================= CLOSE BUTTON =================
         closeButton = UiFactory.createButton(
             Loader.getTexture("btn_x"),
-            panel3.getX(Align.topRight),
-            panel3.getY(Align.topRight) - 30,
+            background.getX(Align.topRight),
+            background.getY(Align.topRight) - 30,
             1,
             panel
         );
@@ -94,8 +94,8 @@ public class DailyRewardScreen extends BaseScreen {
 
         // ================= GRID =================
         dayGrid = new Table();
-        dayGrid.setSize(panel3.getWidth(), panel3.getHeight()-110);
-        dayGrid.setPosition(panel3.getX(1), panel3.getY(1)-30, 1);
+        dayGrid.setSize(background.getWidth(), background.getHeight()-110);
+        dayGrid.setPosition(background.getX(1), background.getY(1)-30, 1);
 
         // The row break fires only at i = 3, so the grid has four days on the first row and three
         // on the second.
@@ -131,7 +131,7 @@ public class DailyRewardScreen extends BaseScreen {
             amountLabel.setText(MoneyFormat.format(GameConstants.spinRewards[i]));
 
             // Overlay kept as the last child; shown once the day is claimed
-            Actor dayBox2 = UiFactory.addSizedImage(
+            Actor shadow = UiFactory.addSizedImage(
                 Loader.getTexture("shadow"),
                 dayBox.getX(1), dayBox.getY(1),
                 1,
@@ -139,7 +139,7 @@ public class DailyRewardScreen extends BaseScreen {
                 item.getHeight(),
                 item
             );
-            dayBox2.setVisible(false);
+            shadow.setVisible(false);
 
             dayGrid.add(item).pad(20);
 
@@ -155,7 +155,7 @@ public class DailyRewardScreen extends BaseScreen {
 
     public void refreshDays() {
 
-        int num = GameHelper.getInt(GameConstants.dailyLoginDrawnCountKey, 0);
+        int pending = GameHelper.getInt(GameConstants.dailyLoginDrawnCountKey, 0);
         int nextClaimDay = GameHelper.getInt(GameConstants.dailyLoginClaimedCountKey, 0);
 
         // Days before nextClaimDay are shown as claimed. peek() takes the last child, so the
@@ -180,7 +180,7 @@ public class DailyRewardScreen extends BaseScreen {
             img.clearListeners();
         }
         // With nothing pending, no day becomes tappable.
-        if(num <= 0) {
+        if(pending <= 0) {
             rewardAvailable = false;
             return;
         }
@@ -207,8 +207,8 @@ public class DailyRewardScreen extends BaseScreen {
     }
 
     public boolean hasRewardReady() {
-        int num = GameHelper.getInt(GameConstants.dailyLoginDrawnCountKey, 0);
-        return num > 0;
+        int pending = GameHelper.getInt(GameConstants.dailyLoginDrawnCountKey, 0);
+        return pending > 0;
     }
 
     public void refreshState() {

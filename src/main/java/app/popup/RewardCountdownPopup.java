@@ -52,7 +52,7 @@ public class RewardCountdownPopup extends BaseScreen {
                 Loader.getTexture("btn_exit"), this.iconImage.getX(18) - 100, this.iconImage.getY(18), 18, this.panel);
         this.exitButton.addListener(new LeftClickListener() {
             @Override
-            public void clicked(InputEvent jepos, float pox, float poy) {
+            public void clicked(InputEvent event, float x, float y) {
                 // Exit credits the unmultiplied reward, then closes the popup the same way the
                 // video button and Countdown do.
                 GameCore.instance.addMoney(getReward(RewardCountdownPopup.this), 1.2f);
@@ -67,16 +67,16 @@ public class RewardCountdownPopup extends BaseScreen {
      * Static accessors let the anonymous listeners, Countdown and ResultCallback read this popup's
      * fields.
      */
-    public static long getReward(RewardCountdownPopup poprewar) {
-        return poprewar.reward;
+    public static long getReward(RewardCountdownPopup popup) {
+        return popup.reward;
     }
 
-    public static Label getTimerLabel(RewardCountdownPopup popresult) {
-        return popresult.timerLabel;
+    public static Label getTimerLabel(RewardCountdownPopup popup) {
+        return popup.timerLabel;
     }
 
-    public static int getMultiplier(RewardCountdownPopup gamtemreweffect) {
-        return gamtemreweffect.multiplier;
+    public static int getMultiplier(RewardCountdownPopup popup) {
+        return popup.multiplier;
     }
 
     public static String getCountdownText(int second) {
@@ -106,7 +106,7 @@ public class RewardCountdownPopup extends BaseScreen {
         this.panel.addActor(this.videoGroup);
         this.videoGroup.addListener(new LeftClickListener() {
             @Override
-            public void clicked(InputEvent jepos, float pox, float poy) {
+            public void clicked(InputEvent event, float x, float y) {
                 // Desktop pays at once. Elsewhere money is paid only when the interstitial reports
                 // success, e.g. reward 200000 × multiplier 10 credits 2000000.
                 if (!GameHelper.isDesktop()) {
@@ -166,27 +166,27 @@ public class RewardCountdownPopup extends BaseScreen {
     }
 
     /**
-     * Sets the text, then restores scale to getFontScaleX() and shrinks it to fit. If `is` is false or getHeight() is
+     * Sets the text, then restores scale to getFontScaleX() and shrinks it to fit. If `wrap` is false or getHeight() is
      * 0, the scale becomes getFontScaleX()·getWidth()/getPrefWidth() only when getPrefWidth() exceeds getWidth(), e.g. 1 × 300 / 400 = 0.75.
      * Otherwise it steps from 1.0 down to 0.1 times getFontScaleX() until getPrefHeight() ≤ getHeight(), and stays at 0.1 if
      * nothing fits.
      */
-    public static void updateCountdownLabel(Label poplayout, String textnew, boolean is) {
-        poplayout.setText(textnew);
-        poplayout.setFontScale(poplayout.getFontScaleX());
-        poplayout.setWrap(is);
-        if (poplayout.getHeight() == 0 || !is) {
-            if (poplayout.getPrefWidth() <= poplayout.getWidth()) {
+    public static void updateCountdownLabel(Label label, String text, boolean wrap) {
+        label.setText(text);
+        label.setFontScale(label.getFontScaleX());
+        label.setWrap(wrap);
+        if (label.getHeight() == 0 || !wrap) {
+            if (label.getPrefWidth() <= label.getWidth()) {
                 return;
             }
-            poplayout.setFontScale(poplayout.getFontScaleX() * poplayout.getWidth() / poplayout.getPrefWidth());
+            label.setFontScale(label.getFontScaleX() * label.getWidth() / label.getPrefWidth());
         } else {
-            if (poplayout.getPrefHeight() <= poplayout.getHeight()) {
+            if (label.getPrefHeight() <= label.getHeight()) {
                 return;
             }
             for (int i = 10; i > 0; i--) {
-                poplayout.setFontScale(i * 0.1f * poplayout.getFontScaleX() );
-                if (poplayout.getPrefHeight() <= poplayout.getHeight()) {
+                label.setFontScale(i * 0.1f * label.getFontScaleX() );
+                if (label.getPrefHeight() <= label.getHeight()) {
                     return;
                 }
             }

@@ -139,13 +139,13 @@ public class WheelScreen extends BaseScreen {
 	
 	public final void showAdMessage(final boolean success, final int spins) {
 		final String message;
-		String string;
+		String text;
 		if (!success) {
-			string = "Sự cố xem video!";
+			text = "Sự cố xem video!";
 		} else {
-			string = "Chúc mừng! Bạn được nhận thêm 3 lượt quay";
+			text = "Chúc mừng! Bạn được nhận thêm 3 lượt quay";
 		}
-		final String dialogText = string;
+		final String dialogText = text;
 		message = dialogText;
 		// The count update and the dialog are deferred through postRunnable rather than run inside
 		// the ad callback.
