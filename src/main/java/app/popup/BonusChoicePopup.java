@@ -37,7 +37,7 @@ public class BonusChoicePopup extends BaseScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 dismiss();
-            };
+            }
         });
 
         this.bottomBox = UiFactory.createImage(Loader.getTexture("smallbox"), StageManager.SCREEN_WIDTH / 2 + 220, 100, 4, this.panel);
@@ -63,7 +63,7 @@ public class BonusChoicePopup extends BaseScreen {
                 public void clicked(InputEvent event, float x, float y) {
                     onItemTapped(BonusChoicePopup.this, index);
                 }
-            });;
+            });
         }
         refreshButtons();
     }
@@ -162,8 +162,7 @@ public class BonusChoicePopup extends BaseScreen {
         }
         if (index == 2) {
             dismiss();
-            final int n = GameConstants.rewardAmountE;
-            BonusVideoRequest videoRequest = new BonusVideoRequest(this, n);
+            BonusVideoRequest videoRequest = new BonusVideoRequest(this, GameConstants.rewardAmountE);
             // Only the confirm choice runs BonusVideoRequest; the decline choice has no action.
             MessageDialog.instance.setup("XEM VIDEO ĐỂ NHẬN 50M?", "KHÔNG", null, "XEM", videoRequest);
         }

@@ -249,7 +249,7 @@ public class DailyRewardScreen extends BaseScreen {
         // Redraws first so the claimed day shows its overlay while the ad is up.
         refreshState();
         GameCore.showRewardAd(
-            (long) amount,
+            amount,
             () -> flyCoins(amount),
             () -> flyCoinsRetry(amount),
             () -> flyCoinsDouble(amount)

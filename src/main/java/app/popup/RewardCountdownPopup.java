@@ -42,9 +42,8 @@ public class RewardCountdownPopup extends BaseScreen {
         super();
         current = this;
         this.iconImage = UiFactory.addImage(Loader.getTexture("icon_thanglon"), this.panel);
-        Actor popupIcon = this.iconImage;
         // Must run before start(), which reads timerLabel and replaces child 1 of videoGroup.
-        buildVideoButton(popupIcon.getX(4), popupIcon.getY(4) + 20, 1);
+        buildVideoButton(this.iconImage.getX(4), this.iconImage.getY(4) + 20, 1);
         // Creates moneyGroup with the icon as child 0 and the label as child 1, the indices
         // layoutMoneyLabel casts and reads.
         buildMoneyPanel();
@@ -58,7 +57,7 @@ public class RewardCountdownPopup extends BaseScreen {
                 GameCore.instance.addMoney(getReward(RewardCountdownPopup.this), 1.2f);
                 RewardCountdownPopup.this.dismiss();
                 getTimerLabel(RewardCountdownPopup.this).clearActions();
-            };
+            }
         });
         this.scale = StageManager.scale;
     }

@@ -138,7 +138,6 @@ public class WheelScreen extends BaseScreen {
 	}
 	
 	public final void showAdMessage(final boolean success, final int spins) {
-		final String message;
 		String text;
 		if (!success) {
 			text = "Sự cố xem video!";
@@ -146,7 +145,6 @@ public class WheelScreen extends BaseScreen {
 			text = "Chúc mừng! Bạn được nhận thêm 3 lượt quay";
 		}
 		final String dialogText = text;
-		message = dialogText;
 		// The count update and the dialog are deferred through postRunnable rather than run inside
 		// the ad callback.
 		GameHelper.postRunnable(new Runnable() {
@@ -156,7 +154,7 @@ public class WheelScreen extends BaseScreen {
 				GameCore.popups.show(dialogText, "OK", null);
 			}
 		});
-		GameHelper.logMessage(message);
+		GameHelper.logMessage(dialogText);
 	}
 	
 	private void awardSingle(int slot) {
