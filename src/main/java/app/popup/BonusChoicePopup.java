@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import game.GameCore;
 import game.ads.GameData;
@@ -40,7 +41,7 @@ public class BonusChoicePopup extends BaseScreen {
             }
         });
 
-        this.bottomBox = UiFactory.createImage(Loader.getTexture("smallbox"), StageManager.SCREEN_WIDTH / 2 + 220, 100, 4, this.panel);
+        this.bottomBox = UiFactory.createImage(Loader.getTexture("smallbox"), StageManager.SCREEN_WIDTH / 2 + 220, 100, Align.bottom, this.panel);
         this.rowHeight = this.bottomBox.getHeight() / 3.0F;
         // Exactly 3 entries. The indices must match refreshButtons and onItemSelected.
         this.itemButtons = new Image[3];
@@ -49,12 +50,12 @@ public class BonusChoicePopup extends BaseScreen {
             itemContainer.setSize(this.bottomBox.getWidth(), this.rowHeight);
             // Rows are stacked upward from y = 100, e.g. rowHeight 60 places them at 100, 160 and
             // 220.
-            itemContainer.setPosition(this.bottomBox.getX(), this.rowHeight * i + 100 , 12);
+            itemContainer.setPosition(this.bottomBox.getX(), this.rowHeight * i + 100 , Align.bottomLeft);
             this.panel.addActor(itemContainer);
             Actor itemButton = UiFactory.addImage(Loader.getTexture("circle"), this.panel);
             itemButton.setScale(0.5F);
             this.itemButtons[i] = itemButton;
-            itemButton.setPosition(itemContainer.getX(8), itemContainer.getY(2), 8);
+            itemButton.setPosition(itemContainer.getX(Align.left), itemContainer.getY(Align.top), Align.left);
             this.panel.addActor(itemButton);
             // Copied into an effectively final local so each listener keeps its own slot.
             int index = i;

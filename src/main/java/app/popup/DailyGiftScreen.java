@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import game.GameCore;
 
@@ -58,14 +59,14 @@ public class DailyGiftScreen extends BaseScreen {
                 panel
         );
 
-        UiFactory.createLabel("QUÀ TẶNG HÀNG NGÀY (12h-13h, 20h-21h)", Color.WHITE,0.8f, background.getX(1), background.getY(2) - 30, 2, panel);
+        UiFactory.createLabel("QUÀ TẶNG HÀNG NGÀY (12h-13h, 20h-21h)", Color.WHITE,0.8f, background.getX(Align.center), background.getY(Align.top) - 30, Align.top, panel);
 
 
         closeButton = UiFactory.createButton(
                 Loader.getTexture("btn_x"),
-                background.getX(18),
-                background.getY(18) - 30,
-                1,
+                background.getX(Align.topRight),
+                background.getY(Align.topRight) - 30,
+                Align.center,
                 panel
         );
         closeButton.addListener(new LeftClickListener() {
@@ -76,17 +77,17 @@ public class DailyGiftScreen extends BaseScreen {
             }
         });
 
-        statusLabel = UiFactory.createLabel("BẠN ĐÃ NHẬN QUÀ", Color.WHITE, 1.5f, background.getX(1), background.getY(1) + 100, 1, panel);
-        timerLabel = UiFactory.createLabel("HELLO", Color.GOLD, 2f, background.getX(1), background.getY(1), 1, panel);
+        statusLabel = UiFactory.createLabel("BẠN ĐÃ NHẬN QUÀ", Color.WHITE, 1.5f, background.getX(Align.center), background.getY(Align.center) + 100, Align.center, panel);
+        timerLabel = UiFactory.createLabel("HELLO", Color.GOLD, 2f, background.getX(Align.center), background.getY(Align.center), Align.center, panel);
 
         claimButton = UiFactory.createTextButton(
                 "NHẬN QUÀ",
                 1.0f,
                 Color.WHITE,
                 Loader.getTexture("btnNo"),
-                background.getX(1),
-                background.getY(4) + 30,
-                4, 260, 110,
+                background.getX(Align.center),
+                background.getY(Align.bottom) + 30,
+                Align.bottom, 260, 110,
                 panel
         );
         claimButton.addListener(new LeftClickListener() {

@@ -69,9 +69,9 @@ public class DailyRewardScreen extends BaseScreen {
             "QUÀ ĐĂNG NHẬP",
             Color.WHITE,
             1.4f,
-            background.getX(1),
-            background.getY(2) - 10,
-            2,
+            background.getX(Align.center),
+            background.getY(Align.top) - 10,
+            Align.top,
             panel
         );
 
@@ -80,7 +80,7 @@ public class DailyRewardScreen extends BaseScreen {
             Loader.getTexture("btn_x"),
             background.getX(Align.topRight),
             background.getY(Align.topRight) - 30,
-            1,
+            Align.center,
             panel
         );
 
@@ -95,7 +95,7 @@ public class DailyRewardScreen extends BaseScreen {
         // ================= GRID =================
         dayGrid = new Table();
         dayGrid.setSize(background.getWidth(), background.getHeight()-110);
-        dayGrid.setPosition(background.getX(1), background.getY(1)-30, 1);
+        dayGrid.setPosition(background.getX(Align.center), background.getY(Align.center)-30, Align.center);
 
         // The row break fires only at i = 3, so the grid has four days on the first row and three
         // on the second.
@@ -110,7 +110,7 @@ public class DailyRewardScreen extends BaseScreen {
             Actor dayBox = UiFactory.addSizedImage(
                 Loader.getFrame("day", i + 1),
                 item.getWidth() / 2, item.getHeight() / 2,
-                1,
+                Align.center,
                 item.getWidth(),
                 item.getHeight(),
                 item
@@ -123,7 +123,7 @@ public class DailyRewardScreen extends BaseScreen {
                 0.7f,
                 dayBox.getWidth() / 2,
                 -1,
-                4,
+                Align.bottom,
                 item
             );
 
@@ -133,8 +133,8 @@ public class DailyRewardScreen extends BaseScreen {
             // Overlay kept as the last child; shown once the day is claimed
             Actor shadow = UiFactory.addSizedImage(
                 Loader.getTexture("shadow"),
-                dayBox.getX(1), dayBox.getY(1),
-                1,
+                dayBox.getX(Align.center), dayBox.getY(Align.center),
+                Align.center,
                 item.getWidth(),
                 item.getHeight(),
                 item

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import game.GameCore;
 import game.ads.GameData;
@@ -43,12 +44,12 @@ public class RewardCountdownPopup extends BaseScreen {
         current = this;
         this.iconImage = UiFactory.addImage(Loader.getTexture("icon_thanglon"), this.panel);
         // Must run before start(), which reads timerLabel and replaces child 1 of videoGroup.
-        buildVideoButton(this.iconImage.getX(4), this.iconImage.getY(4) + 20, 1);
+        buildVideoButton(this.iconImage.getX(Align.bottom), this.iconImage.getY(Align.bottom) + 20, Align.center);
         // Creates moneyGroup with the icon as child 0 and the label as child 1, the indices
         // layoutMoneyLabel casts and reads.
         buildMoneyPanel();
         this.exitButton = UiFactory.createButton(
-                Loader.getTexture("btn_exit"), this.iconImage.getX(18) - 100, this.iconImage.getY(18), 18, this.panel);
+                Loader.getTexture("btn_exit"), this.iconImage.getX(Align.topRight) - 100, this.iconImage.getY(Align.topRight), Align.topRight, this.panel);
         this.exitButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -85,22 +86,22 @@ public class RewardCountdownPopup extends BaseScreen {
     public final void buildMoneyPanel() {
         this.moneyGroup = new Group();
         this.panel.addActor(this.moneyGroup);
-        Actor icon = UiFactory.createImage(Loader.getTexture("icon_money"), 0, 0, 12, this.moneyGroup);
+        Actor icon = UiFactory.createImage(Loader.getTexture("icon_money"), 0, 0, Align.bottomLeft, this.moneyGroup);
         Label label = UiFactory.createWrappedLabel(
-                "123.2M", 8, Color.WHITE, 2, icon.getX(16), icon.getY(16), 8, 500 ,icon.getHeight(), this.moneyGroup);
+                "123.2M", Align.left, Color.WHITE, 2, icon.getX(Align.right), icon.getY(Align.right), Align.left, 500 ,icon.getHeight(), this.moneyGroup);
         label.setWrap(false);
     }
 
     public final void buildVideoButton(float posx, float posy, int alignment) {
         this.videoGroup = new Group();
         Actor background = UiFactory.createImage(
-                Loader.getTexture("btn_video"), 0, 0, 12, this.videoGroup);
+                Loader.getTexture("btn_video"), 0, 0, Align.bottomLeft, this.videoGroup);
         this.videoGroup.setSize(background.getWidth(), background.getHeight());
         Actor reward = UiFactory.createImage(
-                Loader.getTexture("txt_x10"), background.getWidth() / 2f + 40f, background.getHeight() / 2f + 10f, 1, this.videoGroup);
+                Loader.getTexture("txt_x10"), background.getWidth() / 2f + 40f, background.getHeight() / 2f + 10f, Align.center, this.videoGroup);
         reward.setVisible(false);
         this.timerLabel =
-                UiFactory.createLabel("QC sau ", Color.WHITE, 1, background.getX(1) + 30f, background.getY(1), 1, this.videoGroup);
+                UiFactory.createLabel("QC sau ", Color.WHITE, 1, background.getX(Align.center) + 30f, background.getY(Align.center), Align.center, this.videoGroup);
         this.videoGroup.setPosition(posx, posy, alignment);
         this.panel.addActor(this.videoGroup);
         this.videoGroup.addListener(new LeftClickListener() {
@@ -149,7 +150,7 @@ public class RewardCountdownPopup extends BaseScreen {
 
         ((Image) this.videoGroup.getChildren().get(1))
                 .setDrawable(new TextureRegionDrawable(Loader.getTexture("txt_x" + this.multiplier)));
-        layoutMoneyLabel(this.iconImage.getX(1), this.iconImage.getY(1) - 100, moneytext);
+        layoutMoneyLabel(this.iconImage.getX(Align.center), this.iconImage.getY(Align.center) - 100, moneytext);
 
         super.show();
     }
@@ -161,7 +162,7 @@ public class RewardCountdownPopup extends BaseScreen {
         float height = icon.getHeight();
         float width = icon.getWidth() + label.getPrefWidth();
         this.moneyGroup.setSize(width, height);
-        this.moneyGroup.setPosition(x, y, 1);
+        this.moneyGroup.setPosition(x, y, Align.center);
     }
 
     /**

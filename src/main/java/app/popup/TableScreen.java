@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import widget.MoneyDisplay;
 
@@ -94,11 +95,11 @@ public class TableScreen extends Group {
         StageManager.instance.replaceOverlay(tableGroup);
 
         // Header anchored at the bottom center of the screen
-        header = UiFactory.addSizedImage(Loader.getTexture("header"), StageManager.SCREEN_WIDTH / 2, 0, 4, StageManager.SCREEN_WIDTH, 130 * StageManager.scale, tableGroup);
+        header = UiFactory.addSizedImage(Loader.getTexture("header"), StageManager.SCREEN_WIDTH / 2, 0, Align.bottom, StageManager.SCREEN_WIDTH, 130 * StageManager.scale, tableGroup);
         Group moneyTable = new Group();
         moneyTable.setSize(header.getWidth(), header.getHeight());
-        moneyTable.setOrigin(4);
-        moneyTable.setPosition(StageManager.SCREEN_WIDTH / 2, 0, 4);
+        moneyTable.setOrigin(Align.bottom);
+        moneyTable.setPosition(StageManager.SCREEN_WIDTH / 2, 0, Align.bottom);
         tableGroup.addActor(moneyTable);
         moneyTable.addActor(header);
         // Scaled against a 1334-wide layout and capped at 1. A 1000-wide screen gives about 0.75,
@@ -108,13 +109,13 @@ public class TableScreen extends Group {
         moneyTable.setScale(scale);
 
         // Box total
-        box = UiFactory.createImage(Loader.getTexture("box"), StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2 + 50, 1, tableGroup);
-        totalLabel = UiFactory.createWrappedLabel("0", Color.WHITE, 0.8f, StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2 + 50, 1, box.getWidth() - 30, box.getHeight(), tableGroup);
+        box = UiFactory.createImage(Loader.getTexture("box"), StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2 + 50, Align.center, tableGroup);
+        totalLabel = UiFactory.createWrappedLabel("0", Color.WHITE, 0.8f, StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2 + 50, Align.center, box.getWidth() - 30, box.getHeight(), tableGroup);
         totalDisplay = new MoneyDisplay(totalLabel, "Tổng: ", "$", 0.8f, tableGroup);
 
         // Content inside table
-        moneyBar = UiFactory.createImage(Loader.getTexture("bar_money"), StageManager.SCREEN_WIDTH / 2, 45, 1, moneyTable);
-        moneyLabel = UiFactory.createWrappedLabel("Tiền: ", Color.WHITE, 1.2f, StageManager.SCREEN_WIDTH / 2, 45, 1, moneyBar.getWidth() - 20, moneyBar.getHeight(), moneyTable);
+        moneyBar = UiFactory.createImage(Loader.getTexture("bar_money"), StageManager.SCREEN_WIDTH / 2, 45, Align.center, moneyTable);
+        moneyLabel = UiFactory.createWrappedLabel("Tiền: ", Color.WHITE, 1.2f, StageManager.SCREEN_WIDTH / 2, 45, Align.center, moneyBar.getWidth() - 20, moneyBar.getHeight(), moneyTable);
         moneyDisplay = new MoneyDisplay(moneyLabel, "", "$", 1.2f, tableGroup);
 
         // Update money display
@@ -129,7 +130,7 @@ public class TableScreen extends Group {
                 MainMenuScreen.instance.show();
             }
         };
-        menuButton = UiFactory.createButton(Loader.getTexture("btn_menu"), 5, StageManager.SCREEN_HEIGHT - 5, 10, tableGroup);
+        menuButton = UiFactory.createButton(Loader.getTexture("btn_menu"), 5, StageManager.SCREEN_HEIGHT - 5, Align.topLeft, tableGroup);
         menuButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -140,7 +141,7 @@ public class TableScreen extends Group {
         GameHelper.drawScaled(menuButton, 0.9f);
 
         // Guide button
-        guideButton = UiFactory.createButton(Loader.getTexture("btn_guide"), StageManager.SCREEN_WIDTH - 5, StageManager.SCREEN_HEIGHT - 5, 18, tableGroup);
+        guideButton = UiFactory.createButton(Loader.getTexture("btn_guide"), StageManager.SCREEN_WIDTH - 5, StageManager.SCREEN_HEIGHT - 5, Align.topRight, tableGroup);
         guideButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -151,7 +152,7 @@ public class TableScreen extends Group {
         GameHelper.drawScaled(guideButton, 0.9f);
 
         // Fold button
-        foldButton = UiFactory.createTextButton("Úp Bài", 1f, Color.WHITE, Loader.getTexture("btn_red"), 140, 40, 1, 210 * StageManager.scale, 100 * StageManager.scale, moneyTable);
+        foldButton = UiFactory.createTextButton("Úp Bài", 1f, Color.WHITE, Loader.getTexture("btn_red"), 140, 40, Align.center, 210 * StageManager.scale, 100 * StageManager.scale, moneyTable);
         foldButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -162,7 +163,7 @@ public class TableScreen extends Group {
         });
 
         // New round button
-        newRoundButton = UiFactory.addTextButton("Ván Mới", 1f, Color.WHITE, Loader.getTexture("btn_red"), StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2, 1, tableGroup);
+        newRoundButton = UiFactory.addTextButton("Ván Mới", 1f, Color.WHITE, Loader.getTexture("btn_red"), StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2, Align.center, tableGroup);
         newRoundButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import game.GameCore;
 
@@ -53,7 +54,7 @@ public class WheelScreen extends BaseScreen {
 			}
 		});
 		closeButton = UiFactory.createButton(Loader.getTexture("btn_x"),
-			StageManager.SCREEN_WIDTH - 90, StageManager.SCREEN_HEIGHT - 90, 1, panel);
+			StageManager.SCREEN_WIDTH - 90, StageManager.SCREEN_HEIGHT - 90, Align.center, panel);
 		closeButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -62,10 +63,10 @@ public class WheelScreen extends BaseScreen {
 			}
 		});
 		statusLabel = UiFactory.createLabel("Hello", Color.WHITE, 1.0f, StageManager.SCREEN_WIDTH / 2, 70,
-			4, panel);
-		wheelFrame = UiFactory.createImage(Loader.getTexture("circle_outside"), StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2 + 50, 1, panel);
-		wheel = UiFactory.createImage(Loader.getTexture("circle_wheel"), wheelFrame.getX(1), wheelFrame.getY(1), 1, panel);
-		wheel.setOrigin(1);
+			Align.bottom, panel);
+		wheelFrame = UiFactory.createImage(Loader.getTexture("circle_outside"), StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT / 2 + 50, Align.center, panel);
+		wheel = UiFactory.createImage(Loader.getTexture("circle_wheel"), wheelFrame.getX(Align.center), wheelFrame.getY(Align.center), Align.center, panel);
+		wheel.setOrigin(Align.center);
 		wheel.setRotation((float)(360 * Math.random()));
 		if (GameHelper.instance.storage.contains(GameConstants.spinResultKey)) {
 			// Restores the wheel to the centre of the last result slot: slot * 36 + 18. For
@@ -74,7 +75,7 @@ public class WheelScreen extends BaseScreen {
 			wheel.setRotation(GameHelper.getInt(GameConstants.spinResultKey, 0) * (360 / slotCount) + 360 / (slotCount * 2));
 		}
 		spinButton = UiFactory.createButton(Loader.getTexture("btn_spin"),
-			wheelFrame.getX(1), wheelFrame.getY(1), 1, panel);
+			wheelFrame.getX(Align.center), wheelFrame.getY(Align.center), Align.center, panel);
 		spinButton.addListener(new LeftClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -89,8 +90,8 @@ public class WheelScreen extends BaseScreen {
 		Iterator iterator = panel.getChildren().iterator();
 		while (iterator.hasNext()) {
 			Actor actor = (Actor)iterator.next();
-			actor.setPosition(actor.getX(1), actor.getY(1), 1);
-			actor.setOrigin(1);
+			actor.setPosition(actor.getX(Align.center), actor.getY(Align.center), Align.center);
+			actor.setOrigin(Align.center);
 			actor.setScale(StageManager.scale);
 		}
 	}
