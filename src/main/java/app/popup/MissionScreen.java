@@ -32,7 +32,7 @@ import game.GameCore;
 public class MissionScreen extends BaseScreen {
 
     public static MissionScreen instance;
-    public Actor panel4;
+    public Actor background;
 
     public Table missionGrid;
 
@@ -64,7 +64,7 @@ public class MissionScreen extends BaseScreen {
 
         instance = this;
 
-        panel4 = UiFactory.addPanel(
+        background = UiFactory.addPanel(
             Loader.getTexture("popup"),
             StageManager.SCREEN_WIDTH * 0.5f,
             StageManager.SCREEN_HEIGHT * 0.8f,
@@ -75,8 +75,8 @@ public class MissionScreen extends BaseScreen {
             "NHIỆM VỤ",
             Color.WHITE,
             1.4f,
-            panel4.getX(1),
-            panel4.getY(2) - 10,
+            background.getX(1),
+            background.getY(2) - 10,
             2,
             panel
         );
@@ -84,8 +84,8 @@ public class MissionScreen extends BaseScreen {
 
         closeButton = UiFactory.createButton(
             Loader.getTexture("btn_x"),
-            panel4.getX(Align.topRight),
-            panel4.getY(Align.topRight) - 30,
+            background.getX(Align.topRight),
+            background.getY(Align.topRight) - 30,
             1,
             panel
         );
@@ -113,9 +113,9 @@ public class MissionScreen extends BaseScreen {
         claimLabels = new Label[4];
 
         missionGrid = new Table();
-        missionGrid.setSize(panel4.getWidth(), panel4.getHeight()-80);
-        missionGrid.setPosition(panel4.getX(1), panel4.getY(4), 4);
-        missionGrid.setY(panel4.getY(4)+20,4);
+        missionGrid.setSize(background.getWidth(), background.getHeight()-80);
+        missionGrid.setPosition(background.getX(1), background.getY(4), 4);
+        missionGrid.setY(background.getY(4)+20,4);
 
         progressLabels = new Label[4];
         claimButtons = new Group[4];
@@ -374,7 +374,7 @@ public class MissionScreen extends BaseScreen {
         long amount = getRewardAmount(id);
 
         GameCore.showRewardAd(
-            (long) amount,
+            amount,
             () -> flyCoins(amount),
             () -> flyCoinsRetry(amount),
             () -> flyCoinsDouble(amount)
