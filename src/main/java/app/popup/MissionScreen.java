@@ -75,9 +75,9 @@ public class MissionScreen extends BaseScreen {
             "NHIỆM VỤ",
             Color.WHITE,
             1.4f,
-            background.getX(1),
-            background.getY(2) - 10,
-            2,
+            background.getX(Align.center),
+            background.getY(Align.top) - 10,
+            Align.top,
             panel
         );
 
@@ -86,7 +86,7 @@ public class MissionScreen extends BaseScreen {
             Loader.getTexture("btn_x"),
             background.getX(Align.topRight),
             background.getY(Align.topRight) - 30,
-            1,
+            Align.center,
             panel
         );
         closeButton.addListener(new LeftClickListener() {
@@ -114,8 +114,8 @@ public class MissionScreen extends BaseScreen {
 
         missionGrid = new Table();
         missionGrid.setSize(background.getWidth(), background.getHeight()-80);
-        missionGrid.setPosition(background.getX(1), background.getY(4), 4);
-        missionGrid.setY(background.getY(4)+20,4);
+        missionGrid.setPosition(background.getX(Align.center), background.getY(Align.bottom), Align.bottom);
+        missionGrid.setY(background.getY(Align.bottom)+20,Align.bottom);
 
         progressLabels = new Label[4];
         claimButtons = new Group[4];
@@ -137,22 +137,22 @@ public class MissionScreen extends BaseScreen {
                 Loader.getTexture("mission"),
                 item.getWidth()/2,
                 item.getHeight()/2,
-                1,
+                Align.center,
                 item
             );
-            block.setOrigin(1);
+            block.setOrigin(Align.center);
             block.setScale(StageManager.scale*1.3f);
-            block.setPosition(item.getWidth()/2,item.getHeight()/2,1);
+            block.setPosition(item.getWidth()/2,item.getHeight()/2,Align.center);
 
             // ===== TEXT HẠNG MỤC MISSION =====
             descLabel = UiFactory.createWrappedLabel(
                 Loader.fontDefault,
                 "",
-                8,
+                Align.left,
                 Color.WHITE,
                 0.8f,
                 block.getX(Align.left)+10,
-                block.getY(1),
+                block.getY(Align.center),
                 Align.left,
                 250,
                 80,
@@ -182,11 +182,11 @@ public class MissionScreen extends BaseScreen {
             progressLabels[i] = UiFactory.createWrappedLabel(
                 Loader.fontDefault,
                 "100/100",
-                8,
+                Align.left,
                 Color.WHITE,
                 0.65f,
-                block.getX(1)+20,
-                block.getY(1),
+                block.getX(Align.center)+20,
+                block.getY(Align.center),
                 Align.left,
                 250,
                 80,
@@ -200,9 +200,9 @@ public class MissionScreen extends BaseScreen {
                 1f,
                 Color.WHITE,
                 Loader.getTexture("btnYes"),
-                block.getX(16)-20,   // offset sang phải
-                block.getY(1)+30,
-                8,
+                block.getX(Align.right)-20,   // offset sang phải
+                block.getY(Align.center)+30,
+                Align.left,
                 260,
                 110,
                 item
