@@ -418,7 +418,7 @@ public class MainMenuScreen extends BaseScreen {
                 // It then sorts and saves them.
                 for (int i = 0; i < 100; i++) {
                     long value =
-                        (long) MathUtils.random((long) 1e7, (long) 1e8) / 1000 * 1000;
+                        MathUtils.random((long) 1e7, (long) 1e8) / 1000 * 1000;
                     moneyList.add(value);
                 }
 
@@ -451,13 +451,13 @@ public class MainMenuScreen extends BaseScreen {
                 else playerName = namesList.first();
 
                 // Avatars cycle through 14 frames, so row 14 reuses avatar 0.
-                int Avatarindex = i % 14;
+                int avatarIndex = i % 14;
 
                 // compareName ensures only the first row equal to top1 becomes the player's row,
                 // even if later rows hold the same amount.
                 if (!compareName && money == top1) {
                     playerName = GameHelper.getString("name", "Player");
-                    Avatarindex = GameHelper.getInt("avatar_index", 0);
+                    avatarIndex = GameHelper.getInt("avatar_index", 0);
 
                     // Indices 0 through 10 count here, which display as ranks 1 to 11.
                     if (i <= 10) {
@@ -476,7 +476,7 @@ public class MainMenuScreen extends BaseScreen {
                                 // New amounts lie between half and double the player's score, also
                                 // truncated to whole thousands.
                                 long value =
-                                    (long) MathUtils.random((long) top1 / 2, (long) top1 * 2) / 1000 * 1000;
+                                    MathUtils.random(top1 / 2, top1 * 2) / 1000 * 1000;
                                 moneyList.add(value);
                             }
 
@@ -512,7 +512,7 @@ public class MainMenuScreen extends BaseScreen {
                 // userId carries the money amount as text; updateView and the check below parse it
                 // back with Long.parseLong.
                 RankEntry item = new RankEntry(money + "",
-                    Avatarindex, playerName, index, 0);
+                    avatarIndex, playerName, index, 0);
                 items.add(item);
                 index++;
             }
