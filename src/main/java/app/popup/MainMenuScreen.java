@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import game.GameCore;
@@ -84,18 +85,18 @@ public class MainMenuScreen extends BaseScreen {
         super(StageManager.SCREEN_WIDTH, StageManager.SCREEN_HEIGHT);
         instance = this;
 
-        background = UiFactory.createImage(Loader.getTexture("bg_start"), 0, 0, 12, panel);
+        background = UiFactory.createImage(Loader.getTexture("bg_start"), 0, 0, Align.bottomLeft, panel);
         // The 1f keeps the division in floating point; a 1280-wide screen gives a scale of about
         // 0.857.
         background.setScale(1f * StageManager.SCREEN_WIDTH / 1494);
 
         // footer
         footer = UiFactory.createImage(Loader.getTexture("footer"),
-            StageManager.SCREEN_WIDTH / 2, 0, 4, panel);
+            StageManager.SCREEN_WIDTH / 2, 0, Align.bottom, panel);
 
         // spin and menu
         spinMenuButton = UiFactory.createButton(Loader.getTexture("btnSpinMenu"),
-            StageManager.SCREEN_WIDTH / 2, 0, 4, panel);
+            StageManager.SCREEN_WIDTH / 2, 0, Align.bottom, panel);
         spinMenuButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -106,23 +107,23 @@ public class MainMenuScreen extends BaseScreen {
 
         // info panel
         Actor infoBox = UiFactory.addSizedImage(Loader.getTexture("avatarBox"),
-            50, footer.getHeight() / 2, 1,
+            50, footer.getHeight() / 2, Align.center,
             80 * 1, 80 * 1, this);
 
         avatarImage = UiFactory.addSizedImage(Loader.getTexture("ava0"),
-            infoBox.getX(1), infoBox.getY(1), 1,
+            infoBox.getX(Align.center), infoBox.getY(Align.center), Align.center,
             (int)(infoBox.getWidth() * 0.9f), (int)(infoBox.getHeight() * 0.9f), this);
 
         UiFactory.createImage(Loader.getTexture("ava_overlay"),
-            20 + infoBox.getX(16), -5 + infoBox.getY(16),
-            10, this);
+            20 + infoBox.getX(Align.right), -5 + infoBox.getY(Align.right),
+            Align.topLeft, this);
 
         moneyLabel = UiFactory.createLabel(Loader.defaultFont, "1k", Color.GOLD, 1 * 0.8f,
-            30 + infoBox.getX(16), -5 + infoBox.getY(16), 10,
+            30 + infoBox.getX(Align.right), -5 + infoBox.getY(Align.right), Align.topLeft,
             this);
 
         nameLabel = UiFactory.createLabel(Loader.defaultFont, "Bạn", Color.WHITE, 1 * 0.8f,
-            20 + infoBox.getX(16), infoBox.getY(16), 12,
+            20 + infoBox.getX(Align.right), infoBox.getY(Align.right), Align.bottomLeft,
             this);
 
         avatarImage.addListener(new LeftClickListener() {
@@ -138,32 +139,32 @@ public class MainMenuScreen extends BaseScreen {
 
         // leaderboard panel
         logoImage = UiFactory.addSizedImage(Loader.getTexture("logo_small"), 200, StageManager.SCREEN_HEIGHT,
-            2, 273 * StageManager.scale * 0.8f, 120 * StageManager.scale * 0.8f, panel);
+            Align.top, 273 * StageManager.scale * 0.8f, 120 * StageManager.scale * 0.8f, panel);
 
         leaderboardBox = UiFactory.createImage(Loader.getTexture("box_leaderboard"),
-            logoImage.getX(1), logoImage.getY(4), 2, panel);
+            logoImage.getX(Align.center), logoImage.getY(Align.bottom), Align.top, panel);
         leaderboardBox.setSize(leaderboardBox.getWidth() * StageManager.scale,
             leaderboardBox.getHeight() * StageManager.scale);
-        leaderboardBox.setPosition(logoImage.getX(1),
-            logoImage.getY(4) + 10, 2);
+        leaderboardBox.setPosition(logoImage.getX(Align.center),
+            logoImage.getY(Align.bottom) + 10, Align.top);
 
         leaderboardButton = UiFactory.createImage(Loader.getTexture("btn_leaderboard"),
-            leaderboardBox.getX(1), leaderboardBox.getY(2), 2, panel);
+            leaderboardBox.getX(Align.center), leaderboardBox.getY(Align.top), Align.top, panel);
         leaderboardButton.setSize(leaderboardButton.getWidth() * StageManager.scale,
             leaderboardButton.getHeight() * StageManager.scale);
-        leaderboardButton.setPosition(leaderboardBox.getX(1),
-            leaderboardBox.getY(2), 2);
+        leaderboardButton.setPosition(leaderboardBox.getX(Align.center),
+            leaderboardBox.getY(Align.top), Align.top);
 
         initRows();
         initRankPanel();
 
         // menu button
         float margin = (StageManager.SCREEN_HEIGHT - footer.getHeight()) / 2;
-        float posY = footer.getY(2) + margin;
+        float posY = footer.getY(Align.top) + margin;
         float gap = 20;
 
         questButton = UiFactory.createButton(Loader.getTexture("btn_nhiemvu"),
-            StageManager.SCREEN_WIDTH - 30, posY, 16, panel);
+            StageManager.SCREEN_WIDTH - 30, posY, Align.right, panel);
 
         questButton.addListener(new LeftClickListener() {
             @Override
@@ -174,7 +175,7 @@ public class MainMenuScreen extends BaseScreen {
         });
 
         startButton = UiFactory.createButton(Loader.getTexture("btn_start"),
-            questButton.getX(18) + gap, questButton.getY(18), 20, panel);
+            questButton.getX(Align.topRight) + gap, questButton.getY(Align.topRight), Align.bottomRight, panel);
         startButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -184,7 +185,7 @@ public class MainMenuScreen extends BaseScreen {
         });
 
         otherGamesButton = UiFactory.createButton(Loader.getTexture("btn_gamekhac"),
-            questButton.getX(20) - gap, questButton.getY(20), 18, panel);
+            questButton.getX(Align.bottomRight) - gap, questButton.getY(Align.bottomRight), Align.topRight, panel);
         otherGamesButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -195,7 +196,7 @@ public class MainMenuScreen extends BaseScreen {
 
         // rating button
         rateButton = UiFactory.createButton(Loader.getTexture("btn_rate"),
-            spinMenuButton.getX(8) - 40, footer.getY(1), 16, panel);
+            spinMenuButton.getX(Align.left) - 40, footer.getY(Align.center), Align.right, panel);
         rateButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -206,7 +207,7 @@ public class MainMenuScreen extends BaseScreen {
 
         // gift button
         giftButton = UiFactory.createButton(Loader.getTexture("btn_gift"),
-            footer.getWidth() / 2 + 250, footer.getHeight() / 2, 1, panel);
+            footer.getWidth() / 2 + 250, footer.getHeight() / 2, Align.center, panel);
         giftButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -215,13 +216,13 @@ public class MainMenuScreen extends BaseScreen {
             }
         });
 
-        giftCircle = UiFactory.createImage(Loader.getTexture("circle"), giftButton.getX(10),
-            giftButton.getY(10), 1, panel);
+        giftCircle = UiFactory.createImage(Loader.getTexture("circle"), giftButton.getX(Align.topLeft),
+            giftButton.getY(Align.topLeft), Align.center, panel);
         giftCircle.setScale(0.5f);
 
         // guide button
         guideButton = UiFactory.createButton(Loader.getTexture("btn_guide2"),
-            footer.getWidth() / 2 + 450, footer.getHeight() / 2, 1, panel);
+            footer.getWidth() / 2 + 450, footer.getHeight() / 2, Align.center, panel);
         guideButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -232,7 +233,7 @@ public class MainMenuScreen extends BaseScreen {
 
         // sound button
         soundButton = UiFactory.createButton(Loader.getTexture("btn_soundOn"),
-            footer.getWidth() / 2 + 600, footer.getHeight() / 2, 1, panel);
+            footer.getWidth() / 2 + 600, footer.getHeight() / 2, Align.center, panel);
         soundButton.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -244,13 +245,13 @@ public class MainMenuScreen extends BaseScreen {
         SoundManager.addListener((Image) soundButton);
 
         Actor bubble = UiFactory.createImage(Loader.getTexture("circle"),
-            otherGamesButton.getX(18), otherGamesButton.getY(18) - 30,
-            1, panel);
+            otherGamesButton.getX(Align.topRight), otherGamesButton.getY(Align.topRight) - 30,
+            Align.center, panel);
         bubble.setScale(0.8f);
 
         hintLabel = UiFactory.createLabel("", Color.WHITE, 1,
-            bubble.getX(1) - 8, bubble.getY(1) - 5,
-            1, panel);
+            bubble.getX(Align.center) - 8, bubble.getY(Align.center) - 5,
+            Align.center, panel);
 
         // my rank panel
         myRankRow = new LeaderboardRow();
@@ -264,18 +265,18 @@ public class MainMenuScreen extends BaseScreen {
         rankBox.setSize(360 * StageManager.scale, 86 * StageManager.scale);
         UiFactory.setSpriteTexture(rankBox, Loader.getTexture("myRankBox"));
 
-        myRankRow.setPosition(listGroup.getParent().getParent().getX(1) - 10,
-            leaderboardBox.getY(4), 4);
+        myRankRow.setPosition(listGroup.getParent().getParent().getX(Align.center) - 10,
+            leaderboardBox.getY(Align.bottom), Align.bottom);
 
         panel.addActor(rankPanel);
         panel.addActor(myRankRow);
 
         addFigure();
-        addLoadingIndicator(rankPanel.getX(1), rankPanel.getY(1));
+        addLoadingIndicator(rankPanel.getX(Align.center), rankPanel.getY(Align.center));
 
-        startButton.setOrigin(1);
-        questButton.setOrigin(1);
-        otherGamesButton.setOrigin(1);
+        startButton.setOrigin(Align.center);
+        questButton.setOrigin(Align.center);
+        otherGamesButton.setOrigin(Align.center);
 
         startButton.setScale(0.78f);
         questButton.setScale(0.78f);
@@ -302,7 +303,7 @@ public class MainMenuScreen extends BaseScreen {
      */
     public void initRows() {
         listGroup = new Table();
-        listGroup.setPosition(0, 0, 1);
+        listGroup.setPosition(0, 0, Align.center);
         listGroup.top();
         listGroup.left();
 
@@ -325,8 +326,8 @@ public class MainMenuScreen extends BaseScreen {
         rankPanel = new Table();
         rankPanel.setSize(leaderboardBox.getWidth(),
             leaderboardBox.getHeight() - leaderboardButton.getHeight() - 70 * StageManager.scale);
-        rankPanel.setPosition(leaderboardBox.getX(1),
-            leaderboardButton.getY(4) + 15, 2);
+        rankPanel.setPosition(leaderboardBox.getX(Align.center),
+            leaderboardButton.getY(Align.bottom) + 15, Align.top);
 
         ScrollPane scrollPane = new ScrollPane(listGroup);
         scrollPane.setScrollingDisabled(true, false);
@@ -335,7 +336,7 @@ public class MainMenuScreen extends BaseScreen {
 
     public final void addFigure() {
         Actor figure = new FigureImage("figure",
-            StageManager.SCREEN_WIDTH / 2 + 180, 80, 4, panel);
+            StageManager.SCREEN_WIDTH / 2 + 180, 80, Align.bottom, panel);
         figure.setScale(1.2f * StageManager.scaleY);
         figure.setZIndex(1);
     }
@@ -616,27 +617,27 @@ public class MainMenuScreen extends BaseScreen {
             TextureRegion box = Loader.getTexture("leaderboard_box");
             setSize(box.getRegionWidth() * StageManager.scale, box.getRegionHeight() * StageManager.scale);
 
-            Actor rowBg = UiFactory.createImage(box, 0, 0, 12, this);
+            Actor rowBg = UiFactory.createImage(box, 0, 0, Align.bottomLeft, this);
             rowBg.setSize(getWidth(), getHeight());
 
             rankLabel = UiFactory.createLabel(rankFont, "",
-                Color.WHITE, 0.9f * StageManager.scale, 10, rowBg.getHeight() / 2, 8, this);
+                Color.WHITE, 0.9f * StageManager.scale, 10, rowBg.getHeight() / 2, Align.left, this);
 
             rowAvatar = UiFactory.createImage(Loader.getTexture("ava0"),
-                rankLabel.getX(16) + 40, rowBg.getY(1), 8, this);
+                rankLabel.getX(Align.right) + 40, rowBg.getY(Align.center), Align.left, this);
             rowAvatar.setScale(0.6f * StageManager.scale);
-            rowAvatar.setOrigin(1);
+            rowAvatar.setOrigin(Align.center);
 
-            rowNameLabel = UiFactory.createWrappedLabel(nameFont, "Player", 8,
+            rowNameLabel = UiFactory.createWrappedLabel(nameFont, "Player", Align.left,
                 Color.WHITE, 0.5f * StageManager.scale,
-                rowBg.getX(16), rowAvatar.getY(1) + 15,
-                16, rowBg.getWidth() / 2, 35 * StageManager.scale, this);
+                rowBg.getX(Align.right), rowAvatar.getY(Align.center) + 15,
+                Align.right, rowBg.getWidth() / 2, 35 * StageManager.scale, this);
 
             // The score label takes the name label's size, so rowNameLabel must be created first.
-            rowScoreLabel = UiFactory.createWrappedLabel(nameFont, "5M", 8,
+            rowScoreLabel = UiFactory.createWrappedLabel(nameFont, "5M", Align.left,
                 Color.GOLD, 0.5f * StageManager.scale,
-                rowBg.getX(16), rowAvatar.getY(1) - 10,
-                16, rowNameLabel.getWidth(), rowNameLabel.getHeight(), this);
+                rowBg.getX(Align.right), rowAvatar.getY(Align.center) - 10,
+                Align.right, rowNameLabel.getWidth(), rowNameLabel.getHeight(), this);
         }
 
         public void bind(RankEntry item) {
