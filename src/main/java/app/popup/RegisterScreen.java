@@ -29,7 +29,7 @@ public class RegisterScreen extends BaseScreen {
 
 	public static RegisterScreen instance;
 	public Actor closeButton, saveButton;
-	public Actor panel2;
+	public Actor background;
 	public TextField nameField;
 
 	public Table avatarGrid;
@@ -46,11 +46,11 @@ public class RegisterScreen extends BaseScreen {
 		instance = this;
 		overlay.setColor(new Color(0, 0, 0, 0.9f));
 
-		panel2 = UiFactory.addPanel(Loader.getTexture("popup"), StageManager.SCREEN_WIDTH * 0.8f, StageManager.SCREEN_HEIGHT * 0.8f,
+		background = UiFactory.addPanel(Loader.getTexture("popup"), StageManager.SCREEN_WIDTH * 0.8f, StageManager.SCREEN_HEIGHT * 0.8f,
 				panel);
-		panel2.setVisible(false);
+		background.setVisible(false);
 
-		UiFactory.createLabel("THIẾT LẬP THÔNG TIN", Color.WHITE, 1.2f, panel2.getX(1), panel2.getY(2) - 30,
+		UiFactory.createLabel("THIẾT LẬP THÔNG TIN", Color.WHITE, 1.2f, background.getX(1), background.getY(2) - 30,
 				2, panel);
 
 		// ===== 1. TEXTFIELD =====
@@ -58,13 +58,13 @@ public class RegisterScreen extends BaseScreen {
 		style.font = Loader.fontDefault;
 		style.fontColor = Color.BLACK;
 
-		TextureRegion region = Loader.loadRegion("NoAtlas/tfSelection.png");
-		TextureRegion region2 = Loader.loadRegion("NoAtlas/tfbackground.png");
-		TextureRegion region3 = Loader.loadRegion("NoAtlas/cursor.png");
+		TextureRegion selectionRegion = Loader.loadRegion("NoAtlas/tfSelection.png");
+		TextureRegion backgroundRegion = Loader.loadRegion("NoAtlas/tfbackground.png");
+		TextureRegion cursorRegion = Loader.loadRegion("NoAtlas/cursor.png");
 
-		style.selection = new TextureRegionDrawable(region);
-		style.background = new TextureRegionDrawable(region2);
-		style.cursor = new TextureRegionDrawable(region3);
+		style.selection = new TextureRegionDrawable(selectionRegion);
+		style.background = new TextureRegionDrawable(backgroundRegion);
+		style.cursor = new TextureRegionDrawable(cursorRegion);
 
 		nameField = new TextField("", style);
 		nameField.setMessageText("Nhập tên...");
@@ -103,17 +103,17 @@ public class RegisterScreen extends BaseScreen {
 
 		nameField.setOnscreenKeyboard(listener);
 		nameField.setSize(500,70);
-		nameField.setPosition(panel2.getX(1), panel2.getY(2) - 200, 1);
-		UiFactory.createLabel("Tên người chơi", Color.WHITE, 1f, panel2.getX(1),
-				panel2.getY(2) - 160, 4, panel);
-		UiFactory.createLabel("Chọn Avatar", Color.WHITE, 1f, panel2.getX(1),
-				panel2.getY(2) - 290, 4, panel);
+		nameField.setPosition(background.getX(1), background.getY(2) - 200, 1);
+		UiFactory.createLabel("Tên người chơi", Color.WHITE, 1f, background.getX(1),
+				background.getY(2) - 160, 4, panel);
+		UiFactory.createLabel("Chọn Avatar", Color.WHITE, 1f, background.getX(1),
+				background.getY(2) - 290, 4, panel);
 
 		panel.addActor(nameField);
 		// ===== 2. AVATAR =====
 		avatarGrid = new Table();
-		avatarGrid.setSize(panel2.getWidth(), panel2.getHeight());
-		avatarGrid.setPosition(panel2.getX(4), panel2.getY(4), 4);
+		avatarGrid.setSize(background.getWidth(), background.getHeight());
+		avatarGrid.setPosition(background.getX(4), background.getY(4), 4);
 		avatarGrid.setY(-16);
 
 		int columns = 5;
@@ -166,7 +166,7 @@ public class RegisterScreen extends BaseScreen {
 
 		panel.addActor(avatarGrid);
 		closeButton = UiFactory.addTextButton("ĐÓNG", 1f, Color.WHITE, Loader.getTexture("btnNo"),
-				panel2.getX(1) - 200, panel2.getY(4) + 60,
+				background.getX(1) - 200, background.getY(4) + 60,
 				1, panel);
 
 		closeButton.addListener(new LeftClickListener() {
@@ -211,7 +211,7 @@ public class RegisterScreen extends BaseScreen {
 			}
 		});
 		saveButton = UiFactory.addTextButton("LƯU", 1f, Color.WHITE, Loader.getTexture("btnYes"),
-				panel2.getX(1) + 200, panel2.getY(4) + 60,
+				background.getX(1) + 200, background.getY(4) + 60,
 				1, panel);
 
 		saveButton.addListener(new LeftClickListener() {
