@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
@@ -50,8 +51,8 @@ public class RegisterScreen extends BaseScreen {
 				panel);
 		background.setVisible(false);
 
-		UiFactory.createLabel("THIẾT LẬP THÔNG TIN", Color.WHITE, 1.2f, background.getX(1), background.getY(2) - 30,
-				2, panel);
+		UiFactory.createLabel("THIẾT LẬP THÔNG TIN", Color.WHITE, 1.2f, background.getX(Align.center), background.getY(Align.top) - 30,
+				Align.top, panel);
 
 		// ===== 1. TEXTFIELD =====
 		TextField.TextFieldStyle style = new TextField.TextFieldStyle();
@@ -103,17 +104,17 @@ public class RegisterScreen extends BaseScreen {
 
 		nameField.setOnscreenKeyboard(listener);
 		nameField.setSize(500,70);
-		nameField.setPosition(background.getX(1), background.getY(2) - 200, 1);
-		UiFactory.createLabel("Tên người chơi", Color.WHITE, 1f, background.getX(1),
-				background.getY(2) - 160, 4, panel);
-		UiFactory.createLabel("Chọn Avatar", Color.WHITE, 1f, background.getX(1),
-				background.getY(2) - 290, 4, panel);
+		nameField.setPosition(background.getX(Align.center), background.getY(Align.top) - 200, Align.center);
+		UiFactory.createLabel("Tên người chơi", Color.WHITE, 1f, background.getX(Align.center),
+				background.getY(Align.top) - 160, Align.bottom, panel);
+		UiFactory.createLabel("Chọn Avatar", Color.WHITE, 1f, background.getX(Align.center),
+				background.getY(Align.top) - 290, Align.bottom, panel);
 
 		panel.addActor(nameField);
 		// ===== 2. AVATAR =====
 		avatarGrid = new Table();
 		avatarGrid.setSize(background.getWidth(), background.getHeight());
-		avatarGrid.setPosition(background.getX(4), background.getY(4), 4);
+		avatarGrid.setPosition(background.getX(Align.bottom), background.getY(Align.bottom), Align.bottom);
 		avatarGrid.setY(-16);
 
 		int columns = 5;
@@ -132,7 +133,7 @@ public class RegisterScreen extends BaseScreen {
 
 			Actor avatar = UiFactory.createButton(
 					Loader.getFrame("ava", i),
-					0, 0, 12, item);
+					0, 0, Align.bottomLeft, item);
 
 			// Removes every listener the factory attached, so the selection listener below is the
 			// only one that reacts to a tap.
@@ -166,8 +167,8 @@ public class RegisterScreen extends BaseScreen {
 
 		panel.addActor(avatarGrid);
 		closeButton = UiFactory.addTextButton("ĐÓNG", 1f, Color.WHITE, Loader.getTexture("btnNo"),
-				background.getX(1) - 200, background.getY(4) + 60,
-				1, panel);
+				background.getX(Align.center) - 200, background.getY(Align.bottom) + 60,
+				Align.center, panel);
 
 		closeButton.addListener(new LeftClickListener() {
 			@Override
@@ -211,8 +212,8 @@ public class RegisterScreen extends BaseScreen {
 			}
 		});
 		saveButton = UiFactory.addTextButton("LƯU", 1f, Color.WHITE, Loader.getTexture("btnYes"),
-				background.getX(1) + 200, background.getY(4) + 60,
-				1, panel);
+				background.getX(Align.center) + 200, background.getY(Align.bottom) + 60,
+				Align.center, panel);
 
 		saveButton.addListener(new LeftClickListener() {
 
