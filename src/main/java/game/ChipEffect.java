@@ -59,11 +59,11 @@ public class ChipEffect {
         img.setRotation(angle);
 
         angle = GameHelper.randomInt(0,360);
-        ActionHelper.addFadeAction(img,angle,0.5f, Interpolation.linear,null);
+        ActionHelper.addRotateAction(img,angle,0.5f, Interpolation.linear,null);
 
         ActionHelper.addScaleAction(img,0.5f,0.5f,0.5f,Interpolation.linear,null);
         // Each chip lands within ±30 of the target, so a stack spreads out.
-        ActionHelper.addRotateAction(img,dx + GameHelper.randomInt(-30,30),dy + GameHelper.randomInt(-30,30),Align.center,0.6f,Interpolation.pow2Out,null);
+        ActionHelper.addMoveAction(img,dx + GameHelper.randomInt(-30,30),dy + GameHelper.randomInt(-30,30),Align.center,0.6f,Interpolation.pow2Out,null);
     }
 
 
@@ -129,9 +129,9 @@ public class ChipEffect {
             float dx = x + GameHelper.randomInt(-10,10);
             float dy = y + GameHelper.randomInt(-10,10);
             Interpolation interpolation = Interpolation.linear;
-            ActionHelper.addRotateAction(chip,dx,dy,Align.center,duration,interpolation,null);
+            ActionHelper.addMoveAction(chip,dx,dy,Align.center,duration,interpolation,null);
             float angle = GameHelper.randomInt(0,360);
-            ActionHelper.addFadeAction(chip,angle,duration, interpolation,null);
+            ActionHelper.addRotateAction(chip,angle,duration, interpolation,null);
         }
     }
 

@@ -38,7 +38,7 @@ public class Dealer extends PlayerSeat {
         final float offset = hand.get(0).getWidth() * 0.8f * cardScale;
 
         for (final Card card : hand) {
-            ActionHelper.addFadeAction(card, 0f, 0.3f, Interpolation.linear, null);
+            ActionHelper.addRotateAction(card, 0f, 0.3f, Interpolation.linear, null);
             ActionHelper.addScaleAction(card, cardScale, cardScale, 0.4f, Interpolation.linear, null);
 
             card.addListener(new LeftClickListener() {
@@ -68,9 +68,9 @@ public class Dealer extends PlayerSeat {
             });
         }
 
-        ActionHelper.addRotateAction(hand.get(0), baseX - offset, baseY, Align.center, 0.4f, Interpolation.linear, null);
-        ActionHelper.addRotateAction(hand.get(1), baseX, baseY, Align.center, 0.4f, Interpolation.linear, null);
-        ActionHelper.addRotateAction(hand.get(2), baseX + offset, baseY, Align.center, 0.4f, Interpolation.linear, null);
+        ActionHelper.addMoveAction(hand.get(0), baseX - offset, baseY, Align.center, 0.4f, Interpolation.linear, null);
+        ActionHelper.addMoveAction(hand.get(1), baseX, baseY, Align.center, 0.4f, Interpolation.linear, null);
+        ActionHelper.addMoveAction(hand.get(2), baseX + offset, baseY, Align.center, 0.4f, Interpolation.linear, null);
     }
 
     /**

@@ -75,11 +75,11 @@ public class PlayerSeat extends Group {
         hand.add(card);
         card.baseScale = cardScale;
         ActionHelper.addScaleAction(card, 0.5f, 0.5f, 0.4f, Interpolation.linear, null);
-        ActionHelper.addFadeAction(card, GameHelper.randomInt(0, 360), 0.4f, Interpolation.linear, null);
+        ActionHelper.addRotateAction(card, GameHelper.randomInt(0, 360), 0.4f, Interpolation.linear, null);
         float randomX = GameHelper.randomInt(-10, 10);
         float randomY = GameHelper.randomInt(-10, 10);
         Vector2 pos = cardAnchor;
-        ActionHelper.addRotateAction(
+        ActionHelper.addMoveAction(
                 card,
                 pos.x + randomX,
                 pos.y + randomY,
@@ -209,7 +209,7 @@ public class PlayerSeat extends Group {
 
     public void prepareReveal(int total, int bonus) {
         for (Card c : hand) {
-            ActionHelper.addFadeAction(c, 0f, 0.3f, Interpolation.linear, null);
+            ActionHelper.addRotateAction(c, 0f, 0.3f, Interpolation.linear, null);
         }
         layoutCards(cardScale * 0.6f);
     }
@@ -314,9 +314,9 @@ public class PlayerSeat extends Group {
         float baseX = pos.x;
         float baseY = pos.y;
         float offset = factor * hand.get(0).getWidth();
-        ActionHelper.addRotateAction(hand.get(0), baseX - offset, baseY, Align.center, 0.4f, Interpolation.linear, null);
-        ActionHelper.addRotateAction(hand.get(1), baseX, baseY, Align.center, 0.4f, Interpolation.linear, null);
-        ActionHelper.addRotateAction(hand.get(2), baseX + offset, baseY, Align.center, 0.4f, Interpolation.linear, null);
+        ActionHelper.addMoveAction(hand.get(0), baseX - offset, baseY, Align.center, 0.4f, Interpolation.linear, null);
+        ActionHelper.addMoveAction(hand.get(1), baseX, baseY, Align.center, 0.4f, Interpolation.linear, null);
+        ActionHelper.addMoveAction(hand.get(2), baseX + offset, baseY, Align.center, 0.4f, Interpolation.linear, null);
     }
 
     public void startRound() {
@@ -332,7 +332,7 @@ public class PlayerSeat extends Group {
         }
         hand.clear();
         ActionHelper.addScaleAction(bannerGroup, 3f, 3f, 0.2f, Interpolation.smoother, null);
-        ActionHelper.addMoveAction(bannerGroup, new Color(1f, 1f, 1f, 0f), 0.2f, Interpolation.smoother, null);
+        ActionHelper.addColorAction(bannerGroup, new Color(1f, 1f, 1f, 0f), 0.2f, Interpolation.smoother, null);
     }
 
     public final void showBanner(String text, boolean plainText) {
@@ -345,7 +345,7 @@ public class PlayerSeat extends Group {
         bannerGroup.setScale(3f);
         bannerGroup.setColor(1f, 1f, 1f, 0f);
         ActionHelper.addScaleAction(bannerGroup, 1f, 1f, 0.4f, Interpolation.smoother, null);
-        ActionHelper.addMoveAction(bannerGroup, new Color(1f, 1f, 1f, 1f), 0.4f, Interpolation.smoother, null);
+        ActionHelper.addColorAction(bannerGroup, new Color(1f, 1f, 1f, 1f), 0.4f, Interpolation.smoother, null);
     }
 
     public void playWinEffect() {
@@ -375,7 +375,7 @@ public class PlayerSeat extends Group {
                 ? homeY + 300f
                 : homeY;
         final PlayerSeat self = this;
-        ActionHelper.addRotateAction(
+        ActionHelper.addMoveAction(
                 this,
                 targetX,
                 targetY,
@@ -387,7 +387,7 @@ public class PlayerSeat extends Group {
                     public boolean act(float delta) {
                         // The seat keeps its current side; only the avatar, name and chips change.
                         sitDown(seatAvatar, seatName, seatChips, side);
-                        ActionHelper.addRotateAction(
+                        ActionHelper.addMoveAction(
                                 self,
                                 homeX,
                                 homeY,

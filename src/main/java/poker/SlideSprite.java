@@ -43,7 +43,7 @@ public class SlideSprite extends Image {
         // every cycle allocates a new Step and Action.
         float startX = getX(Align.center);
         float startY = getY(Align.center);
-        ActionHelper.addRotateAction(
+        ActionHelper.addMoveAction(
                 this,
                 targetX,
                 targetY,
@@ -79,7 +79,7 @@ public class SlideSprite extends Image {
         @Override
         public boolean act(float delta) {
             // Runs the return leg; when that ends, the outbound leg starts again.
-            ActionHelper.addRotateAction(
+            ActionHelper.addMoveAction(
                     actor,
                     startX,
                     startY,

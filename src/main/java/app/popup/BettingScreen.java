@@ -95,7 +95,7 @@ public class BettingScreen extends BaseScreen {
 	public CountdownLabel raiseSlider;
 	@Override
 	public void dismiss() {
-		ActionHelper.addRotateAction(panel, StageManager.SCREEN_WIDTH / 2,
+		ActionHelper.addMoveAction(panel, StageManager.SCREEN_WIDTH / 2,
 			-1500,
 			Align.bottom, 0.4f, Interpolation.smoother, hideAction);
 	}
@@ -120,7 +120,7 @@ public class BettingScreen extends BaseScreen {
 		}
 		raiseSlider.setMaxValue(raiseMax);
 		setVisible(true);
-		ActionHelper.addRotateAction(panel, StageManager.SCREEN_WIDTH / 2,
+		ActionHelper.addMoveAction(panel, StageManager.SCREEN_WIDTH / 2,
 			0,
 			Align.bottom, 0.6f, Interpolation.smoother, null);
 	}

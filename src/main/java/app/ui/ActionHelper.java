@@ -18,32 +18,32 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 public class ActionHelper {
 
     /** Adds the created action to the target, followed by nextAction when it is not null. */
-    public static void addMoveAction(Actor target, Color endColor, float duration, Interpolation interpolation, Action nextAction) {
+    public static void addColorAction(Actor target, Color endColor, float duration, Interpolation interpolation, Action nextAction) {
         ColorAction action = Actions.color(endColor, duration, interpolation);
         Action finalAction = (nextAction == null) ? action : new SequenceAction(action, nextAction);
         target.addAction(finalAction);
     }
 
     /**
-     * Same pattern as addMoveAction: nextAction may be null.
+     * Same pattern as addColorAction: nextAction may be null.
      */
-    public static void addRotateAction(Actor target, float x, float y, int align, float duration, Interpolation interpolation, Action nextAction) {
+    public static void addMoveAction(Actor target, float x, float y, int align, float duration, Interpolation interpolation, Action nextAction) {
         MoveToAction action = Actions.moveToAligned(x, y, align, duration, interpolation);
         Action finalAction = (nextAction == null) ? action : new SequenceAction(action, nextAction);
         target.addAction(finalAction);
     }
 
     /**
-     * Same pattern as addMoveAction: nextAction may be null.
+     * Same pattern as addColorAction: nextAction may be null.
      */
-    public static void addFadeAction(Actor target, float rotation, float duration, Interpolation interpolation, Action nextAction) {
+    public static void addRotateAction(Actor target, float rotation, float duration, Interpolation interpolation, Action nextAction) {
         RotateToAction action = Actions.rotateTo(rotation, duration, interpolation);
         Action finalAction = (nextAction == null) ? action : new SequenceAction(action, nextAction);
         target.addAction(finalAction);
     }
 
     /**
-     * Same pattern as addMoveAction: nextAction may be null.
+     * Same pattern as addColorAction: nextAction may be null.
      */
     public static void addScaleAction(Actor target, float toX, float toY, float duration, Interpolation interpolation, Action nextAction) {
         ScaleToAction action = Actions.scaleTo(toX, toY, duration, interpolation);
