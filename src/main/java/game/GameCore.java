@@ -257,9 +257,9 @@ public class GameCore {
 	}
 
 	public void confirmExit(){
-		// Does nothing unless the feature is enabled. leaveTable chooses between the leave-table
+		// Does nothing unless Back or Escape was just pressed. leaveTable chooses between the leave-table
 		// and quit-game prompts.
-		if(GameHelper.isFeatureEnabled()){
+		if(GameHelper.isBackPressed()){
 			SoundManager.playPopSound();
 			if(leaveTable){
 				Runnable onYes = new Runnable() {
@@ -274,7 +274,7 @@ public class GameCore {
 				Runnable onYes = new Runnable() {
 					@Override
 					public void run() {
-						GameHelper.disposeCache();
+						GameHelper.exitApp();
 					}
 				};
 				dialogs.setup("B\u1ea1n c\u00f3 mu\u1ed1n tho\u00e1t kh\u1ecfi game kh\u00f4ng?","C\u00f3", onYes,"Kh\u00f4ng",null);

@@ -53,7 +53,7 @@ public class PlayerInfoPopup extends BaseScreen {
             }
         });
         // The position set on the next line replaces the one passed to createButton.
-        GameHelper.drawScaled(closeButton, 0.7f);
+        GameHelper.resizeAroundCenter(closeButton, 0.7f);
         closeButton.setPosition(background.getX(Align.right), background.getY(Align.top), Align.center);
 
         // Avatar frame index comes from the "PlayerAvatar" preference, defaulting to 0.

@@ -45,7 +45,7 @@ public class RulesScreen extends BaseScreen {
                 RulesScreen.this.dismiss();
             }
         });
-        GameHelper.drawScaled(closeButton, 0.7f);
+        GameHelper.resizeAroundCenter(closeButton, 0.7f);
         closeButton.setPosition(StageManager.SCREEN_WIDTH, StageManager.SCREEN_HEIGHT, Align.topRight);
 
         titleLabel = UiFactory.createLabel(Loader.defaultFont, "LUẬT CHƠI LIÊNG", Color.CYAN, 1.4f, StageManager.SCREEN_WIDTH / 2, StageManager.SCREEN_HEIGHT, Align.top, panel);

@@ -138,7 +138,7 @@ public class TableScreen extends Group {
                 GameCore.dialogs.setup("Bạn có chắc rời khỏi bàn không?", "VỀ MENU", onMenu, "CHƠI TIẾP", null);
             }
         });
-        GameHelper.drawScaled(menuButton, 0.9f);
+        GameHelper.resizeAroundCenter(menuButton, 0.9f);
 
         // Guide button
         guideButton = UiFactory.createButton(Loader.getTexture("btn_guide"), StageManager.SCREEN_WIDTH - 5, StageManager.SCREEN_HEIGHT - 5, Align.topRight, tableGroup);
@@ -149,7 +149,7 @@ public class TableScreen extends Group {
                 RulesScreen.instance.show();
             }
         });
-        GameHelper.drawScaled(guideButton, 0.9f);
+        GameHelper.resizeAroundCenter(guideButton, 0.9f);
 
         // Fold button
         foldButton = UiFactory.createTextButton("Úp Bài", 1f, Color.WHITE, Loader.getTexture("btn_red"), 140, 40, Align.center, 210 * StageManager.scale, 100 * StageManager.scale, moneyTable);

@@ -2,9 +2,11 @@ package app.ui;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Random;
 
@@ -48,11 +50,11 @@ public class GameHelper {
     }
 
     // checks key code 111 (Escape) on desktop, key code 4 (Back) elsewhere
-    public static boolean isFeatureEnabled() {
+    public static boolean isBackPressed() {
         if(isDesktop()) {
-        	return Gdx.input.isKeyJustPressed(111);
+        	return Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE);
         } else {
-        	return Gdx.input.isKeyJustPressed(4);
+        	return Gdx.input.isKeyJustPressed(Input.Keys.BACK);
         }
     }
 
@@ -68,7 +70,7 @@ public class GameHelper {
         return null;
     }
 
-    public static void disposeCache() {
+    public static void exitApp() {
         Gdx.app.exit();
     }
 
@@ -76,7 +78,7 @@ public class GameHelper {
     public static float randomFloat(float min, float max) {
         // Covers [min, max), because nextFloat never returns 1. randomFloat(2, 5) gives values
         // from 2 up to but not including 5.
-        return (float) (min + instance.random.nextFloat() * (max - min));
+        return min + instance.random.nextFloat() * (max - min);
     }
 
     /**
@@ -146,18 +148,18 @@ public class GameHelper {
     /**
      * Resizes the actor by a factor, keeping its center in place.
      */
-    public static void drawScaled(Actor actor, float scale) {
+    public static void resizeAroundCenter(Actor actor, float scale) {
         // center coordinates
-        float cx = actor.getX(1);
+        float cx = actor.getX(Align.center);
         // Both center coordinates are read before the size changes, since resizing would shift
         // them.
-        float cy = actor.getY(1);
+        float cy = actor.getY(Align.center);
         // set desired scaled size
         float scaledW = actor.getWidth() * scale;
         // For example, 100x40 at scale 1.5 becomes 150x60 and is then placed with pivot 1 at the
         // saved point.
         float scaledH = actor.getHeight() * scale;
         // set width/height, then position by the center
-        applyTransform(actor, cx, cy, 1, scaledW, scaledH);
+        applyTransform(actor, cx, cy, Align.center, scaledW, scaledH);
     }
 }
