@@ -873,19 +873,19 @@ public class BurstGame {
     public void incrementStats() {
         int match = GameHelper.getInt(GameConstants.dailyRequestMatchKey, 0);
         // Each quest counter stops at its GameConstants limit.
-        if (match < GameConstants.spinCost) {
+        if (match < GameConstants.dailyRequestMatchGoal) {
             match++;
             GameHelper.putInt(GameConstants.dailyRequestMatchKey, match);
         }
         if (playerTurn) {
             int win = GameHelper.getInt(GameConstants.dailyRequestWinKey, 0);
-            if (win < GameConstants.spinRewardCount) {
+            if (win < GameConstants.dailyRequestWinGoal) {
                 win++;
                 GameHelper.putInt(GameConstants.dailyRequestWinKey, win);
             }
         }
         int progress = GameHelper.getInt(GameConstants.dailyRequestProgressKey, 0);
-        if (progress < GameConstants.minCoinReward)
+        if (progress < GameConstants.dailyRequestProgressGoal)
             GameHelper.putInt(GameConstants.dailyRequestProgressKey, ++progress);
     }
 
@@ -897,13 +897,13 @@ public class BurstGame {
             return;
 
         int coins = GameHelper.getInt(GameConstants.dailyRequestCoinsKey, 0);
-        if (coins >= GameConstants.maxCoinReward)
+        if (coins >= GameConstants.dailyRequestCoinsGoal)
             return;
 
         if (money > 0) {
             coins += money;
         }
-        coins = Math.min(coins, GameConstants.maxCoinReward);
+        coins = Math.min(coins, GameConstants.dailyRequestCoinsGoal);
 
         GameHelper.putInt(GameConstants.dailyRequestCoinsKey, coins);
     }

@@ -212,13 +212,13 @@ public class BurstGameTest extends GameTest {
         assertTrue(ads.calls.contains("logWinRate:" + GameStats.tables + ":1:1.0"));
 
         // A bot wins; the daily match counter already stands at its goal and stays there.
-        GameHelper.putInt(GameConstants.dailyRequestMatchKey, GameConstants.spinCost);
+        GameHelper.putInt(GameConstants.dailyRequestMatchKey, GameConstants.dailyRequestMatchGoal);
         setHand(0, "2h", "5d", "9c");
         setHand(1, "1h", "1d", "1c");
         g.endRound();
         assertEquals(2, GameHelper.getInt(GameConstants.totalMatchesKey, 0));
         assertEquals(1, GameHelper.getInt(GameConstants.totalWinMatchesKey, 0));
-        assertEquals(GameConstants.spinCost, GameHelper.getInt(GameConstants.dailyRequestMatchKey, 0));
+        assertEquals(GameConstants.dailyRequestMatchGoal, GameHelper.getInt(GameConstants.dailyRequestMatchKey, 0));
         assertEquals(1, GameHelper.getInt(GameConstants.dailyRequestWinKey, 0));
         assertEquals(2, GameHelper.getInt(GameConstants.dailyRequestProgressKey, 0));
         assertTrue(ads.calls.contains("logWinRate:" + GameStats.tables + ":2:0.5"));

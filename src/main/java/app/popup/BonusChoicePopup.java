@@ -163,7 +163,7 @@ public class BonusChoicePopup extends BaseScreen {
         }
         if (index == 2) {
             dismiss();
-            BonusVideoRequest videoRequest = new BonusVideoRequest(this, GameConstants.rewardAmountE);
+            BonusVideoRequest videoRequest = new BonusVideoRequest(this, GameConstants.videoBonusReward);
             // Only the confirm choice runs BonusVideoRequest; the decline choice has no action.
             MessageDialog.instance.setup("XEM VIDEO ĐỂ NHẬN 50M?", "KHÔNG", null, "XEM", videoRequest);
         }

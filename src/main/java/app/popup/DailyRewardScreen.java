@@ -127,8 +127,8 @@ public class DailyRewardScreen extends BaseScreen {
                 item
             );
 
-            // Replaces the placeholder amount. spinRewards needs at least 7 entries.
-            amountLabel.setText(MoneyFormat.format(GameConstants.spinRewards[i]));
+            // Replaces the placeholder amount. dailyLoginRewards needs at least 7 entries.
+            amountLabel.setText(MoneyFormat.format(GameConstants.dailyLoginRewards[i]));
 
             // Overlay kept as the last child; shown once the day is claimed
             Actor shadow = UiFactory.addSizedImage(
@@ -196,7 +196,7 @@ public class DailyRewardScreen extends BaseScreen {
         ov.setVisible(false);
 
 
-        final int amount = GameConstants.spinRewards[nextClaimDay];
+        final int amount = GameConstants.dailyLoginRewards[nextClaimDay];
         img.addListener(new LeftClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

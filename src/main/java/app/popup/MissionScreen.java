@@ -164,16 +164,16 @@ public class MissionScreen extends BaseScreen {
             // Changing one without the other makes the text and the check disagree.
             switch (i) {
                 case 0:
-                    desc = "Đánh "+ GameConstants.spinCost +" trận trong ngày";
+                    desc = "Đánh "+ GameConstants.dailyRequestMatchGoal +" trận trong ngày";
                     break;
                 case 1:
-                    desc = "Thắng "+ GameConstants.spinRewardCount +" trận trong ngày";
+                    desc = "Thắng "+ GameConstants.dailyRequestWinGoal +" trận trong ngày";
                     break;
                 case 2:
-                    desc = "Kiếm "+MoneyFormat.format(GameConstants.maxCoinReward)+" tiền thắng trong ngày";
+                    desc = "Kiếm "+MoneyFormat.format(GameConstants.dailyRequestCoinsGoal)+" tiền thắng trong ngày";
                     break;
                 case 3:
-                    desc = "Đánh "+ GameConstants.minCoinReward +" trận";
+                    desc = "Đánh "+ GameConstants.dailyRequestProgressGoal +" trận";
                     break;
             }
 
@@ -253,11 +253,11 @@ public class MissionScreen extends BaseScreen {
         int win   = GameHelper.getInt(GameConstants.dailyRequestWinKey,0);
         int coins = GameHelper.getInt(GameConstants.dailyRequestCoinsKey,0);
         int progress = GameHelper.getInt(GameConstants.dailyRequestProgressKey,0);
-        // Reaching the threshold counts as met, for example 5 matches against a spinCost of 5.
-        if (id == 0 && match >= GameConstants.spinCost) return true;
-        if (id == 1 && win >= GameConstants.spinRewardCount) return true;
-        if (id == 2 && coins >= GameConstants.maxCoinReward) return true;
-        return id == 3 && progress >= GameConstants.minCoinReward;
+        // Reaching the threshold counts as met, for example 5 matches against a dailyRequestMatchGoal of 5.
+        if (id == 0 && match >= GameConstants.dailyRequestMatchGoal) return true;
+        if (id == 1 && win >= GameConstants.dailyRequestWinGoal) return true;
+        if (id == 2 && coins >= GameConstants.dailyRequestCoinsGoal) return true;
+        return id == 3 && progress >= GameConstants.dailyRequestProgressGoal;
     }
 
     /**
@@ -265,10 +265,10 @@ public class MissionScreen extends BaseScreen {
      */
     public int getRewardAmount(int id) {
 
-        if (id == 0) return GameConstants.rewardAmountA;
-        if (id == 1) return GameConstants.rewardAmountB;
-        if (id == 2) return GameConstants.rewardAmountC;
-        if (id == 3) return GameConstants.rewardAmountD;
+        if (id == 0) return GameConstants.dailyRequestMatchReward;
+        if (id == 1) return GameConstants.dailyRequestWinReward;
+        if (id == 2) return GameConstants.dailyRequestCoinsReward;
+        if (id == 3) return GameConstants.dailyRequestProgressReward;
         Gdx.app.log("Loi ID Nhiem vu","loi");
         return 0;
     }
@@ -339,12 +339,12 @@ public class MissionScreen extends BaseScreen {
         int coins = GameHelper.getInt(GameConstants.dailyRequestCoinsKey,0);
         int progress = GameHelper.getInt(GameConstants.dailyRequestProgressKey,0);
 
-        progressLabels[0].setText(match + "/" + GameConstants.spinCost);
-        progressLabels[1].setText(win + "/" + GameConstants.spinRewardCount);
+        progressLabels[0].setText(match + "/" + GameConstants.dailyRequestMatchGoal);
+        progressLabels[1].setText(win + "/" + GameConstants.dailyRequestWinGoal);
         // The coin amounts are formatted, so this label is set through setLabelText and not set
         // directly.
-        UiFactory.setLabelText(progressLabels[2],MoneyFormat.format(coins) + "/" + MoneyFormat.format(GameConstants.maxCoinReward),1);
-        progressLabels[3].setText(progress + "/" + GameConstants.minCoinReward);
+        UiFactory.setLabelText(progressLabels[2],MoneyFormat.format(coins) + "/" + MoneyFormat.format(GameConstants.dailyRequestCoinsGoal),1);
+        progressLabels[3].setText(progress + "/" + GameConstants.dailyRequestProgressGoal);
     }
 
     public void refreshAll() {

@@ -122,8 +122,8 @@ public class WheelScreen extends BaseScreen {
 	}
 	
 	public int slotPrize(int slot) {
-		// The slot must be a valid index into spinRewardWeights.
-		return GameConstants.spinRewardWeights[slot];
+		// The slot must be a valid index into wheelPrizes.
+		return GameConstants.wheelPrizes[slot];
 	}
 	
 	public void finishSpin(int slot) {

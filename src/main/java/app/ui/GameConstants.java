@@ -21,13 +21,13 @@ public class GameConstants {
     public static String dailyRequestClaimedWinKey = "DA_NHAN_SO_TRAN_THANG_DAILY_REQUEST";
     public static String dailyRequestClaimedCoinsKey = "DA_NHAN_TIEN_KIEM_DUOC_DAILY_REQUEST";
 
-    public static int spinCost = 20;
-    public static int spinRewardCount = 10;
+    public static int dailyRequestMatchGoal = 20;
+    public static int dailyRequestWinGoal = 10;
     /**
-     * Equals the largest entry in spinRewards.
+     * Equals the largest entry in dailyLoginRewards.
      */
-    public static int maxCoinReward = 100000;
-    public static int minCoinReward = 500;
+    public static int dailyRequestCoinsGoal = 100000;
+    public static int dailyRequestProgressGoal = 500;
     public static int dailyLoginDays = 12;
     public static int dailyRequestTarget = 20;
     public static int dailyRequestMaxMinutes = 59;
@@ -40,14 +40,14 @@ public class GameConstants {
     /**
      * Seven amounts, from 10000 up to 100000.
      */
-    public static int[] spinRewards = {10000, 20000, 30000, 40000, 60000, 80000, 100000};
+    public static int[] dailyLoginRewards = {10000, 20000, 30000, 40000, 60000, 80000, 100000};
 
-    public static int[] spinRewardWeights = {50000, 2000, 15000, 9000, 3000, 10000, 5000, 1000, 20000, 7000};
+    public static int[] wheelPrizes = {50000, 2000, 15000, 9000, 3000, 10000, 5000, 1000, 20000, 7000};
 
-    public static int rewardAmountA = 20000;
-    public static int rewardAmountB = 20000;
-    public static int rewardAmountC = 20000;
-    public static int rewardAmountD = 50000;
-    public static int rewardAmountE = 50000;
+    public static int dailyRequestMatchReward = 20000;
+    public static int dailyRequestWinReward = 20000;
+    public static int dailyRequestCoinsReward = 20000;
+    public static int dailyRequestProgressReward = 50000;
+    public static int videoBonusReward = 50000;
 
 }

@@ -99,14 +99,14 @@ public class MenuDailyTest extends GameTest {
         long m = money();
         d.refreshDays(); // a second refresh leaves one claim a tap
         tap(day(2));
-        assertEquals(m + GameConstants.spinRewards[2], money());
+        assertEquals(m + GameConstants.dailyLoginRewards[2], money());
         assertEquals(3, pref(GameConstants.dailyLoginClaimedCountKey));
         assertTrue(((Group) d.dayGrid.getChild(2)).getChildren().peek().isVisible());
         rewardShown();
         tap(day(2));
         assertEquals(1, pref(GameConstants.dailyLoginDrawnCountKey));
         tap(day(3));
-        assertEquals(m + GameConstants.spinRewards[2] + GameConstants.spinRewards[3], money());
+        assertEquals(m + GameConstants.dailyLoginRewards[2] + GameConstants.dailyLoginRewards[3], money());
         assertEquals(0, pref(GameConstants.dailyLoginDrawnCountKey));
         rewardShown();
         tap(day(3));
@@ -126,7 +126,7 @@ public class MenuDailyTest extends GameTest {
         tap(offer.extraButton);
         play(0.2f);
         assertTrue(ads.calls.contains("showRewardedVideo"));
-        assertEquals(m + 2 * GameConstants.spinRewards[0], money());
+        assertEquals(m + 2 * GameConstants.dailyLoginRewards[0], money());
     }
 
     @Test
@@ -155,7 +155,7 @@ public class MenuDailyTest extends GameTest {
         tap(w.spinButton);
         assertTrue(waitFor(() -> !w.spinning, 20f));
         int slot = w.angleToSlot(w.wheel.getRotation());
-        assertEquals(m + GameConstants.spinRewardWeights[slot], money());
+        assertEquals(m + GameConstants.wheelPrizes[slot], money());
         assertEquals(0, pref(GameConstants.spinsAvailableKey));
         assertEquals(slot, pref(GameConstants.spinResultKey));
         rewardShown();
@@ -190,17 +190,17 @@ public class MenuDailyTest extends GameTest {
         assertFalse(s.claimButtons[1].isVisible());
         long m = money();
         tap(s.claimButtons[0]);
-        assertEquals(m + GameConstants.rewardAmountA, money());
+        assertEquals(m + GameConstants.dailyRequestMatchReward, money());
         assertEquals("Hoàn Thành", s.claimLabels[0].getText().toString());
         rewardShown();
         tap(s.claimButtons[0]);
-        assertEquals(m + GameConstants.rewardAmountA, money());
+        assertEquals(m + GameConstants.dailyRequestMatchReward, money());
         // A new day clears the claim flag: the same button claims again.
         prefs().putBoolean(GameConstants.dailyRequestClaimedMatchKey, false);
         s.refreshAll();
         assertEquals("NHẬN QUÀ", s.claimLabels[0].getText().toString());
         tap(s.claimButtons[0]);
-        assertEquals(m + 2 * GameConstants.rewardAmountA, money());
+        assertEquals(m + 2 * GameConstants.dailyRequestMatchReward, money());
     }
 
     @Test
@@ -221,7 +221,7 @@ public class MenuDailyTest extends GameTest {
             ads.rewardReady = videoOk; // a failed video pays nothing
             tap(MessageDialog.instance.extraButton);
             play(0.3f);
-            assertEquals(videoOk ? m + GameConstants.rewardAmountE : m, money());
+            assertEquals(videoOk ? m + GameConstants.videoBonusReward : m, money());
             tap(GameCore.popups.mainButton);
         }
     }
@@ -290,8 +290,8 @@ public class MenuDailyTest extends GameTest {
         MissionScreen s = MissionScreen.instance;
         String[] keys = {GameConstants.dailyRequestMatchKey, GameConstants.dailyRequestWinKey,
             GameConstants.dailyRequestCoinsKey, GameConstants.dailyRequestProgressKey};
-        int[] goals = {GameConstants.spinCost, GameConstants.spinRewardCount, GameConstants.maxCoinReward,
-            GameConstants.minCoinReward};
+        int[] goals = {GameConstants.dailyRequestMatchGoal, GameConstants.dailyRequestWinGoal, GameConstants.dailyRequestCoinsGoal,
+            GameConstants.dailyRequestProgressGoal};
         for (int i = 0; i < 4; i++) {
             prefs().putInteger(keys[i], goals[i] - 1);
             assertFalse(s.isGoalReached(i));
@@ -301,7 +301,7 @@ public class MenuDailyTest extends GameTest {
         long m = money();
         // The progress mission pays once and starts its counter again.
         for (int id : new int[] {3, 3}) s.claimMission(id);
-        assertEquals(m + GameConstants.rewardAmountD, money());
+        assertEquals(m + GameConstants.dailyRequestProgressReward, money());
         assertEquals(0, pref(GameConstants.dailyRequestProgressKey));
     }
 
