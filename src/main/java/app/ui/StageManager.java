@@ -83,19 +83,19 @@ public class StageManager {
     }
 
     public final void computeScale() {
-        float resizeName;
+        float factor;
         // Keeps the 1334x750 design on one axis. A 1920x1080 screen has ratio 0.5625, above
         // 0.5622, so it becomes 1333x750. A 2400x1080 screen gives 1334x600, so scaleY and scale
         // are 0.8 and scaleX is 1.
-        float aspectRatio = GameHelper.getScreenHeight() / (float) GameHelper.getScreenWidth();
+        float aspectRatio = GameHelper.getScreenHeight() / GameHelper.getScreenWidth();
         if (aspectRatio > 750f / 1334f) {
-            resizeName = 750f / GameHelper.getScreenHeight();
+            factor = 750f / GameHelper.getScreenHeight();
         } else {
-            resizeName = 1334f / GameHelper.getScreenWidth();
+            factor = 1334f / GameHelper.getScreenWidth();
         }
 
-        SCREEN_WIDTH = (int) (GameHelper.getScreenWidth() * resizeName);
-        SCREEN_HEIGHT = (int) (GameHelper.getScreenHeight() * resizeName);
+        SCREEN_WIDTH = (int) (GameHelper.getScreenWidth() * factor);
+        SCREEN_HEIGHT = (int) (GameHelper.getScreenHeight() * factor);
 
         scaleX = SCREEN_WIDTH / 1334f;
         scaleY = SCREEN_HEIGHT / 750f;
