@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shows a value label between two arrow images; each arrow steps through options and wraps at
@@ -20,7 +21,7 @@ public class OptionSelector extends Group {
 	public Label valueLabel;
 	
 	public OptionSelector(String label, float relativeX, float relativeY, int alignment, float fontSize, Group parent) {
-		Actor arrowLeft = UiFactory.createImage(Loader.getTexture("arrowLeft"), 0, 0, 12, this);
+		Actor arrowLeft = UiFactory.createImage(Loader.getTexture("arrowLeft"), 0, 0, Align.bottomLeft, this);
 		arrowLeft.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -34,12 +35,12 @@ public class OptionSelector extends Group {
 			}
 		});
 		
-		valueLabel = UiFactory.createLabel(label, Color.WHITE, fontSize, 0, 0, 8, this);
+		valueLabel = UiFactory.createLabel(label, Color.WHITE, fontSize, 0, 0, Align.left, this);
 		valueLabel.setSize(valueLabel.getPrefWidth(), valueLabel.getPrefHeight());
-		valueLabel.setAlignment(1);
-		valueLabel.setPosition(arrowLeft.getX(16), arrowLeft.getY(16), 8);
+		valueLabel.setAlignment(Align.center);
+		valueLabel.setPosition(arrowLeft.getX(Align.right), arrowLeft.getY(Align.right), Align.left);
 		
-		Actor arrowRight = UiFactory.createImage(Loader.getTexture("arrowRight"), valueLabel.getX(16), valueLabel.getY(16), 8, this);
+		Actor arrowRight = UiFactory.createImage(Loader.getTexture("arrowRight"), valueLabel.getX(Align.right), valueLabel.getY(Align.right), Align.left, this);
 		
 		arrowRight.addListener(new ClickListener() {
 			@Override
@@ -56,7 +57,7 @@ public class OptionSelector extends Group {
 		});
 		
 		// The size is taken from both arrows' placement, so this must run after both are placed.
-		setSize(arrowRight.getX(16) - arrowLeft.getX(8), arrowLeft.getHeight());
+		setSize(arrowRight.getX(Align.right) - arrowLeft.getX(Align.left), arrowLeft.getHeight());
 		setPosition(relativeX, relativeY, alignment);
 		
 		parent.addActor(this);
