@@ -78,7 +78,7 @@ public class Dealer extends PlayerSeat {
      */
     public final void layoutDealer() {
         float x = 350f;
-        winEffect.setSpriteOrigin(x, getHeight() / 2f);
+        winEffect.setEffectPosition(x, getHeight() / 2f);
         moneyLabel.setVisible(false);
         // Replaces the cardAnchor that PlayerSeat's constructor set.
         cardAnchor.set(getX() + x, getY(Align.center));

@@ -23,16 +23,16 @@ public class AnimatedSprite extends Actor {
 
         var effectFile = Loader.getParticle(effectName);
 
-        var atlas = Loader.instance.particleDir;
+        var imagesDir = Loader.instance.particleDir;
 
-        animation.load(effectFile, atlas);
+        animation.load(effectFile, imagesDir);
 
-        setSpriteOrigin(x, y);
+        setEffectPosition(x, y);
 
         if (parent != null) parent.addActor(this);
     }
 
-    public void setSpriteOrigin(float x, float y) {
+    public void setEffectPosition(float x, float y) {
         // The effect takes its position from the actor after setPosition, so these two calls must stay in
         // this order.
         setPosition(x, y);
