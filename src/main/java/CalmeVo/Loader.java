@@ -141,13 +141,13 @@ public class Loader {
 		AssetInfo info = instance.images.get(name);
 
 		// The region name is the path before its first dot: "cards/ace.png" gives "cards/ace".
-		String[] splt = info.path.split("\\.");
-		String regior = splt[0];
+		String[] parts = info.path.split("\\.");
+		String regionName = parts[0];
 
 		// Loaded entries are never queued in the manager (see loadTexture), so they come from the
 		// atlas. The others need their manager data to be finished.
 		if(instance.cardAtlas != null && info.loaded)
-			return instance.cardAtlas.findRegion(regior);
+			return instance.cardAtlas.findRegion(regionName);
 		else
 			return new TextureRegion(instance.manager.get(info.path, Texture.class));
 	}
@@ -160,11 +160,11 @@ public class Loader {
 
 		AssetInfo info = instance.images.get(name);
 
-		String[] splt = info.path.split("\\.");
-		String regior = splt[0];
+		String[] parts = info.path.split("\\.");
+		String regionName = parts[0];
 
 		if(instance.cardAtlas != null && info.loaded)
-			return instance.cardAtlas.findRegion(regior);
+			return instance.cardAtlas.findRegion(regionName);
 		else
 			return new TextureRegion(instance.manager.get(info.path, Texture.class));
 	}
@@ -186,8 +186,8 @@ public class Loader {
 	public static TextureRegion loadRegion(String path){
 		byte[] bytes = Gdx.files.internal(path).readBytes();
 		if(AssetCodec.isEncoded(bytes)) bytes = AssetCodec.decode(bytes);
-		Pixmap array = new Pixmap(bytes,0,bytes.length);
-		return new TextureRegion(new Texture(array));
+		Pixmap pixmap = new Pixmap(bytes,0,bytes.length);
+		return new TextureRegion(new Texture(pixmap));
 	}
 
 	/**
