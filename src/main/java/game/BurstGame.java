@@ -890,7 +890,7 @@ public class BurstGame {
     }
 
     /**
-     * Non-positive wins are ignored, and the stored total is capped at maxCoinReward.
+     * Non-positive wins are ignored, and the stored total is capped at dailyRequestCoinsGoal.
      */
     public void addTotalWinnings(long money) {
         if (money <= 0)
