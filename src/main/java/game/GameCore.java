@@ -125,8 +125,8 @@ public class GameCore {
                         public void run() {
                             Texture[] regions = new Texture[icons.length];
                             for(int i=0;i<icons.length;i++){
-                                RemoteImage i2 = new RemoteImage(icons[i],180,180);
-                                regions[i] = i2.data;
+                                RemoteImage image = new RemoteImage(icons[i],180,180);
+                                regions[i] = image.data;
                             }
                             GameListPopup.current.populateGames(names,regions,packageUrls);
                         }
@@ -237,11 +237,11 @@ public class GameCore {
         // Otherwise the stored value is used, 5000 if none.
         GameData.adManager.fetchDouble("money", 5000.0, new AdManager.ValueCallback() {
 			@Override
-			public void onValue(double s) {
-				if(s<=0) {
+			public void onValue(double value) {
+				if(value<=0) {
 					money = GameHelper.getLong("money", 5000);
 				} else {
-					money = (long)s;
+					money = (long)value;
 					GameData.adManager.putDouble("money",0.0);
 					GameHelper.putLong("money", money);
 				}
@@ -288,8 +288,8 @@ public class GameCore {
 	public boolean addMoney(long d, float time) {
 		long nm = money + d;
 		if(nm<0) return false;
-		// money+0 is the old balance, read before the update.
-		TableScreen.instance.updateMoney(nm,money+0, time);
+		// money is the old balance, read before the update.
+		TableScreen.instance.updateMoney(nm,money, time);
 		money = nm;
 		GameHelper.putLong("money",money);
         GameData.adManager.setLong("money",money*1000);
