@@ -241,7 +241,7 @@ public class AdBridge implements ad.AdManager {
     public void showAppOpen(ad.AdManager.AppOpenCallback callback) {
         // Throttles app-open ads to one attempt per appOpenTime ms, default 10000. Inside that
         // window the callback gets true at once.
-        long appOpenTime = (long)this.getInt("appOpenTime", 10000);
+        long appOpenTime = this.getInt("appOpenTime", 10000);
         if (System.currentTimeMillis() - lastAppOpenTime > appOpenTime) {
             int appOpenCount = getInt("appOpenCount", 2);
             // Shows only when remote appOpenCount is at most 3 and isShowAppOpen is 1. Otherwise
