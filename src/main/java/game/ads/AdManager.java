@@ -326,7 +326,7 @@ public class AdManager {
     }
 
     public void showInterstitial() {
-        GameData.state.flag = true;
+        GameData.state.adShowing = true;
         // Minimum gap between interstitials in ms, read from remote config with a default of
         // 100000. Inside the gap the call does nothing, not even a load.
         long interTime = (long)callbacks.getDouble("fullscreenTime", 100000);
@@ -357,7 +357,7 @@ public class AdManager {
      * path, where it is checked.
      */
     public void showInterReward(ad.AdManager.InterstitialCallback callback) {
-        GameData.state.flag = true;
+        GameData.state.adShowing = true;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -9,6 +9,6 @@ public class GameData {
 
     public static class State {
         /** Set while a full-screen ad is being shown. */
-        public boolean flag;
+        public boolean adShowing;
     }
 }

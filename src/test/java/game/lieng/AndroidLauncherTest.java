@@ -172,7 +172,7 @@ public class AndroidLauncherTest {
         ads.lastAdTime -= 100001;
         GameData.adManager.showInterstitial();
         assertNull(ads.interstitialLow);
-        assertTrue(GameData.state.flag);
+        assertTrue(GameData.state.adShowing);
         assertTrue(events().get(0).contains("name=fullscreenshow,"));
 
         idle();
