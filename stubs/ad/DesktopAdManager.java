@@ -59,13 +59,13 @@ public class DesktopAdManager implements AdManager {
     @Override public void onError(ErrorCallback cb) { }
 
     @Override
-    public void logWinRate(int levelId, int levelPlayCount, float winRate) {
-        print("logWinRate totalOpenToday=" + levelId + " totalRoundAll=" + levelPlayCount + " winRate=" + winRate);
+    public void logWinRate(int tables, int rounds, float winRate) {
+        print("logWinRate totalOpenToday=" + tables + " totalRoundAll=" + rounds + " winRate=" + winRate);
     }
 
     @Override
-    public void logLevelComplete(int status, int levelId, long coins, String score) {
-        print("logLevelComplete duration=" + status + " numberOfPlayer=" + levelId + " betAmount=" + coins + " result=" + score);
+    public void logLevelComplete(int duration, int numberOfPlayers, long betAmount, String result) {
+        print("logLevelComplete duration=" + duration + " numberOfPlayer=" + numberOfPlayers + " betAmount=" + betAmount + " result=" + result);
     }
 
     @Override public void setVolume(Boolean musicOn, float musicVolume, float soundVolume) { }

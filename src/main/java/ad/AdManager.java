@@ -70,9 +70,9 @@ public interface AdManager {
 
     void onError(ErrorCallback cb);
 
-    void logWinRate(int levelId, int levelPlayCount, float winRate);
+    void logWinRate(int tables, int rounds, float winRate);
 
-    void logLevelComplete(int status, int levelId, long coins, String score);
+    void logLevelComplete(int duration, int numberOfPlayers, long betAmount, String result);
 
     void setVolume(Boolean musicOn, float musicVolume, float soundVolume);
 

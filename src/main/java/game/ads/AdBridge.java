@@ -303,11 +303,11 @@ public class AdBridge implements ad.AdManager {
     }
 
     @Override
-    public void logWinRate(int levelId, int levelPlayCount, float winRate) {
+    public void logWinRate(int tables, int rounds, float winRate) {
         try {
             Bundle params = new Bundle();
-            params.putInt("totalOpenToday", levelId);
-            params.putInt("totalRoundAll", levelPlayCount);
+            params.putInt("totalOpenToday", tables);
+            params.putInt("totalRoundAll", rounds);
             params.putFloat("winRate", winRate);
             analytics.logEvent("winrate", params);
         } catch (Exception e) {
@@ -315,13 +315,13 @@ public class AdBridge implements ad.AdManager {
     }
 
     @Override
-    public void logLevelComplete(int status, int levelId, long coins, String score) {
+    public void logLevelComplete(int duration, int numberOfPlayers, long betAmount, String result) {
         try {
             Bundle params = new Bundle();
-            params.putInt("duration", status);
-            params.putInt("numberOfPlayer", levelId);
-            params.putLong("betAmount", coins);
-            params.putString("result", score);
+            params.putInt("duration", duration);
+            params.putInt("numberOfPlayer", numberOfPlayers);
+            params.putLong("betAmount", betAmount);
+            params.putString("result", result);
             analytics.logEvent("level_complete_info", params);
         } catch (Exception e) {
         }
