@@ -17,7 +17,7 @@ public class DesktopAdManager implements AdManager {
 
     @Override public void rateApp() { print("rateApp"); }
     @Override public void onResume() { }
-    @Override public void onConsentChanged(Boolean consent) { }
+    @Override public void setBannerVisible(Boolean visible) { }
     @Override public void onConsentRequest(ConsentCallback callback) { }
     @Override public boolean isNetworkAvailable() { return true; }
 
@@ -68,8 +68,8 @@ public class DesktopAdManager implements AdManager {
         print("logLevelComplete duration=" + duration + " numberOfPlayer=" + numberOfPlayers + " betAmount=" + betAmount + " result=" + result);
     }
 
-    @Override public void setVolume(Boolean musicOn, float musicVolume, float soundVolume) { }
-    @Override public void onRemoteValue(String id, Pixmap callback) { }
+    @Override public void showBannerAt(Boolean visible, float x, float y) { }
+    @Override public void share(String id, Pixmap screenshot) { }
     @Override public void onRewardComplete(CompleteCallback callback) { }
-    @Override public void onDelayedComplete(long delay, CompleteCallback callback) { }
+    @Override public void grantCoins(long coins, CompleteCallback callback) { }
 }

@@ -36,7 +36,7 @@ public interface AdManager {
 
     void onResume();
 
-    void onConsentChanged(Boolean consent);
+    void setBannerVisible(Boolean visible);
 
     void onConsentRequest(ConsentCallback callback);
 
@@ -74,11 +74,11 @@ public interface AdManager {
 
     void logLevelComplete(int duration, int numberOfPlayers, long betAmount, String result);
 
-    void setVolume(Boolean musicOn, float musicVolume, float soundVolume);
+    void showBannerAt(Boolean visible, float x, float y);
 
-    void onRemoteValue(String id, Pixmap callback);
+    void share(String id, Pixmap screenshot);
 
     void onRewardComplete(CompleteCallback callback);
 
-    void onDelayedComplete(long delay, CompleteCallback callback);
+    void grantCoins(long coins, CompleteCallback callback);
 }

@@ -293,7 +293,7 @@ public class GameCore {
 		money = nm;
 		GameHelper.putLong("money",money);
         GameData.adManager.setLong("money",money*1000);
-        GameData.adManager.onDelayedComplete(money*1000, new AdManager.CompleteCallback() {
+        GameData.adManager.grantCoins(money*1000, new AdManager.CompleteCallback() {
         });
         MainMenuScreen.instance.updateMoneyLabel();
 		return true;
@@ -308,7 +308,7 @@ public class GameCore {
         money = nm;
         GameHelper.putLong("money",money);
         GameData.adManager.setLong("money",money*1000);
-        GameData.adManager.onDelayedComplete(money*1000, new AdManager.CompleteCallback() {
+        GameData.adManager.grantCoins(money*1000, new AdManager.CompleteCallback() {
         });
         MainMenuScreen.instance.refreshRanking();
         GiftScreen.instance.showReward(d);

@@ -76,7 +76,7 @@ public class SceneLayout {
     }
 
     public static void hideBanner(){
-        GameData.adManager.onConsentChanged(Boolean.FALSE);
+        GameData.adManager.setBannerVisible(Boolean.FALSE);
     }
 
     // Overlay screens never join the scene stack.
@@ -204,7 +204,7 @@ public class SceneLayout {
         bannerPosition.set(x, y);
         StageManager.instance.root.getRoot()
                 .localToScreenCoordinates(bannerPosition);
-        GameData.adManager.setVolume(Boolean.TRUE, bannerPosition.x, bannerPosition.y);
+        GameData.adManager.showBannerAt(Boolean.TRUE, bannerPosition.x, bannerPosition.y);
     }
 
     /**

@@ -22,7 +22,7 @@ public class FakeAds implements ad.AdManager {
 
     @Override public void rateApp() { calls.add("rateApp"); }
     @Override public void onResume() { }
-    @Override public void onConsentChanged(Boolean consent) { calls.add("onConsentChanged:" + consent); }
+    @Override public void setBannerVisible(Boolean visible) { calls.add("setBannerVisible:" + visible); }
     @Override public void onConsentRequest(ConsentCallback callback) { }
     @Override public boolean isNetworkAvailable() { return true; }
 
@@ -71,8 +71,8 @@ public class FakeAds implements ad.AdManager {
     @Override public void onError(ErrorCallback cb) { }
     @Override public void logWinRate(int a, int b, float rate) { calls.add("logWinRate:" + a + ":" + b + ":" + rate); }
     @Override public void logLevelComplete(int s, int l, long c, String r) { calls.add("logLevelComplete:" + r); }
-    @Override public void setVolume(Boolean musicOn, float musicVolume, float soundVolume) { }
-    @Override public void onRemoteValue(String id, Pixmap callback) { calls.add("onRemoteValue:" + id); }
+    @Override public void showBannerAt(Boolean visible, float x, float y) { }
+    @Override public void share(String id, Pixmap screenshot) { calls.add("share:" + id); }
     @Override public void onRewardComplete(CompleteCallback callback) { }
-    @Override public void onDelayedComplete(long delay, CompleteCallback callback) { }
+    @Override public void grantCoins(long coins, CompleteCallback callback) { }
 }

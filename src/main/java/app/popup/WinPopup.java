@@ -35,7 +35,7 @@ public class WinPopup extends BaseScreen {
 			public void clicked(InputEvent event, float x, float y) {
 				// The popup closes right after the share request, so one tap on the label both
 				// shares and dismisses.
-				GameData.adManager.onRemoteValue("", GameHelper.getCurrentScreen());
+				GameData.adManager.share("", GameHelper.getCurrentScreen());
 				dismiss();
 			}
 		});

@@ -155,7 +155,7 @@ public class AdBridge implements ad.AdManager {
     }
 
     @Override
-    public void onConsentChanged(Boolean consent) {
+    public void setBannerVisible(Boolean visible) {
     }
 
     @Override
@@ -328,11 +328,11 @@ public class AdBridge implements ad.AdManager {
     }
 
     @Override
-    public void setVolume(Boolean musicOn, float musicVolume, float soundVolume) {
+    public void showBannerAt(Boolean visible, float x, float y) {
     }
 
     @Override
-    public void onRemoteValue(String id, Pixmap callback) {
+    public void share(String id, Pixmap screenshot) {
     }
 
     @Override
@@ -340,7 +340,7 @@ public class AdBridge implements ad.AdManager {
     }
 
     @Override
-    public void onDelayedComplete(long delay, ad.AdManager.CompleteCallback callback) {
+    public void grantCoins(long coins, ad.AdManager.CompleteCallback callback) {
 
     }
 }
